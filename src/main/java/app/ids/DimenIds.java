@@ -1,0 +1,10 @@
+package app.ids;
+
+public final class DimenIds
+{
+    /**
+     * This is a compile-time constant, so callers copy its value at build time. A change here
+     * needs those callers rebuilt.
+     */
+    public static final int dimenId = 2131362517;
+}

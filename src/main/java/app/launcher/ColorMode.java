@@ -1,0 +1,7 @@
+package app.launcher;
+
+public enum ColorMode {
+    Normal,
+    Inverse,
+    Off
+}

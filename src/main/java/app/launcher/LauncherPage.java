@@ -1,0 +1,10 @@
+package app.launcher;
+
+/**
+ * The launcher page an item interaction comes from.
+ */
+public enum LauncherPage {
+    DESKTOP,
+    DRAWER,
+    SEARCH
+}

@@ -1,0 +1,9 @@
+package app.launcher;
+
+/**
+ * Two-state visibility flag: Hidden or Visible.
+ */
+public enum VisibilityState {
+    Hidden,
+    Visible
+}

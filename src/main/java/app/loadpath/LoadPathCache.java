@@ -1,0 +1,70 @@
+package app.loadpath;
+
+import androidx.collection.a_2;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import engine.DecodePath;
+import engine.LoadPath;
+
+import pool.ThrowableListPool;
+
+import key.MultiClassKey;
+
+/**
+ * Caches load paths per data, resource and transcode class triple. A path stored as null becomes
+ * EMPTY_PATH, so "known to have no path" differs from "not cached", where get returns null.
+ */
+public class LoadPathCache {
+    // Stored for class combinations that were registered without a load path
+    private static final LoadPath<?, ?, ?> EMPTY_PATH;
+
+    private final a_2<MultiClassKey, LoadPath<?, ?, ?>> cache = new a_2<>();
+    /**
+     * Holds one spare key so lookups can skip allocation. getAndSet(null) hands it to a single
+     * caller, and any concurrent caller builds a fresh key.
+     */
+    private final AtomicReference<MultiClassKey> reusableKey = new AtomicReference();
+
+    static {
+        EMPTY_PATH = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new ThrowableListPool<>(), null)), null);
+    }
+
+    private MultiClassKey getKey(Class<?> cls, Class<?> cls2, Class<?> cls3) {
+        MultiClassKey multiClassKey = this.reusableKey.getAndSet(null);
+        if (multiClassKey == null) {
+            multiClassKey = new MultiClassKey();
+        }
+        multiClassKey.set(cls, cls2, cls3);
+        return multiClassKey;
+    }
+
+    public <Data, TResource, Transcode> LoadPath<Data, TResource, Transcode> get(Class<Data> cls, Class<TResource> cls2, Class<Transcode> cls3) {
+        MultiClassKey key = getKey(cls, cls2, cls3);
+        LoadPath<?, ?, ?> loadPath;
+        synchronized (this.cache) {
+            loadPath = this.cache.get(key);
+        }
+        // The key is returned for reuse only after the lookup. put always builds its own key,
+        // because a stored key must never be mutated later.
+        this.reusableKey.set(key);
+        return (LoadPath<Data, TResource, Transcode>) loadPath;
+    }
+
+    public boolean isEmptyPath(LoadPath<?, ?, ?> loadPath) {
+        // Compares with EMPTY_PATH using equals.
+        return EMPTY_PATH.equals(loadPath);
+    }
+
+    public void put(Class<?> cls, Class<?> cls2, Class<?> cls3, LoadPath<?, ?, ?> loadPath) {
+        synchronized (this.cache) {
+            a_2<MultiClassKey, LoadPath<?, ?, ?>> arrayMap = this.cache;
+            MultiClassKey multiClassKey = new MultiClassKey(cls, cls2, cls3);
+            if (loadPath == null) {
+                loadPath = EMPTY_PATH;
+            }
+            arrayMap.put(multiClassKey, loadPath);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.util;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+public class CacheFiles {
+    /**
+     * A plain file occupying the directory path is deleted so mkdirs can create it. url is used
+     * directly as the file name.
+     */
+    public static File getCacheFile(String cachePath, String url) {
+        File flieDir = new File(cachePath);
+        if (flieDir.isFile()) flieDir.delete();
+        if (!flieDir.exists()) flieDir.mkdirs();
+        return new File(flieDir, url);
+    }
+
+    /**
+     * Prefers the finished file's length, then the .temp file's, else 0.
+     */
+    public static long getCachedLength(String cachePath, String url) {
+        File file = CacheFiles.getCacheFile(cachePath, url);
+        if (file.exists()) return file.length();
+        else {
+            File file1 = CacheFiles.getTempFile(cachePath, url);
+            if (file1.exists()) return file1.length();
+            else return 0;
+        }
+
+    }
+
+    /**
+     * Writes data[0, byteCount) at file offset byteStart; any exception is ignored.
+     */
+    public static void writeAt(RandomAccessFile file, byte[] data, int byteStart, int byteCount, String url) {
+        try {
+            long filePos = byteStart;
+            file.seek(filePos);
+            file.write(data, 0, byteCount);
+        } catch (Throwable throwable) {
+        }
+
+
+    }
+
+    /**
+     * Same directory preparation as getCacheFile; the partial download is named url + ".temp".
+     */
+    public static File getTempFile(String cachePath, String url) {
+        File flieDir = new File(cachePath);
+        if (flieDir.isFile()) flieDir.delete();
+        if (!flieDir.exists()) flieDir.mkdirs();
+
+        return new File(flieDir, url + ".temp");
+    }
+}

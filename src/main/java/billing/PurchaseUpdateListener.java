@@ -1,0 +1,17 @@
+package billing;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+
+import java.util.List;
+
+/**
+ * Receives purchase updates, but the callback body is empty, so every update is ignored.
+ */
+public final class PurchaseUpdateListener implements PurchasesUpdatedListener {
+
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+    }
+}

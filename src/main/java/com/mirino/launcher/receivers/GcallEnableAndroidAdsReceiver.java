@@ -1,0 +1,67 @@
+package com.mirino.launcher.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import bk.Logger;
+
+import com.mirino.launcher.activity.HomeActivity;
+import com.solvero.launcher3.R;
+
+import java.util.Objects;
+
+import rf.AdsRetryScheduler;
+
+import uf.AdsFragment;
+
+/**
+ * Passes the "enable" and "extraData" extras to the ads fragment. Whenever that fragment can't be
+ * reached, they go to AdsRetryScheduler instead.
+ */
+public class GcallEnableAndroidAdsReceiver extends BroadcastReceiver {
+    /**
+     * requireNonNull holds because onReceive returns early on null extras. getBoolean gives false
+     * for a non-boolean value.
+     */
+    private boolean readEnableExtra(Intent intent) {
+        return Objects.requireNonNull(intent.getExtras()).getBoolean("enable");
+    }
+
+    private String readExtraDataExtra(Intent intent) {
+        return Objects.requireNonNull(intent.getExtras()).getString("extraData");
+    }
+
+    /**
+     * Shared by all three fallback paths, so each retry carries the same two extras.
+     */
+    private void scheduleAdsRetry(Context context, Intent intent) {
+        new AdsRetryScheduler(context).schedule(readEnableExtra(intent), readExtraDataExtra(intent), 60);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Logger.tag("GcallEnableAndroidAds").log("onReceive() called with: context = [" + context + "], intent = [" + intent + "]");
+        if (intent == null || context == null || intent.getExtras() == null || !intent.hasExtra("enable")) {
+            return;
+        }
+        FragmentActivity activity = HomeActivity.Companion.getLauncher();
+        if (activity == null) {
+            scheduleAdsRetry(context, intent);
+            return;
+        }
+        // No fragment, or a fragment of another type, also leads to a retry rather than dropping
+        // the request.
+        Fragment findFragmentById = activity.getSupportFragmentManager().findFragmentById(R.id.ad_container_parent);
+        if (findFragmentById == null) {
+            scheduleAdsRetry(context, intent);
+        } else if (findFragmentById instanceof AdsFragment) {
+            ((AdsFragment) findFragmentById).setAdsEnabled(readEnableExtra(intent), readExtraDataExtra(intent));
+        } else {
+            scheduleAdsRetry(context, intent);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.mirino.nimbus;
+
+public final class R {
+
+
+    private R() {}
+
+}
