@@ -6,19 +6,19 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import startup.FirebaseInit;
+import com.google.firebase.FirebaseApp;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Logging tree that forwards messages to Firebase Crashlytics and logcat.
  *
  * <p>Debug-priority messages are emitted to logcat only when debug logging is enabled.
  */
-public class CrashlyticsTree extends Logger.Tree {
+public class CrashlyticsTree extends Timber.Tree {
 
   final WeakReference<Context> contextRef;
   final boolean debugEnabled;
@@ -85,9 +85,9 @@ public class CrashlyticsTree extends Logger.Tree {
     // An IllegalStateException from getInstance means Firebase is not set up yet, so initialize
     // runs only then and repeated construction does not initialise twice.
     try {
-      FirebaseInit.getInstance();
+      FirebaseApp.getInstance();
     } catch (IllegalStateException e) {
-      FirebaseInit.initialize(context);
+      FirebaseApp.initializeApp(context);
     }
   }
 

@@ -1,17 +1,17 @@
 package app.network;
 
-import ak.o_2;
+import retrofit2.http.POST;
 
 import com.mirino.launcher.model.NowggAppSignInConfigEntry;
 
 import java.util.List;
 
-import xj.d_2;
+import retrofit2.Call;
 
 /**
  * One fixed path, no parameters; the reply is read as a list of entries.
  */
 public interface AppSignInService {
-    @o_2("/app_player/get_b2b_apps")
-    d_2<List<NowggAppSignInConfigEntry>> getB2bApps();
+    @POST("/app_player/get_b2b_apps")
+    Call<List<NowggAppSignInConfigEntry>> getB2bApps();
 }

@@ -26,23 +26,23 @@ public class CachingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.b();
-        String urlString = request.k().toString();
+        Request request = chain.request();
+        String urlString = request.url().toString();
 
         MemoryCache memoryCache = MemoryCache.getInstance();
         String cachedResponse = memoryCache.get(urlString, String.class);
         // A hit skips the network and is always answered as 200 OK with an application/json body.
         if (cachedResponse != null) {
             return new Response.Builder()
-                    .r(request)
-                    .p(Protocol.HTTP_1_1)
-                    .g(200)
-                    .m("OK")
-                    .b(ResponseBody.create(cachedResponse, MediaType.g("application/json")))
-                    .c();
+                    .request(request)
+                    .protocol(Protocol.HTTP_1_1)
+                    .code(200)
+                    .message("OK")
+                    .body(ResponseBody.create(cachedResponse, MediaType.parse("application/json")))
+                    .build();
         }
 
-        Response realResponse = chain.a(request);
+        Response realResponse = chain.proceed(request);
 
         // Responses the matcher rejects are returned as they are and never stored.
         if (!matcher.matches(realResponse)) {
@@ -52,17 +52,17 @@ public class CachingInterceptor implements Interceptor {
         // With no body this stays null; a null entry reads back as a miss, so the next call
         // fetches again.
         String responseBody = null;
-        if (realResponse.w()) {
-            if (realResponse.b() != null) {
-                responseBody = realResponse.b().string();
+        if (realResponse.isSuccessful()) {
+            if (realResponse.body() != null) {
+                responseBody = realResponse.body().string();
             }
 
             memoryCache.put(urlString, responseBody); // Save the result to cache
 
             // Rebuild the response since the input stream has been consumed
-            realResponse = realResponse.w0()
-                    .b(ResponseBody.create(responseBody, realResponse.b().contentType()))
-                    .c();
+            realResponse = realResponse.newBuilder()
+                    .body(ResponseBody.create(responseBody, realResponse.body().contentType()))
+                    .build();
         }
         return realResponse;
     }

@@ -17,7 +17,9 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import xj.e0_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import timber.log.Timber;
 
 /**
  * Singleton client whose requests all get device fields merged into a form body.
@@ -25,64 +27,64 @@ import xj.e0_2;
 public class CloudClient {
 
     private static CloudClient instance = null;
-    private e0_2.b_2 retrofitBuilder;
+    private Retrofit.Builder retrofitBuilder;
     private OkHttpClient.Builder httpBuilder;
-    private e0_2 retrofit;
+    private Retrofit retrofit;
     private static WeakReference<Context> contextRef;
 
     /**
      * The base URL comes from a system property, with a built-in fallback.
      */
     private CloudClient(final Context context) {
-        retrofitBuilder = new e0_2.b_2().b(SystemPropertyReader.getWithDefault(context, "bst.bluestacks_cloud_url", "https://cloud.launcher.example"));
+        retrofitBuilder = new Retrofit.Builder().baseUrl(SystemPropertyReader.getWithDefault(context, "bst.bluestacks_cloud_url", "https://cloud.launcher.example"));
 
         httpBuilder = new OkHttpClient.Builder()
-                .a(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         // Runs for every request: fixed device fields first, then the fields of an
                         // original form body.
-                        Request original = chain.b();
-                        HttpUrl originalUrl = original.k().k().c();
+                        Request original = chain.request();
+                        HttpUrl originalUrl = original.url().newBuilder().build();
                         FormBody.Builder newRequestBodyBuilder = new FormBody.Builder();
                         // Values are read per request, so property changes apply to the next call;
                         // only country uses the constructor's context.
-                        newRequestBodyBuilder.a("android_image", SystemPropertyReader.get(contextRef.get(), "bst.android_image"))
-                                .a("country", SystemPropertyReader.getWithDefault(context, "bst.country", ""))
-                                .a("locale", SystemPropertyReader.getWithDefault(contextRef.get(), "bst.locale", "en-US"))
-                                .a("oem", SystemPropertyReader.get(contextRef.get(), "bst.oem"))
-                                .a("player_version", SystemPropertyReader.get(contextRef.get(), "bst.version"));
+                        newRequestBodyBuilder.add("android_image", SystemPropertyReader.get(contextRef.get(), "bst.android_image"))
+                                .add("country", SystemPropertyReader.getWithDefault(context, "bst.country", ""))
+                                .add("locale", SystemPropertyReader.getWithDefault(contextRef.get(), "bst.locale", "en-US"))
+                                .add("oem", SystemPropertyReader.get(contextRef.get(), "bst.oem"))
+                                .add("player_version", SystemPropertyReader.get(contextRef.get(), "bst.version"));
                         // Any body that is not a FormBody is replaced by the built form rather
                         // than merged.
-                        RequestBody originalRequestBody = original.a();
+                        RequestBody originalRequestBody = original.body();
                         if (originalRequestBody instanceof FormBody) {
                             FormBody form = (FormBody) originalRequestBody;
-                            if (form.c() > 0) {
-                                for (int i = 0; i < form.c(); i++) {
-                                    newRequestBodyBuilder.a(form.a(i), form.b(i));
+                            if (form.size() > 0) {
+                                for (int i = 0; i < form.size(); i++) {
+                                    newRequestBodyBuilder.add(form.name(i), form.value(i));
                                 }
                             }
                         }
 
-                        Request request = original.i()
-                                .e("USER-AGENT", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.12; rv:50.0) Gecko/20100101 Firefox/50.0 AndroidLauncher/1073")
-                                .h(newRequestBodyBuilder.c())
-                                .l(originalUrl)
-                                .b();
-                        return chain.a(request);
+                        Request request = original.newBuilder()
+                                .header("USER-AGENT", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.12; rv:50.0) Gecko/20100101 Firefox/50.0 AndroidLauncher/1073")
+                                .post(newRequestBodyBuilder.build())
+                                .url(originalUrl)
+                                .build();
+                        return chain.proceed(request);
                     }
                 });
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(CloudClient::logMessage)
-                .c(HttpLoggingInterceptor.Level.BODY);
+                .setLevel(HttpLoggingInterceptor.Level.BODY);
 
         if (AppUtils.isDebugLauncher(context)) {
-            httpBuilder.a(logging);
+            httpBuilder.addInterceptor(logging);
         }
 
         retrofit = retrofitBuilder
-                .a(yj.a_2.f())
-                .f(httpBuilder.b()).d();
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(httpBuilder.build()).build();
     }
 
     static WeakReference getContextRef() {
@@ -103,11 +105,11 @@ public class CloudClient {
     }
 
     private static void logMessage(String message) {
-        bk.a_2.g("com.solvero.launcher3.NowggAppSignInConfigServiceGenerator")
-                .a(message);
+        Timber.tag("com.solvero.launcher3.NowggAppSignInConfigServiceGenerator")
+                .d(message);
     }
 
     public <S> S create(Class<S> serviceClass) {
-        return retrofit.b(serviceClass);
+        return retrofit.create(serviceClass);
     }
 }

@@ -16,7 +16,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import xj.e0_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import timber.log.Timber;
 
 /**
  * Singleton client that appends device query parameters to every request and caches suggested-app
@@ -24,18 +26,18 @@ import xj.e0_2;
  */
 public class SearchClient {
 
-    private final e0_2 retrofit;
+    private final Retrofit retrofit;
     private static SearchClient instance = null;
     private static WeakReference<Context> contextRef;
     private final OkHttpClient.Builder httpBuilder;
 
     private SearchClient(final Context context, int timeoutSeconds, String pkg, String version) {
         httpBuilder = createHttpBuilder(context, version, pkg, timeoutSeconds);
-        retrofit = new e0_2.b_2()
-                .a(yj.a_2.f())
-                .b(getCloudBaseUrl(context))
-                .f(httpBuilder.b())
-                .d();
+        retrofit = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(getCloudBaseUrl(context))
+                .client(httpBuilder.build())
+                .build();
     }
 
     /**
@@ -54,8 +56,8 @@ public class SearchClient {
     }
 
     private static void logMessage(String message) {
-        bk.a_2.g("SSSGenerator")
-                .a(message);
+        Timber.tag("SSSGenerator")
+                .d(message);
     }
 
     /**
@@ -63,72 +65,72 @@ public class SearchClient {
      * value.
      */
     private static Response addParamsAndHeaders(Context context, String version, String pkg, String userAgent, Interceptor.Chain chain) throws IOException {
-        Request original = chain.b();
-        HttpUrl.Builder base = original.k().k();
-        HttpUrl.Builder httpUrlBuilder = base.a("instance", SystemPropertyReader.getWithDefault(context, "bst.instance", ""))
-                .a("player_version", SystemPropertyReader.getWithDefault(context, "bst.version", ""))
-                .a("guid", SystemPropertyReader.getWithDefault(context, "bst.guid", ""))
-                .a("oem", SystemPropertyReader.getWithDefault(context, "bst.oem", ""))
-                .a("locale", SystemPropertyReader.getWithDefault(context, "bst.locale", ""))
-                .a("bluestacks_account_id", SystemPropertyReader.getWithDefault(context, "bst.bluestacks_account_id", ""))
-                .a("machine_id", SystemPropertyReader.getWithDefault(context, "bst.machine_id", ""))
-                .a("version_machine_id", SystemPropertyReader.getWithDefault(context, "bst.version_machine_id", ""))
-                .a("android_id", SystemPropertyReader.getWithDefault(context, "bst.android_id", ""))
-                .a("android_image", SystemPropertyReader.getWithDefault(context, "bst.android_image", ""))
-                .a("campaign_hash", SystemPropertyReader.getWithDefault(context, "bst.campaign_hash", ""))
-                .a("install_id", SystemPropertyReader.getWithDefault(context, "bst.install_id", ""))
-                .a("country", SystemPropertyReader.getWithDefault(context, "bst.country", ""))
-                .a("hypervisor", SystemPropertyReader.getWithDefault(context, "bst.status.hypervisor", ""))
-                .a("android_home_version_code", version)
-                .a("app_pkg", pkg);
+        Request original = chain.request();
+        HttpUrl.Builder base = original.url().newBuilder();
+        HttpUrl.Builder httpUrlBuilder = base.addQueryParameter("instance", SystemPropertyReader.getWithDefault(context, "bst.instance", ""))
+                .addQueryParameter("player_version", SystemPropertyReader.getWithDefault(context, "bst.version", ""))
+                .addQueryParameter("guid", SystemPropertyReader.getWithDefault(context, "bst.guid", ""))
+                .addQueryParameter("oem", SystemPropertyReader.getWithDefault(context, "bst.oem", ""))
+                .addQueryParameter("locale", SystemPropertyReader.getWithDefault(context, "bst.locale", ""))
+                .addQueryParameter("bluestacks_account_id", SystemPropertyReader.getWithDefault(context, "bst.bluestacks_account_id", ""))
+                .addQueryParameter("machine_id", SystemPropertyReader.getWithDefault(context, "bst.machine_id", ""))
+                .addQueryParameter("version_machine_id", SystemPropertyReader.getWithDefault(context, "bst.version_machine_id", ""))
+                .addQueryParameter("android_id", SystemPropertyReader.getWithDefault(context, "bst.android_id", ""))
+                .addQueryParameter("android_image", SystemPropertyReader.getWithDefault(context, "bst.android_image", ""))
+                .addQueryParameter("campaign_hash", SystemPropertyReader.getWithDefault(context, "bst.campaign_hash", ""))
+                .addQueryParameter("install_id", SystemPropertyReader.getWithDefault(context, "bst.install_id", ""))
+                .addQueryParameter("country", SystemPropertyReader.getWithDefault(context, "bst.country", ""))
+                .addQueryParameter("hypervisor", SystemPropertyReader.getWithDefault(context, "bst.status.hypervisor", ""))
+                .addQueryParameter("android_home_version_code", version)
+                .addQueryParameter("app_pkg", pkg);
 
         // Always false, on every request this client sends.
-        httpUrlBuilder.a("is_complete_search_term", "false");
+        httpUrlBuilder.addQueryParameter("is_complete_search_term", "false");
 
-        HttpUrl updatedUrl = httpUrlBuilder.c();
+        HttpUrl updatedUrl = httpUrlBuilder.build();
         // Keeps the original method and body; only the URL and User-Agent change.
-        Request updatedRequest = original.i()
-                .e("USER-AGENT", userAgent)
-                .g(original.h(), original.a())
-                .l(updatedUrl)
-                .b();
-        return chain.a(updatedRequest);
+        Request updatedRequest = original.newBuilder()
+                .header("USER-AGENT", userAgent)
+                .method(original.method(), original.body())
+                .url(updatedUrl)
+                .build();
+        return chain.proceed(updatedRequest);
     }
 
     private static boolean isSuggestedAppsResponse(Response response) {
         // Path segments are rejoined with "/"; any URL ending in launcher/get_suggested_apps
         // matches, whatever base path precedes it.
-        return String.join("/", response.O0().k().n()).endsWith("launcher/get_suggested_apps");
+        return String.join("/", response.request().url().pathSegments()).endsWith("launcher/get_suggested_apps");
     }
 
     public OkHttpClient.Builder createHttpBuilder(Context context, String version, String pkg, int timeoutSeconds) {
         // For version "1073" this ends in "AndroidLauncher/1073".
         String userAgent = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.12; rv:50.0) Gecko/20100101 Firefox/50.0 AndroidLauncher/" + version;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(SearchClient::logMessage)
-                .c(HttpLoggingInterceptor.Level.BODY);
+                .setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // The parameter lambda runs before CachingInterceptor, so cache keys include every
         // appended parameter, account and device ids among them.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(chain -> addParamsAndHeaders(context, version, pkg, userAgent, chain))
-                .a(new CachingInterceptor(response-> isSuggestedAppsResponse(response)));
+                .addInterceptor(chain -> addParamsAndHeaders(context, version, pkg, userAgent, chain))
+                .addInterceptor(new CachingInterceptor(response-> isSuggestedAppsResponse(response)));
         
 
         // Added after caching, so a cache hit returns before reaching this logger.
         if (AppUtils.isDebugLauncher(context)) {
-            builder.a(logging);
+            builder.addInterceptor(logging);
         }
         
         // The same value, 60 from getInstance, feeds both timeout settings.
         long timeout = timeoutSeconds;
-        builder.L(timeout, TimeUnit.SECONDS);
-        builder.d(timeout, TimeUnit.SECONDS);
+        builder.readTimeout(timeout, TimeUnit.SECONDS);
+        builder.connectTimeout(timeout, TimeUnit.SECONDS);
         
         return builder;
     }
 
     public <S> S create(Class<S> serviceClass) {
-        return retrofit.b(serviceClass);
+        return retrofit.create(serviceClass);
     }
 
 }

@@ -1,24 +1,24 @@
 package app.network;
 
-import ak.f_2;
-import ak.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.mirino.launcher.model.search.SearchPopularGamesResponse;
 import com.mirino.launcher.model.search.SearchSuggestionResponse;
 
-import xj.d_2;
+import retrofit2.Call;
 
 public interface SearchService {
-    @f_2("launcher/search/v1")
-    d_2<SearchSuggestionResponse> searchSuggestions(
-            @t_2("query") String query,
-            @t_2("icon_width") int iconWidth
+    @GET("launcher/search/v1")
+    Call<SearchSuggestionResponse> searchSuggestions(
+            @Query("query") String query,
+            @Query("icon_width") int iconWidth
     );
 
     /**
      * SearchClient decides what to cache by matching this path, so renaming it stops caching.
      */
-    @f_2("launcher/get_suggested_apps")
-    d_2<SearchPopularGamesResponse> getSuggestedApps();
+    @GET("launcher/get_suggested_apps")
+    Call<SearchPopularGamesResponse> getSuggestedApps();
 
 }

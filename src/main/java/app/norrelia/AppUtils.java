@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +40,7 @@ public class AppUtils {
             try {
                 // equalsIgnoreCase(null) is false, so a null str never matches.
                 if (jSONArray.getString(i).equalsIgnoreCase(str)) {
-                    Logger.tagged("Utils").d("return true from package list");
+                    Timber.tag("Utils").d("return true from package list");
                     return true;
                 }
             } catch (JSONException e) {
@@ -72,7 +72,7 @@ public class AppUtils {
             }
             return hexBuilder.toString();
         } catch (NoSuchAlgorithmException e) {
-            Logger.tagged("Utils").e(
+            Timber.tag("Utils").e(
                     e,
                     "MD5 algorithm not found, falling back to character replacement"
             );
@@ -105,7 +105,7 @@ public class AppUtils {
             keys.put("country", SystemPropertyReader.getWithDefault(context, "bst.country", ""));
             keys.put("hypervisor", SystemPropertyReader.getWithDefault(context, "bst.status.hypervisor", ""));
         } catch (Exception e) {
-            Logger.tagged("Utils").e(e, "Error while getting custom keys");
+            Timber.tag("Utils").e(e, "Error while getting custom keys");
         }
         return keys;
     }
@@ -113,15 +113,19 @@ public class AppUtils {
     /**
      * Initialize logging framework.
      * @param context Application context
-     * @param isDev true plants a {@link Logger.NoOpTree}, false a {@link CrashlyticsLogTree}
+     * @param isDev true plants a tree that logs nothing, false a {@link CrashlyticsLogTree}
      */
     public static void initLogging(Context context, boolean isDev) {
         if (isDev) {
-            Logger.plant(new Logger.NoOpTree());
+            Timber.plant(new Timber.Tree() {
+                @Override
+                protected void log(int priority, String tag, String message, Throwable t) {
+                }
+            });
         } else {
             boolean isDebug = isDebugLauncher(context);
             Map<String, String> customKeys = buildCustomKeys(context);
-            Logger.plant(new CrashlyticsLogTree(context, isDebug, customKeys));
+            Timber.plant(new CrashlyticsLogTree(context, isDebug, customKeys));
         }
     }
 
@@ -151,7 +155,7 @@ public class AppUtils {
     }
 
     public static void openAdsInfo(Activity activity) {
-        Logger.tagged("Utils").d("ad info clicked");
+        Timber.tag("Utils").d("ad info clicked");
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.mirino.BstCommandProcessor", "com.mirino.BstCommandProcessor.BstCommandProcessorService"));
         intent.setAction("adsInfoClick");
@@ -170,7 +174,7 @@ public class AppUtils {
         // A fresh random id per launch lets each attempt be told apart in logs and by the
         // receiving activity.
         String attemptId = UUID.randomUUID().toString();
-        Logger.tagged("Utils").d("attemptId %s", attemptId);
+        Timber.tag("Utils").d("attemptId %s", attemptId);
         intent.putExtra("attempt_id", attemptId);
         activity.startActivity(intent);
     }
@@ -193,7 +197,7 @@ public class AppUtils {
                 openUrlInBrowser(activity, str2);
                 return;
             } else if (str.equalsIgnoreCase("OpenGameCenter") || str.equalsIgnoreCase("InstallCDN")) {
-                Logger.tagged("Utils").d("inside OpenGameCenter");
+                Timber.tag("Utils").d("inside OpenGameCenter");
                 // Listed packages are handed to another service before the enabled check runs, so
                 // they are never launched directly here.
                 if (isPackageInList(activity, jSONArray, str3)) {

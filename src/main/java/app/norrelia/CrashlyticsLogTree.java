@@ -8,14 +8,14 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import logging.Logger;
-import platform.PlatformApp;
+import com.google.firebase.FirebaseApp;
+import timber.log.Timber;
 
 /**
  * Sends every message to Crashlytics while the context is reachable and mirrors it to logcat.
  * Logcat gates debug output on the debuggable flag.
  */
-public class CrashlyticsLogTree extends Logger.TaggedLogger {
+public class CrashlyticsLogTree extends Timber.Tree {
 
     final WeakReference<Context> contextRef;
     final boolean debuggable;
@@ -75,9 +75,9 @@ public class CrashlyticsLogTree extends Logger.TaggedLogger {
 
     private void initCrashlytics(Context context) {
         try {
-            PlatformApp.getInstance();
+            FirebaseApp.getInstance();
         } catch (IllegalStateException e) {
-            PlatformApp.initializeApp(context);
+            FirebaseApp.initializeApp(context);
         }
     }
 

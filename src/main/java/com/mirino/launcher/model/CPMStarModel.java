@@ -2,9 +2,9 @@ package com.mirino.launcher.model;
 
 import java.util.List;
 
-import annotation.JsonIgnoreProperties;
-import annotation.JsonInclude;
-import annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Unknown JSON keys are ignored, and null fields are left out when serialized. A list whose key is

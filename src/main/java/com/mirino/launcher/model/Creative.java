@@ -1,8 +1,8 @@
 package com.mirino.launcher.model;
 
-import annotation.JsonIgnoreProperties;
-import annotation.JsonInclude;
-import annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * One entry of the creatives list. click and px_cr are kept as raw strings, and creativemacros

@@ -1,8 +1,8 @@
 package com.mirino.launcher.model;
 
-import annotation.JsonIgnoreProperties;
-import annotation.JsonInclude;
-import annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Flat set of upper-case keys. Every field is a String, and a key absent from the JSON leaves its

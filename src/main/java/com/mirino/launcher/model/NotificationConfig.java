@@ -2,9 +2,9 @@ package com.mirino.launcher.model;
 
 import java.util.List;
 
-import annotation.JsonIgnoreProperties;
-import annotation.JsonInclude;
-import annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * enable_notification and enable_stats are primitives, so missing keys read as false. A missing

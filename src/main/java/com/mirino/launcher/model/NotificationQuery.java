@@ -2,22 +2,22 @@ package com.mirino.launcher.model;
 
 import java.util.Objects;
 
-import u7.p_2;
-import u7.r_2;
-import u7.u_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * One targeting condition made of three strings, any of which may be null.
  */
-@p_2(ignoreUnknown = true)
-@r_2(r_2.a_2.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class NotificationQuery {
 
-    @u_2("target_type")
+    @JsonProperty("target_type")
     private String targetType;
-    @u_2("operator")
+    @JsonProperty("operator")
     private String operator;
-    @u_2("target_value")
+    @JsonProperty("target_value")
     private String targetValue;
 
     /**
@@ -32,17 +32,17 @@ public class NotificationQuery {
         return Objects.equals(targetType, that.targetType) && Objects.equals(operator, that.operator) && Objects.equals(targetValue, that.targetValue);
     }
 
-    @u_2("operator")
+    @JsonProperty("operator")
     public String getOperator() {
         return operator;
     }
 
-    @u_2("target_type")
+    @JsonProperty("target_type")
     public String getTargetType() {
         return targetType;
     }
 
-    @u_2("target_value")
+    @JsonProperty("target_value")
     public String getTargetValue() {
         return targetValue;
     }
@@ -56,17 +56,17 @@ public class NotificationQuery {
         return Objects.hash(targetType, operator, targetValue);
     }
 
-    @u_2("operator")
+    @JsonProperty("operator")
     public void setOperator(String operator) {
         this.operator = operator;
     }
 
-    @u_2("target_type")
+    @JsonProperty("target_type")
     public void setTargetType(String targetType) {
         this.targetType = targetType;
     }
 
-    @u_2("target_value")
+    @JsonProperty("target_value")
     public void setTargetValue(String targetValue) {
         this.targetValue = targetValue;
     }

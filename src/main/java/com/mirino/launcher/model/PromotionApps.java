@@ -2,30 +2,30 @@ package com.mirino.launcher.model;
 
 import java.util.List;
 
-import u7.p_2;
-import u7.r_2;
-import u7.u_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
-@p_2(ignoreUnknown = true)
-@r_2(r_2.a_2.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class PromotionApps {
 
     /**
      * Starts as null, not an empty list, so callers must check for null.
      */
-    @u_2("suggested_apps")
+    @JsonProperty("suggested_apps")
     private List<SuggestedApp> suggestedApps = null;
     /**
      * Package-private, and its accessors carry no annotation, unlike suggestedApps.
      */
-    @u_2("cpm_star")
+    @JsonProperty("cpm_star")
     SuggestedAppsCPMStar cpmStar;
 
     public SuggestedAppsCPMStar getCpmStar() {
         return cpmStar;
     }
 
-    @u_2("suggested_apps")
+    @JsonProperty("suggested_apps")
     public List<SuggestedApp> getSuggestedApps() {
         return suggestedApps;
     }
@@ -34,7 +34,7 @@ public class PromotionApps {
         this.cpmStar = cpmStar;
     }
 
-    @u_2("suggested_apps")
+    @JsonProperty("suggested_apps")
     public void setSuggestedApps(List<SuggestedApp> suggestedApps) {
         this.suggestedApps = suggestedApps;
     }

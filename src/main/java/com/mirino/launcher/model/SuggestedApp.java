@@ -1,28 +1,28 @@
 package com.mirino.launcher.model;
 
-import u7.p_2;
-import u7.r_2;
-import u7.u_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
-@p_2(ignoreUnknown = true)
-@r_2(r_2.a_2.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class SuggestedApp {
 
-    @u_2("action")
+    @JsonProperty("action")
     private String action;
-    @u_2("action_value")
+    @JsonProperty("action_value")
     private String actionValue;
-    @u_2("app_icon")
+    @JsonProperty("app_icon")
     private String appIcon;
-    @u_2("app_label")
+    @JsonProperty("app_label")
     private String appLabel;
-    @u_2("app_package")
+    @JsonProperty("app_package")
     private String appPackage;
-    @u_2("hash_tags")
+    @JsonProperty("hash_tags")
     private String hashTags;
-    @u_2("section")
+    @JsonProperty("section")
     private String section;
-    @u_2("type_id")
+    @JsonProperty("type_id")
     private String typeId;
     /**
      * These three fields carry no annotation, unlike the ones above. They change only through
@@ -32,27 +32,27 @@ public class SuggestedApp {
     private String eTAG;
     private boolean isCPMStar = false;
 
-    @u_2("action")
+    @JsonProperty("action")
     public String getAction() {
         return action;
     }
 
-    @u_2("action_value")
+    @JsonProperty("action_value")
     public String getActionValue() {
         return actionValue;
     }
 
-    @u_2("app_icon")
+    @JsonProperty("app_icon")
     public String getAppIcon() {
         return appIcon;
     }
 
-    @u_2("app_label")
+    @JsonProperty("app_label")
     public String getAppLabel() {
         return appLabel;
     }
 
-    @u_2("app_package")
+    @JsonProperty("app_package")
     public String getAppPackage() {
         return appPackage;
     }
@@ -61,17 +61,17 @@ public class SuggestedApp {
         return cpmStarImpressionUrl;
     }
 
-    @u_2("hash_tags")
+    @JsonProperty("hash_tags")
     public String getHashTags() {
         return hashTags;
     }
 
-    @u_2("section")
+    @JsonProperty("section")
     public String getSection() {
         return section;
     }
 
-    @u_2("type_id")
+    @JsonProperty("type_id")
     public String getTypeId() {
         return typeId;
     }
@@ -88,27 +88,27 @@ public class SuggestedApp {
         return isCPMStar;
     }
 
-    @u_2("action")
+    @JsonProperty("action")
     public void setAction(String action) {
         this.action = action;
     }
 
-    @u_2("action_value")
+    @JsonProperty("action_value")
     public void setActionValue(String actionValue) {
         this.actionValue = actionValue;
     }
 
-    @u_2("app_icon")
+    @JsonProperty("app_icon")
     public void setAppIcon(String appIcon) {
         this.appIcon = appIcon;
     }
 
-    @u_2("app_label")
+    @JsonProperty("app_label")
     public void setAppLabel(String appLabel) {
         this.appLabel = appLabel;
     }
 
-    @u_2("app_package")
+    @JsonProperty("app_package")
     public void setAppPackage(String appPackage) {
         this.appPackage = appPackage;
     }
@@ -125,17 +125,17 @@ public class SuggestedApp {
         this.cpmStarImpressionUrl = cpmStarImpressionUrl;
     }
 
-    @u_2("hash_tags")
+    @JsonProperty("hash_tags")
     public void setHashTags(String hashTags) {
         this.hashTags = hashTags;
     }
 
-    @u_2("section")
+    @JsonProperty("section")
     public void setSection(String section) {
         this.section = section;
     }
 
-    @u_2("type_id")
+    @JsonProperty("type_id")
     public void setTypeId(String typeId) {
         this.typeId = typeId;
     }

@@ -1,22 +1,22 @@
 package com.mirino.launcher.model;
 
-import u7.p_2;
-import u7.r_2;
-import u7.u_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * All three strings are null until set, and the setters store whatever they are given. Annotations
  * sit only on the fields here, not on the accessors.
  */
-@p_2(ignoreUnknown = true)
-@r_2(r_2.a_2.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class SuggestedAppsCPMStar {
 
-    @u_2("promotion_id")
+    @JsonProperty("promotion_id")
     private String promotionId;
-    @u_2("server_url")
+    @JsonProperty("server_url")
     private String serverUrl;
-    @u_2("user_agent")
+    @JsonProperty("user_agent")
     private String userAgent;
 
     public String getPromotionId() {

@@ -3,57 +3,57 @@ package com.mirino.launcher.model;
 import java.util.HashMap;
 import java.util.Map;
 
-import u7.d_2;
-import u7.e_2;
-import u7.o_2;
-import u7.p_2;
-import u7.r_2;
-import u7.u_2;
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
-@p_2(ignoreUnknown = true)
-@r_2(r_2.a_2.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class Sync {
 
-    @u_2("type")
+    @JsonProperty("type")
     private String type;
-    @u_2("url")
+    @JsonProperty("url")
     private String url;
     /**
      * Starts empty and is never reassigned, so it is never null. setAdditionalProperty replaces
      * any earlier value under the same name.
      */
-    @o_2
+    @JsonIgnore
     private Map<String, Object> additionalProperties = new HashMap<>();
 
     /**
      * Returns the live map, not a copy, so changes made by callers show up here.
      */
-    @d_2
+    @JsonAnyGetter
     public Map<String, Object> getAdditionalProperties() {
         return this.additionalProperties;
     }
 
-    @u_2("type")
+    @JsonProperty("type")
     public String getType() {
         return type;
     }
 
-    @u_2("url")
+    @JsonProperty("url")
     public String getUrl() {
         return url;
     }
 
-    @e_2
+    @JsonAnySetter
     public void setAdditionalProperty(String name, Object value) {
         this.additionalProperties.put(name, value);
     }
 
-    @u_2("type")
+    @JsonProperty("type")
     public void setType(String type) {
         this.type = type;
     }
 
-    @u_2("url")
+    @JsonProperty("url")
     public void setUrl(String url) {
         this.url = url;
     }
