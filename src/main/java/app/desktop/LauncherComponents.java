@@ -13,6 +13,7 @@ import app.state.AppState;
 public final class LauncherComponents extends AppState {
 
     public LauncherComponents(HomeActivity activity) {
+        super(activity);
         feature = new IconHelper(activity);
         database = AppListManager.getInstance(activity);
         itemFactory = new ItemMenuHandler();
@@ -28,12 +29,12 @@ public final class LauncherComponents extends AppState {
     private final ItemMenuHandler itemFactory;
 
     @Override
-    public AppListManager getDatabase() {
+    public AppListManager getAppListManager() {
         return database;
     }
 
     @Override
-    public AppSettings getSettings() {
+    public AppSettings getAppSettings() {
         return settings;
     }
 

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.util.Log;
 
 import com.bumptech.glide.GlideBuilder;
-
-import glidemodule.BaseGlideModule;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Glide logs at verbose level, so every request and failure shows in logcat.
  */
-public class CustomGlideModule extends BaseGlideModule {
+@GlideModule
+public class CustomGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         builder.setLogLevel(Log.VERBOSE);

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -23,7 +23,7 @@ public class LauncherFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void subscribeToTopic(String aTopicName) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        Logger.getLogger(tag).d("subscribeConfigDb inside check");
+        Timber.tag(tag).d("subscribeConfigDb inside check");
         FirebaseMessaging.getInstance().subscribeToTopic(aTopicName);
         sharedPref.edit().putBoolean(aTopicName, true).apply();
     }
@@ -51,7 +51,7 @@ public class LauncherFirebaseMessagingService extends FirebaseMessagingService {
             public void onComplete(Task<String> task) {
                 if (task.isSuccessful() && task.getResult() != null) {
                     String token = task.getResult();
-                    Logger.getLogger(tag).d("FirebaseInstanceId.getInstance().getToken() received");
+                    Timber.tag(tag).d("FirebaseInstanceId.getInstance().getToken() received");
                     if (token != null && !token.isEmpty()) {
                         subscribeToTopic("download-config-db");
                     }
