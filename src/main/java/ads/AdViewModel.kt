@@ -9,9 +9,9 @@ import androidx.lifecycle.MutableLiveData
 import api.AdsConfigResponse
 import api.ApiResult
 import app.core.ConfigProvider
-import logging.Logger
 import preferences.AdsSettingsPreferences
 import repository.HomeRepository
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -60,20 +60,20 @@ class AdViewModel(
         return adsResult.value?.let {
             when (it) {
                 is ApiResult.Success -> {
-                    Logger.tagged(TAG)
-                        .debug("minIapAgg ${it.data.config.minIapAgg} as ApiResponse.Success")
+                    Timber.tag(TAG)
+                        .d("minIapAgg ${it.data.config.minIapAgg} as ApiResponse.Success")
                     it.data.config.minIapAgg
                 }
 
                 else -> {
-                    Logger.tagged(TAG)
-                        .debug("minIapAgg 60 as default")
+                    Timber.tag(TAG)
+                        .d("minIapAgg 60 as default")
                     null
                 }
             }
         } ?: let {
-            Logger.tagged(TAG)
-                .debug("run block minIapAgg 60 as default")
+            Timber.tag(TAG)
+                .d("run block minIapAgg 60 as default")
             60
         }
     }
@@ -134,19 +134,19 @@ class AdViewModel(
                 when (response) {
                     is ApiResult.Success -> {
                         val result = response.data.config.videoAdOptionalStatsEnabled
-                        Logger.tagged(TAG)
-                            .debug("isVideoAdOptionalStatsEnabled: $result")
+                        Timber.tag(TAG)
+                            .d("isVideoAdOptionalStatsEnabled: $result")
                         result
                     }
                     else -> {
-                        Logger.tagged(TAG)
-                            .debug("isVideoAdOptionalStatsEnabled: config not loaded, defaulting to false")
+                        Timber.tag(TAG)
+                            .d("isVideoAdOptionalStatsEnabled: config not loaded, defaulting to false")
                         false
                     }
                 }
             } ?: run {
-                Logger.tagged(TAG)
-                    .debug("isVideoAdOptionalStatsEnabled: null response, defaulting to false")
+                Timber.tag(TAG)
+                    .d("isVideoAdOptionalStatsEnabled: null response, defaulting to false")
                 false
             }
         }
@@ -164,19 +164,19 @@ class AdViewModel(
         val height = displayMetrics.heightPixels
         val minWidthPixels = minWidthPixels
 
-        val logger = Logger
+        val logger = Timber
 
-        logger.tagged(TAG).info("isAdsEnabledDueToDisplayConstraints: width = $width, height = $height")
+        logger.tag(TAG).i("isAdsEnabledDueToDisplayConstraints: width = $width, height = $height")
 
         // Portrait screens are always rejected, whatever the configured minimum width. A square
         // screen passes this check.
         if (width < height) {
-            logger.tagged(TAG).info("isAdsEnabledDueToDisplayConstraints: width < height, returning false")
+            logger.tag(TAG).i("isAdsEnabledDueToDisplayConstraints: width < height, returning false")
             return false
         }
 
         if (displayMetrics.widthPixels < minWidthPixels) {
-            logger.tagged(TAG).info("isAdsEnabledDueToDisplayConstraints: false, ${displayMetrics.widthPixels} < $minWidthPixels")
+            logger.tag(TAG).i("isAdsEnabledDueToDisplayConstraints: false, ${displayMetrics.widthPixels} < $minWidthPixels")
             return false
         }
         return true
@@ -200,10 +200,12 @@ class AdViewModel(
     }
 
     fun enableAndroidAds2(isEnabled: Boolean, jsonData: String?) {
-        Logger.tagged(TAG).debug("enableAndroidAds() called with: enabled = $isEnabled, jsonData = $jsonData")
+        Timber.tag(TAG).d("enableAndroidAds() called with: enabled = $isEnabled, jsonData = $jsonData")
         // The current config minimum, or 60 without a config, is saved together with the settings.
         adsSettingsPreferences.saveSettings(isEnabled, jsonData, getMinIapAggPrice())
     }
+
+    fun getAdsResultLiveData(): LiveData<ApiResult<AdsConfigResponse>> = adsResult
 
     fun getAdsEnabledState(context: Context): LiveData<Boolean> {
         // postValue delivers later on the main thread, so the returned LiveData may still hold the
@@ -233,37 +235,37 @@ class AdViewModel(
      */
     fun isAdsEnabled(context: Context): Boolean {
         if (!isDisplayAllowed(context)) {
-            Logger.tagged(TAG).debug("isAdsEnabled: isAdsEnabledDueToDisplayConstraints false")
+            Timber.tag(TAG).d("isAdsEnabled: isAdsEnabledDueToDisplayConstraints false")
             return false
         }
 
         if (!isIapConstraintSatisfied) {
-            Logger.tagged(TAG)
-                .debug("isAdsEnabled: isAdsEnabledDueToIAPConstrains false")
+            Timber.tag(TAG)
+                .d("isAdsEnabled: isAdsEnabledDueToIAPConstrains false")
             return false
         }
 
         if (!isProgrammaticAdEnabled) {
-            Logger.tagged(TAG)
-                .debug("isAdsEnabled: isProgrammaticAdEnabledLocally false")
+            Timber.tag(TAG)
+                .d("isAdsEnabled: isProgrammaticAdEnabledLocally false")
             return false
         }
 
-        if (!isAdsBlockedLocally) {
+        if (isAdsBlockedLocally) {
             return false
         }
 
-        Logger.tagged(TAG).debug("isAdsEnabled: isAdsEnabledLocally true")
+        Timber.tag(TAG).d("isAdsEnabled: isAdsEnabledLocally true")
         return true
     }
 
     fun onVideoAdClosed() {
-        Logger.tagged(TAG).debug("onVideoAdClosed called")
+        Timber.tag(TAG).d("onVideoAdClosed called")
         _videoVolume.postValue(0.9f)
     }
 
     fun onVideoImpression() {
-        Logger.tagged(TAG).debug("onVideoImpression called")
+        Timber.tag(TAG).d("onVideoImpression called")
         _videoVolume.postValue(0.8f)
     }
 

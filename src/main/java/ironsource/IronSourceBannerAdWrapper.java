@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import ads.AdWrapper;
 import ads.AdListener;
@@ -61,8 +61,8 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
             throw new IllegalArgumentException("IronSource apiKey cannot be null or empty");
         }
 
-        Logger.tag("IronSourceAdWrapper")
-                .debug("IronSourceAdWrapper() called with: application = [" + application + "], listener = [" + listener + "]");
+        Timber.tag("IronSourceAdWrapper")
+                .d("IronSourceAdWrapper() called with: application = [" + application + "], listener = [" + listener + "]");
         // A later instance finds the SDK already initialized, and init will not call back again.
         // It gets onSdkReady here, but not onSdkInitialized.
         if (sdkInitialized) {
@@ -76,37 +76,37 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
         view.setBannerListener(new LevelPlayBannerAdViewListener() {
             @Override
             public void onAdClicked(LevelPlayAdInfo adInfo) {
-                (Logger.tag("IronSourceAdWrapper")).debug("foo: onAdClicked: ");
+                (Timber.tag("IronSourceAdWrapper")).d("foo: onAdClicked: ");
             }
 
             @Override
             public void onAdCollapsed(LevelPlayAdInfo adInfo) {
-                (Logger.tag("IronSourceAdWrapper")).debug("foo: onAdCollapsed: ");
+                (Timber.tag("IronSourceAdWrapper")).d("foo: onAdCollapsed: ");
             }
 
             @Override
             public void onAdDisplayFailed(LevelPlayAdInfo adInfo, LevelPlayAdError error) {
-                (Logger.tag("IronSourceAdWrapper")).debug("foo: onAdDisplayFailed: ");
+                (Timber.tag("IronSourceAdWrapper")).d("foo: onAdDisplayFailed: ");
             }
 
             @Override
             public void onAdDisplayed(LevelPlayAdInfo adInfo) {
-                (Logger.tag("IronSourceAdWrapper")).debug("foo: onAdDisplayed: ");
+                (Timber.tag("IronSourceAdWrapper")).d("foo: onAdDisplayed: ");
             }
 
             @Override
             public void onAdExpanded(LevelPlayAdInfo adInfo) {
-                (Logger.tag("IronSourceAdWrapper")).debug("foo: onAdExpanded: ");
+                (Timber.tag("IronSourceAdWrapper")).d("foo: onAdExpanded: ");
             }
 
             @Override
             public void onAdLeftApplication(LevelPlayAdInfo adInfo) {
-                (Logger.tag("IronSourceAdWrapper")).debug("foo: onAdLeftApplication: ");
+                (Timber.tag("IronSourceAdWrapper")).d("foo: onAdLeftApplication: ");
             }
 
             @Override
             public void onAdLoadFailed(LevelPlayAdError error) {
-                (Logger.tag("IronSourceAdWrapper")).debug("foo: onAdLoadFailed: " + error + "..id.." + adId);
+                (Timber.tag("IronSourceAdWrapper")).d("foo: onAdLoadFailed: " + error + "..id.." + adId);
                 if (listener != null) {
                     listener.onBannerLoadFailed(AdNetwork.IRON_SOURCE, error.getErrorMessage());
                 }
@@ -114,7 +114,7 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
 
             @Override
             public void onAdLoaded(LevelPlayAdInfo adInfo) {
-                (Logger.tag("IronSourceAdWrapper")).debug("foo: onAdLoaded: " + adInfo + "..id.." + adId);
+                (Timber.tag("IronSourceAdWrapper")).d("foo: onAdLoaded: " + adInfo + "..id.." + adId);
                 if (listener != null) {
                     // Revenue is scaled by 1000, e.g. 0.5 becomes "500.0". adId tells the listener
                     // which banner loaded.
@@ -134,7 +134,7 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
     @Override
     protected void initAdProvider2(String apiKey) {
 
-        (Logger.tag("IronSourceAdWrapper")).debug("initAdProvider() called");
+        (Timber.tag("IronSourceAdWrapper")).d("initAdProvider() called");
 
         if (sdkInitialized) {
             return;
@@ -143,7 +143,7 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
         // A second caller during init queues its listener instead of starting another init. This
         // path and the next line both dereference listener, so it must be non-null.
         if (sdkInitializing) {
-            (Logger.tag("IronSourceAdWrapper")).info("initAdProvider: IronSource is initializing, deferring listener %s", listener.getClass().getSimpleName());
+            (Timber.tag("IronSourceAdWrapper")).i("initAdProvider: IronSource is initializing, deferring listener %s", listener.getClass().getSimpleName());
             pendingListeners.add(new WeakReference<>(listener));
             return;
         }
@@ -170,7 +170,7 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
         LevelPlay.init(context, initRequest, new LevelPlayInitListener() {
             @Override
             public void onInitFailed(LevelPlayInitError error) {
-                (Logger.tag("IronSourceAdWrapper")).debug("onInitFailed: %s", error);
+                (Timber.tag("IronSourceAdWrapper")).d("onInitFailed: %s", error);
                 // On failure both flags end false, so a later call can retry. Deferred listeners
                 // are dropped without any callback.
                 sdkInitializing = false;
@@ -190,14 +190,14 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
                 for (WeakReference<AdListener> ref : pendingListeners) {
                     AdListener l = ref.get();
                     if (l != null) {
-                        (Logger.tag("IronSourceAdWrapper")).info("initAdProvider: init success: %s", l.getClass().getSimpleName());
+                        (Timber.tag("IronSourceAdWrapper")).i("initAdProvider: init success: %s", l.getClass().getSimpleName());
                         l.onSdkReady(AdNetwork.IRON_SOURCE);
                         l.onSdkInitialized(AdNetwork.IRON_SOURCE);
                     }
                 }
 
                 if (pendingListeners.isEmpty()) {
-                    (Logger.tag("IronSourceAdWrapper")).info("initAdProvider: no deferred listeners found");
+                    (Timber.tag("IronSourceAdWrapper")).i("initAdProvider: no deferred listeners found");
                 }
                 // Cleared so no deferred listener is notified twice.
                 pendingListeners.clear();
@@ -213,7 +213,7 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
 
     @Override
     public void destroyBanner2() {
-        (Logger.tag("IronSourceAdWrapper")).debug("destroyBanner() called");
+        (Timber.tag("IronSourceAdWrapper")).d("destroyBanner() called");
 
         // Nulled after destroy, so calling this twice is a no-op.
         if (bannerView != null) {
@@ -275,12 +275,12 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
 
     public void loadBannerAd2(ViewGroup container, Activity activity, int id, String adUnitId, String placementName) {
         if (container == null) {
-            (Logger.tag("IronSourceAdWrapper")).warn("loadBannerAd: container null, returning ");
+            (Timber.tag("IronSourceAdWrapper")).w("loadBannerAd: container null, returning ");
             return;
         }
 
         this.activityRef = new WeakReference<>(activity);
-        (Logger.tag("IronSourceAdWrapper")).debug("foo: loadBannerAd() called");
+        (Timber.tag("IronSourceAdWrapper")).d("foo: loadBannerAd() called");
 
         // Created once and reused, so banner creation always runs on the main thread.
         if (this.handler == null) {

@@ -8,11 +8,11 @@ import androidx.lifecycle.ViewModelProvider
 import ads.AdViewModel
 import ads.AdViewModelFactory
 import ads.NetworkStateViewModel
+import api.AdsConfigResponse
+import api.ApiResult
 import app.norrelia.SystemPropertyReader
 import banner.IronSourceBannerAdViewFactory
 import config.AdsConfig
-import config.AdsConfigResponse
-import config.ApiResult
 import config.SessionConfig
 import app.core.AppInfo
 import app.core.ConfigProvider
@@ -27,10 +27,10 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
 import requests.AdRequest
 import requests.AdRequestBase
 import requests.NoAdRequest
+import timber.log.Timber
 
 class FlutterAdsFragment : FlutterFragment() {
     private var adsEventSink: EventChannel.EventSink? = null
@@ -61,7 +61,7 @@ class FlutterAdsFragment : FlutterFragment() {
         override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
             adsConfigEventSink = events
             if (adsViewModel == null) {
-                Logger.factory.logger("FlutterAdsFragment").info("viewmodel is null, adsConfigEventSink set")
+                Timber.tag("FlutterAdsFragment").i("viewmodel is null, adsConfigEventSink set")
             }
 
             adsViewModel?.getAdsResultLiveData()?.value?.let {
@@ -90,7 +90,7 @@ class FlutterAdsFragment : FlutterFragment() {
      * Scoped to the activity, so other fragments of the same activity share this instance.
      */
     private val adsViewModel: AdViewModel? by lazy {
-        ViewModelProvider(requireActivity(), AdViewModelFactory.create(requireActivity()))[AdViewModel::class.java]
+        ViewModelProvider(requireActivity(), AdViewModelFactory.getInstance(requireActivity()))[AdViewModel::class.java]
     }
 
     private val networkModel by lazy {
@@ -128,7 +128,7 @@ class FlutterAdsFragment : FlutterFragment() {
         // Success stops the connectivity watch. An IOException starts it, so a reconnect triggers
         // loadAds(true). Other errors are only logged and are not retried here.
         adsViewModel?.getAdsResultLiveData()?.observe(this) { result ->
-            Logger.factory.logger("FlutterAdsFragment").debug("getAdsRemoteConfig called with $result")
+            Timber.tag("FlutterAdsFragment").d("getAdsRemoteConfig called with $result")
             if (result is ApiResult.Success) {
                 unregisterNetworkObservers()
                 if (result.data.config.isBannerEnabled()) {
@@ -140,10 +140,10 @@ class FlutterAdsFragment : FlutterFragment() {
                 }
             } else if (result is ApiResult.Error) {
                 if (result.throwable is IOException) {
-                    Logger.factory.logger("FlutterAdsFragment").warn(result.throwable, "Network error while fetching ads config")
+                    Timber.tag("FlutterAdsFragment").w(result.throwable, "Network error while fetching ads config")
                     observeNetworkChanges()
                 } else {
-                    Logger.factory.logger("FlutterAdsFragment").warn(result.throwable, "Error while fetching ads config")
+                    Timber.tag("FlutterAdsFragment").w(result.throwable, "Error while fetching ads config")
                 }
             }
 
@@ -179,7 +179,7 @@ class FlutterAdsFragment : FlutterFragment() {
 
     private fun observeNetworkChanges() {
         networkModel.networkState.observe(this) { hasInternet ->
-            Logger.factory.logger("FlutterAdsFragment").debug("Network connectivity changed to $hasInternet")
+            Timber.tag("FlutterAdsFragment").d("Network connectivity changed to $hasInternet")
             // Reloads only when connectivity returns. Losing it does nothing.
             if (hasInternet) adsViewModel?.loadAds(true)
         }
@@ -194,7 +194,7 @@ class FlutterAdsFragment : FlutterFragment() {
      * Clearing the sinks drops any event that arrives after destruction.
      */
     override fun onDestroy() {
-        Logger.factory.logger("FlutterAdsFragment").debug("onDestroy() called")
+        Timber.tag("FlutterAdsFragment").d("onDestroy() called")
         clearActivityRef()
         adsEventSink = null
         adsConfigEventSink = null
@@ -205,7 +205,7 @@ class FlutterAdsFragment : FlutterFragment() {
         flutterEngine: FlutterEngine,
         adsConfig: AdsConfig,
     ) {
-        Logger.factory.logger("FlutterAdsFragment").debug("registerAdViewFactories() called")
+        Timber.tag("FlutterAdsFragment").d("registerAdViewFactories() called")
         val activity = activity ?: return
 
         val platformRegistry = flutterEngine.platformViewsController.registry
@@ -261,10 +261,10 @@ class FlutterAdsFragment : FlutterFragment() {
         // With no Dart listener nothing is sent. The config stream handler replays the latest
         // value when one subscribes.
         if (adsConfigEventSink == null) {
-            Logger.factory.logger("FlutterAdsFragment").info("passAndroidAdRemoteConfigToFlutter: adsConfigEventSink is null")
+            Timber.tag("FlutterAdsFragment").i("passAndroidAdRemoteConfigToFlutter: adsConfigEventSink is null")
             return
         }
-        Logger.factory.logger("FlutterAdsFragment").info("passAndroidAdRemoteConfigToFlutter: adsConfigEventSink is not null")
+        Timber.tag("FlutterAdsFragment").i("passAndroidAdRemoteConfigToFlutter: adsConfigEventSink is not null")
         if (response is ApiResult.Success) {
             adsConfigEventSink?.success(
                 mapOf(
@@ -286,13 +286,13 @@ class FlutterAdsFragment : FlutterFragment() {
         isEnabled: Boolean,
         jsonData: String?,
     ) {
-        Logger.factory
-            .logger("FlutterAdsFragment")
-            .debug("onAdsSettingsChanged() called with: isEnabled = $isEnabled, jsonData = ", jsonData)
+        Timber
+            .tag("FlutterAdsFragment")
+            .d("onAdsSettingsChanged() called with: isEnabled = $isEnabled, jsonData = ", jsonData)
         // If the fragment is detached, it returns before changing the settings.
         val activity = activity ?: return
 
-        adsViewModel?.enableAndroidAds(isEnabled, jsonData)
+        adsViewModel?.enableAndroidAds2(isEnabled, jsonData)
         adsConfigEventSink?.let { sink ->
             val confData =
                 mapOf(
@@ -314,16 +314,16 @@ class FlutterAdsFragment : FlutterFragment() {
     private fun installCrashHandler() {
         CrashHandler(
             appFatalException = { thread, throwable ->
-                Logger.factory
-                    .logger("FlutterAdsFragment")
-                    .error(tr = throwable, "Fatal exception in ad network")
+                Timber
+                    .tag("FlutterAdsFragment")
+                    .e(throwable, "Fatal exception in ad network")
                 activity?.disableAdsAfterCrash()
                 true
             },
             externalFatalException = { thread, throwable ->
-                Logger.factory
-                    .logger("FlutterAdsFragment")
-                    .error(tr = throwable, "Fatal exception in non ad network")
+                Timber
+                    .tag("FlutterAdsFragment")
+                    .e(throwable, "Fatal exception in non ad network")
                 true
             },
         )
@@ -332,7 +332,7 @@ class FlutterAdsFragment : FlutterFragment() {
     companion object {
         private fun Activity.disableAdsAfterCrash() {
             val sharedPreferences = this.getSharedPreferences("app_ad_host_prefs", Context.MODE_PRIVATE)
-            Logger.factory.logger("FlutterAdsFragment").info("rhk Disabling ads due to fatal exception")
+            Timber.tag("FlutterAdsFragment").i("rhk Disabling ads due to fatal exception")
             // Written synchronously so the flag survives the crash
             sharedPreferences.edit().putInt("disable_ads", 1).commit()
         }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.callback.DragListener;
 
-import app.launcher.IconContainerType;
+import app.home.ItemPlacement;
 import app.launcher.LauncherPage;
 import app.launcher.LauncherUtils;
 
@@ -180,7 +180,7 @@ public class DragHandler {
             public boolean drop(LauncherPage page, PointF touchPoint, boolean finish, boolean longPress) {
                 // The drawer stays open for drops from the search page and for long presses.
                 if (!LauncherPage.SEARCH.equals(page) && !longPress) {
-                    activity.getDrawerController().close(activity);
+                    activity.getDrawerLayout().closeDrawers();
                 }
                 return true;
             }
@@ -215,19 +215,19 @@ public class DragHandler {
                 // Try to place the item at the drop point first
                 if (activity.getDesktop().placeItemAt(item, x, y)) {
                     activity.getDesktop().commitDrop();
-                    HomeActivity.db.saveItem(item, activity.getDesktop().getCurrentItem(), IconContainerType.Desktop);
+                    HomeActivity.itemStore.saveOrUpdateItem(item, activity.getDesktop().getCurrentItem(), ItemPlacement.Desktop);
                 } else {
                     // Otherwise drop it onto the item occupying that cell
                     Point p = new Point();
                     // Converts the pixel drop point to a cell using the item's span, to find the
                     // item already occupying that cell.
                     activity.getDesktop().getCurrentPage().toCellCoordinate(p, x, y, item._spanX, item._spanY, false);
-                    View dropTarget = activity.getDesktop().getCurrentPage().getViewAt(p);
+                    View dropTarget = activity.getDesktop().getCurrentPage().findViewAt(p);
 
                     // dropOnItem decides whether the two items can combine. If it fails, the drag
                     // is discarded with a "not enough space" toast.
                     if (dropTarget != null &&
-                            Desktop.dropOnItem(activity, item, (Item) dropTarget.getTag(), dropTarget, activity.getDesktop().getCurrentPage(), activity.getDesktop().getCurrentItem(), IconContainerType.Desktop, activity.getDesktop())) {
+                            Desktop.dropOnItem(activity, item, (Item) dropTarget.getTag(), dropTarget, activity.getDesktop().getCurrentPage(), activity.getDesktop().getCurrentItem(), ItemPlacement.Desktop, activity.getDesktop())) {
                         activity.getDesktop().commitDrop();
                     } else {
                         LauncherUtils.showToast(activity, R.string.toast_not_enough_space);
@@ -235,9 +235,9 @@ public class DragHandler {
                     }
                 }
                 // With a single page left, the page indicator is hidden.
-                if (HomeActivity.holder.getInstance().getDesktop().getPages().size() == 1) {
-                    activity.getPageIndicator().setVisibility(View.INVISIBLE);
-                    activity.getPageIndicator().invalidate();
+                if (HomeActivity.activityHolder.getActivity().getDesktop().getPages().size() == 1) {
+                    activity.getPagerIndicator().setVisibility(View.INVISIBLE);
+                    activity.getPagerIndicator().invalidate();
                 }
             }
 

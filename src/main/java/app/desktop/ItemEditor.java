@@ -14,8 +14,8 @@ import com.solvero.launcher3.R;
 
 import app.callback.LabelCallback;
 
+import app.home.ItemPlacement;
 import app.launcher.AppSettings;
-import app.launcher.IconContainerType;
 import app.launcher.LauncherUtils;
 import app.state.AppState;
 
@@ -39,7 +39,7 @@ public class ItemEditor implements LabelCallback {
         }
 
         item.setLabel(label);
-        AppState.database().updateItem(item);
+        AppState.database().saveItem(item);
 
         boolean move = false;
         int x;
@@ -55,17 +55,17 @@ public class ItemEditor implements LabelCallback {
         }
         Point to_point = new Point(x, y);
         // Group-held items get the new label saved but no view rebuild or popup title update.
-        if (item._location.equals(IconContainerType.Group)) {
+        if (item._location.equals(ItemPlacement.Group)) {
             return;
         }
-        if (item._location.equals(IconContainerType.Desktop)) {
+        if (item._location.equals(ItemPlacement.Desktop)) {
             Desktop cell = activity.getDesktop();
             // Replaces the view at the item's cell with a fresh one carrying the new label.
-            View overView = cell.getCurrentPage().getViewAt(to_point);
-            cell.removeItemView(overView, move);
-            cell.addItemToCell(item, x, y);
+            View overView = cell.getCurrentPage().findViewAt(to_point);
+            cell.removeItem(overView, move);
+            cell.addItemToPoint(item, x, y);
         }
-        HomeActivity.holder.getInstance().getGroupPopup().updateTitle(label);
+        HomeActivity.activityHolder.getActivity().getGroupPopupView().setLabel(label);
     }
 
     public final void createShortcut(Item item) {
@@ -101,7 +101,7 @@ public class ItemEditor implements LabelCallback {
 
     public final void beginLabelEdit(Item item) {
         // Flag set before the dialog is shown.
-        HomeActivity.dialogOpened = true;
+        HomeActivity.skipBackPress = true;
         AppState.itemActions().showItemOptions(activity, item);
     }
 

@@ -6,7 +6,7 @@ import com.mirino.launcher.model.Item;
 
 import app.callback.LabelCallback;
 
-import app.launcher.ui.ItemDialogs;
+import app.launcher.ui.ItemActions;
 import app.state.AppState;
 
 /**
@@ -17,12 +17,12 @@ public class ItemMenuHandler implements AppState.ItemActions {
 
     @Override
     public void showItemOptions(Context context, Item item) {
-        ItemDialogs.uninstall(context, item);
+        ItemActions.uninstall(context, item);
     }
 
     @Override
     public void editItemLabel(Context context, Item item, LabelCallback callback) {
-        ItemDialogs.showRenameDialog("Edit Item", item.getLabel(), context, new ItemDialogs.TextInputCallback() {
+        ItemActions.showRenameDialog("Edit Item", item.getLabel(), context, new ItemActions.TextInputCallback() {
             @Override
             public void onTextEntered(String text) {
                 // Entered text goes to the callback unchanged.

@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
+import app.launcher.LauncherUtils;
+
 /**
  * Builds shape drawables in code, with corner radii scaled by the launcher's density scale.
  */
@@ -19,7 +21,7 @@ public class ButtonDrawables {
      */
     public static Drawable createTopRoundedDrawable(Context context) {
         // For example, density scale 2 gives a 60 px radius. The cast truncates fractional pixels.
-        int cornerRadius = (int) (30 * LauncherUtils.getDensityScale());
+        int cornerRadius = (int) (30 * LauncherUtils.getScreenHeightRatio());
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
@@ -37,7 +39,7 @@ public class ButtonDrawables {
 
     public static Drawable createButtonDrawable(Context context) {
         // All three states share this radius, so only the color changes on press or focus.
-        int h = (int) (15 * LauncherUtils.getDensityScale());
+        int h = (int) (15 * LauncherUtils.getScreenHeightRatio());
 
         // Create a StateListDrawable
         StateListDrawable stateListDrawable = new StateListDrawable();
@@ -69,7 +71,7 @@ public class ButtonDrawables {
 
     public static Drawable createRoundedDrawable(Context context) {
         // Same 15-unit radius as the button drawable, with a fixed gray fill.
-        int h = (int) (15 * LauncherUtils.getDensityScale());
+        int h = (int) (15 * LauncherUtils.getScreenHeightRatio());
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
@@ -90,7 +92,7 @@ public class ButtonDrawables {
      */
     public static Drawable createBottomRoundedDrawable(Context context) {
         // Mirror of the top-rounded drawable, with the same 30-unit radius.
-        int cornerRadius = (int) (30 * LauncherUtils.getDensityScale());
+        int cornerRadius = (int) (30 * LauncherUtils.getScreenHeightRatio());
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);

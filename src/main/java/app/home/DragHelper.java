@@ -8,9 +8,11 @@ import android.view.View;
 import com.mirino.launcher.activity.HomeActivity;
 import com.mirino.launcher.model.Item;
 
-import app.core.AppManager;
-import app.drag.DragListener;
-import app.views.LabeledIconView;
+import app.launcher.LauncherPage;
+import app.launcher.LauncherUtils;
+import app.launcher.listener.BaseItemListener;
+import app.launcher.view.LabelledIconView;
+import app.state.AppState;
 
 /**
  * Helper class responsible for managing item drag operations.
@@ -27,26 +29,26 @@ public final class DragHelper {
      * drag starts.
      */
     public static View.OnLongClickListener createLongClickListener(
-            Item item, ScreenSource source, DragListener listener) {
+            Item item, LauncherPage source, BaseItemListener listener) {
         return view -> onItemLongClick(item, source, listener, view);
     }
 
-    private static boolean onItemLongClick(Item item, ScreenSource source, DragListener listener, View view) {
-        if (AppManager.getSettings().isLocked()) return false;
+    private static boolean onItemLongClick(Item item, LauncherPage source, BaseItemListener listener, View view) {
+        if (AppState.getSettings().isLocked()) return false;
 
         // Offset is a scaled 40 plus 70% of the width (60% of the height for y). With both scales
         // at 1 and width 100, x becomes view x + 40 + 70. The int cast truncates only the 40-based
         // term.
-        item._lastX = view.getX() + (int) (LauncherUtils.getDensityScale() * 40 * LauncherUtils.getDragScale()) + view.getWidth() * 0.7f;
-        item._lastY = view.getY() + (int) (LauncherUtils.getDensityScale() * 40 * LauncherUtils.getDragScale()) + view.getHeight() * 0.6f;
+        item._lastX = view.getX() + (int) (LauncherUtils.getScreenHeightRatio() * 40 * LauncherUtils.getMdpiScale()) + view.getWidth() * 0.7f;
+        item._lastY = view.getY() + (int) (LauncherUtils.getScreenHeightRatio() * 40 * LauncherUtils.getMdpiScale()) + view.getHeight() * 0.6f;
 
         startDrag(view, item, source, listener, false, null, null);
         return true;
     }
 
     private static Bitmap createIconBitmap(View view) {
-        if (view instanceof LabeledIconView) {
-            Drawable icon = ((LabeledIconView) view).getIcon();
+        if (view instanceof LabelledIconView) {
+            Drawable icon = ((LabelledIconView) view).getIcon();
             if (icon != null) {
                 int width = icon.getIntrinsicWidth();
                 int height = icon.getIntrinsicHeight();
@@ -67,9 +69,9 @@ public final class DragHelper {
         Canvas canvas = new Canvas(bitmap);
 
         String originalText = null;
-        if (view instanceof LabeledIconView) {
-            originalText = ((LabeledIconView) view).getLabel();
-            ((LabeledIconView) view).setLabel(" ");
+        if (view instanceof LabelledIconView) {
+            originalText = ((LabelledIconView) view).getLabel();
+            ((LabelledIconView) view).setLabel(" ");
         }
 
         // Lays the view out at the origin for drawing. The parent's requestLayout below puts it
@@ -77,8 +79,8 @@ public final class DragHelper {
         view.layout(0, 0, view.getWidth(), view.getHeight());
         view.draw(canvas);
 
-        if (view instanceof LabeledIconView) {
-            ((LabeledIconView) view).setLabel(originalText);
+        if (view instanceof LabelledIconView) {
+            ((LabelledIconView) view).setLabel(originalText);
         }
 
         view.getParent().requestLayout();
@@ -86,12 +88,12 @@ public final class DragHelper {
         return bitmap;
     }
 
-    public static void startDrag(View view, Item item, ScreenSource source, DragListener listener, boolean hasTarget, Item targetItem, View targetView) {
+    public static void startDrag(View view, Item item, LauncherPage source, BaseItemListener listener, boolean hasTarget, Item targetItem, View targetView) {
         viewBitmap = createViewBitmap(view);
         iconBitmap = createIconBitmap(view);
 
-        if (HomeActivity.holder.get() != null) {
-            HomeActivity.activeInstance.get().getItemOptionView().onStartDrag(view, item, source, hasTarget);
+        if (HomeActivity.activityHolder.getActivity() != null) {
+            HomeActivity.currentInstance.get().getItemOptionView().onStartDrag(view, item, source, hasTarget);
         }
 
         if (listener != null) listener.onDragStart(item, view, hasTarget);

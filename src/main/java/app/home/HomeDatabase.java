@@ -11,9 +11,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.mirino.launcher.model.App;
 import com.mirino.launcher.model.Item;
 
-import app.core.AppManager;
-import app.logging.Logger;
-import app.utils.PackageUtils;
+import app.launcher.LauncherUtils;
+import app.norrelia.AppUtils;
+import app.state.AppState;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,15 +57,16 @@ public class HomeDatabase extends SQLiteOpenHelper {
         item.setX(x);
         item.setY(y);
         item.setType(type);
+        item._location = ItemPlacement.values()[cursor.getInt(cursor.getColumnIndex("desktop"))];
         switch (type) {
             case APP:
             case SHORTCUT:
-                Intent intent = LauncherUtils.parseIntent(data);
+                Intent intent = LauncherUtils.parseIntentUri(data);
                 item.setIntent(intent);
                 // The package name comes from the loaded app first, then from the intent's
                 // component. It stays unset if neither supplies one. The icon is null when no app
                 // matches.
-                App app = AppManager.getInstance().getAppLoader().findApp(item);
+                App app = AppState.getAppLoader().findAppForItem(item);
                 if (app != null && app._packageName != null) {
                     item._packageName = app._packageName;
                 } else if (intent != null && intent.getComponent() != null) {
@@ -145,14 +147,14 @@ public class HomeDatabase extends SQLiteOpenHelper {
             item.setLabel("");
         }
         contentValues.put("label", item.getLabel());
-        if (LauncherUtils.isNarrowGrid()) {
+        if (LauncherUtils.isHomeFlagSet()) {
             contentValues.put("x", Integer.valueOf(item.getX()));
             contentValues.put("y", Integer.valueOf(item.getY()));
         }
         switch (item.getType()) {
             case APP:
             case SHORTCUT:
-                contentValues.put("data", LauncherUtils.intentToString(item.getIntent()));
+                contentValues.put("data", LauncherUtils.intentToUri(item.getIntent()));
                 break;
             case GROUP:
                 String str = "";
@@ -171,7 +173,7 @@ public class HomeDatabase extends SQLiteOpenHelper {
     }
 
     public void replaceItem(Item item, int i, ItemPlacement desktopOrDock) {
-        Logger.tag(TAG).i("updateItem: %s %d", item.getLabel(), item.getId());
+        Timber.tag(TAG).i("updateItem: %s %d", item.getLabel(), item.getId());
         // Non-recursive delete, so member rows stay. The reinsert resets page and desktop from the
         // arguments and sets state back to Visible.
         deleteItem(item, false);
@@ -179,7 +181,7 @@ public class HomeDatabase extends SQLiteOpenHelper {
     }
 
     public void updateItemState(Item item, ItemVisibility visibility) {
-        Logger.tag(TAG).i("updateItem: %s %d", item.getLabel(), item.getId());
+        Timber.tag(TAG).i("updateItem: %s %d", item.getLabel(), item.getId());
         ContentValues contentValues = new ContentValues();
         // state holds the enum ordinal, so reordering ItemVisibility changes the meaning of stored
         // rows.
@@ -188,7 +190,7 @@ public class HomeDatabase extends SQLiteOpenHelper {
     }
 
     public void updateItemStateAndPosition(Item item, ItemVisibility visibility, int i, int i2) {
-        Logger.tag(TAG).i("updateItem: %s %d", item.getLabel(), item.getId());
+        Timber.tag(TAG).i("updateItem: %s %d", item.getLabel(), item.getId());
         ContentValues contentValues = new ContentValues();
         contentValues.put("state", Integer.valueOf(visibility.ordinal()));
         contentValues.put("desktop", Integer.valueOf(i));
@@ -202,7 +204,7 @@ public class HomeDatabase extends SQLiteOpenHelper {
         contentValues.put("type", item.getType().toString());
         contentValues.put("label", item.getLabel());
         // Outside the narrow grid, six rows of three columns fold into three rows of six.
-        if (!LauncherUtils.isNarrowGrid() && item.getY() != 0) {
+        if (!LauncherUtils.isHomeFlagSet() && item.getY() != 0) {
             if (item.getY() == 1) {
                 item.setX(item.getX() + 3);
                 item.setY(0);
@@ -223,7 +225,7 @@ public class HomeDatabase extends SQLiteOpenHelper {
         switch (item.getType()) {
             case APP:
             case SHORTCUT:
-                contentValues.put("data", LauncherUtils.intentToString(item.getIntent()));
+                contentValues.put("data", LauncherUtils.intentToUri(item.getIntent()));
                 break;
             case GROUP:
                 String str = "";
@@ -313,16 +315,16 @@ public class HomeDatabase extends SQLiteOpenHelper {
         // Preset shortcuts are seeded only for enabled packages. Rows with desktop 2 (Group) and
         // state 0 (Hidden) are group members. The group row uses desktop 1 (Desktop) and state 1
         // (Visible). Its id list may name rows that were never inserted, and readItem drops those.
-        if (PackageUtils.isPackageEnabled("com.mirino.settings", this.context.getPackageManager())) {
+        if (AppUtils.isPackageEnabled("com.mirino.settings", this.context.getPackageManager())) {
             db.execSQL("INSERT INTO home VALUES ( -2029201174, 'SHORTCUT', 'Settings', -1, -1, '#Intent;action=android.intent.action.MAIN;launchFlags=0x10000000;component=com.mirino.settings/.SettingsActivity;end', 0, 2, 0)");
         }
-        if (PackageUtils.isPackageEnabled("com.android.camera2", this.context.getPackageManager())) {
+        if (AppUtils.isPackageEnabled("com.android.camera2", this.context.getPackageManager())) {
             db.execSQL("INSERT INTO home VALUES ( -1063988687, 'SHORTCUT', 'Camera', -1, -1, '#Intent;action=android.intent.action.MAIN;launchFlags=0x10000000;component=com.android.camera2/com.android.camera.CameraLauncher;end', 0, 2, 0)");
         }
-        if (PackageUtils.isPackageEnabled("com.android.chrome", this.context.getPackageManager())) {
+        if (AppUtils.isPackageEnabled("com.android.chrome", this.context.getPackageManager())) {
             db.execSQL("INSERT INTO home VALUES ( -419876711, 'SHORTCUT', 'Chrome', -1, -1, '#Intent;action=android.intent.action.MAIN;launchFlags=0x10000000;component=com.android.chrome/com.google.android.apps.chrome.Main;end', 0, 2, 0)");
         }
-        if (PackageUtils.isPackageEnabled("com.android.deskclock", this.context.getPackageManager())) {
+        if (AppUtils.isPackageEnabled("com.android.deskclock", this.context.getPackageManager())) {
             db.execSQL("INSERT INTO home VALUES ( -189044436, 'SHORTCUT', 'DeskClock', -1, -1, '#Intent;action=android.intent.action.MAIN;launchFlags=0x10000000;component=com.android.deskclock/.DeskClock;end', 0, 2, 0)");
         }
         if (LauncherUtils.hasAppCenter(this.context)) {
@@ -334,13 +336,13 @@ public class HomeDatabase extends SQLiteOpenHelper {
             db.execSQL("INSERT INTO home VALUES ( -189064136, 'SHORTCUT', 'Play Store', -1, -1, '#Intent;action=android.intent.action.MAIN;launchFlags=0x10000000;component=com.android.vending/.AssetBrowserActivity;end', 0, 2, 0)");
             db.execSQL("INSERT INTO home VALUES ( 540344289, 'GROUP', 'System Apps', 1, 0, '-1063988687#-2029201174#-419876711#1927699297#-189064136#-189044436#', 0, 1, 1)");
         }
-        if (PackageUtils.isPackageEnabled("com.mirino.filemanager", this.context.getPackageManager())) {
+        if (AppUtils.isPackageEnabled("com.mirino.filemanager", this.context.getPackageManager())) {
             db.execSQL("INSERT INTO home VALUES ( 1927699297, 'SHORTCUT', 'Media Manager', -1, -1, '#Intent;action=android.intent.action.MAIN;launchFlags=0x10000000;component=com.mirino.filemanager/.MainActivity;end', 0, 2, 0)");
         }
-        if (PackageUtils.isPackageEnabled("com.mirino.gamecenter", this.context.getPackageManager()) && LauncherUtils.hasAppCenter(this.context)) {
+        if (AppUtils.isPackageEnabled("com.mirino.gamecenter", this.context.getPackageManager()) && LauncherUtils.hasAppCenter(this.context)) {
             db.execSQL("INSERT INTO home VALUES ( -189064234, 'SHORTCUT', 'App Center', 1, 0, '#Intent;action=android.intent.action.MAIN;launchFlags=0x10000000;component=com.mirino.gamecenter/com.mirino.gamecenter.AppCenterActivity;end', 0, 1, 1)");
         }
-        if (PackageUtils.isPackageEnabled("com.mirino.bsxlauncher", this.context.getPackageManager())) {
+        if (AppUtils.isPackageEnabled("com.mirino.bsxlauncher", this.context.getPackageManager())) {
             db.execSQL("INSERT INTO home VALUES ( -134334544, 'SHORTCUT', 'BlueStacks X', 0, 0, '#Intent;action=android.intent.action.MAIN;launchFlags=0x10000000;component=com.mirino.bsxlauncher/com.mirino.bsxlauncher.MainActivity;end', 0, 1, 1)");
         }
     }

@@ -11,6 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.Space;
 import android.widget.TextView;
 
+import app.launcher.LauncherUtils;
+
 import com.solvero.launcher3.R;
 
 /**
@@ -21,13 +23,13 @@ public class ViewStyler {
 
 
     public static void styleErrorView(View mainView) {
-        float k = LauncherUtils.getDensityScale();
+        float k = LauncherUtils.getScreenHeightRatio();
 
         // Style text
         TextView erroreMessage = mainView.findViewById(R.id.search_results_error_message);
         // Size is 18 × scale × 240 / dpi, truncated to whole sp. For example, scale 1.5 at 240 dpi
         // gives 27, and at 480 dpi gives 13.
-        erroreMessage.setTextSize((int) (18.0 * k * 240.0 / LauncherUtils.getDensityDpi()));
+        erroreMessage.setTextSize((int) (18.0 * k * 240.0 / LauncherUtils.getScreenDensity()));
 
         // Style icon
         ImageView headerIcon = (ImageView) mainView.findViewById(R.id.error_icon);
@@ -44,7 +46,7 @@ public class ViewStyler {
 
     }
     public static void styleAllGamesButton(View mainView) {
-        float k = LauncherUtils.getDensityScale();
+        float k = LauncherUtils.getScreenHeightRatio();
 
         Button viewAllGamesButton = (Button) mainView.findViewById(R.id.search_results_all_games_button);
         viewAllGamesButton.setBackground(ButtonDrawables.createButtonDrawable(mainView.getContext()));
@@ -60,7 +62,7 @@ public class ViewStyler {
         int pv = (int) (8f * k);
         viewAllGamesButton.setPadding(ph, pv, ph, pv);
         // This size is not truncated, unlike the other text sizes in this class.
-        viewAllGamesButton.setTextSize(14f * k * 240f / LauncherUtils.getDensityDpi());
+        viewAllGamesButton.setTextSize(14f * k * 240f / LauncherUtils.getScreenDensity());
         // The cast requires the button to sit directly inside a FrameLayout.
         FrameLayout iconsHolder = (FrameLayout) viewAllGamesButton.getParent();
         int padding = (int) (12f * k);
@@ -68,7 +70,7 @@ public class ViewStyler {
     }
 
     public static void styleHotlineView(View mainView) {
-        double k = LauncherUtils.getDensityScale();
+        double k = LauncherUtils.getScreenHeightRatio();
         int ph = (int) (22.5 * k);
 
         // Container padding
@@ -76,7 +78,7 @@ public class ViewStyler {
 
         // Hotline icon
         ImageView hl = mainView.findViewById(R.id.iv_hotline);
-        if (LauncherUtils.isMacVariant(mainView.getContext())) {
+        if (LauncherUtils.isNxtMac2Oem(mainView.getContext())) {
             // The icon is swapped only when isMacVariant is true. Otherwise the layout's image
             // stays.
             hl.setImageResource(R.drawable.ic_hot_line_nxt_mac2);
@@ -92,11 +94,11 @@ public class ViewStyler {
         TextView mostPopularGames = (TextView) mainView.findViewById(R.id.tv_most_popular_games);
         // Same formula as the other labels. For example, scale 1 at 240 dpi gives 16, with the 0.5
         // dropped.
-        mostPopularGames.setTextSize((int) (16.5 * k * 240.0 / LauncherUtils.getDensityDpi()));
+        mostPopularGames.setTextSize((int) (16.5 * k * 240.0 / LauncherUtils.getScreenDensity()));
     }
 
     public static void styleLoadingView(ViewGroup loadingView) {
-        float k = LauncherUtils.getDensityScale();
+        float k = LauncherUtils.getScreenHeightRatio();
 
         View progressBar = (ProgressBar) loadingView.findViewById(R.id.loading_progress_bar);
         // Square spinner, 45 units per side at the density scale.
@@ -107,7 +109,7 @@ public class ViewStyler {
         space.getLayoutParams().height = (int) (15.0 * k);
 
         TextView loading = (TextView) loadingView.findViewById(R.id.tv_loading);
-        loading.setTextSize((int) (18.0 * k * 240.0 / LauncherUtils.getDensityDpi()));
+        loading.setTextSize((int) (18.0 * k * 240.0 / LauncherUtils.getScreenDensity()));
     }
 
     /**
@@ -115,7 +117,7 @@ public class ViewStyler {
      * @param mainView The item row view.
      */
     public static void styleItemView(View mainView) {
-        double k = LauncherUtils.getDensityScale();
+        double k = LauncherUtils.getScreenHeightRatio();
 
         // Root layout padding
         int ph = (int) (22.5 * k);
@@ -134,11 +136,20 @@ public class ViewStyler {
 
         // Title
         TextView title = mainView.findViewById(R.id.tv_item_title);
-        if (LauncherUtils.isMacVariant(icon.getContext())) {
+        if (LauncherUtils.isNxtMac2Oem(icon.getContext())) {
             // Only the isMacVariant case forces a black title. Other variants keep the layout's
             // color.
             title.setTextColor(Color.parseColor("#000000"));
         }
-        title.setTextSize((int) (16.5 * k * 240.0 / LauncherUtils.getDensityDpi()));
+        title.setTextSize((int) (16.5 * k * 240.0 / LauncherUtils.getScreenDensity()));
+    }
+
+    /**
+     * Pads the bottom of the search popup's root container, 15 units at the density scale.
+     * @param rootView The popup's root container.
+     */
+    public static void styleRoot(View rootView) {
+        float k = LauncherUtils.getScreenHeightRatio();
+        rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), (int) (15.0 * k));
     }
 }

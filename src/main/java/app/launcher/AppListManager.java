@@ -169,7 +169,7 @@ public class AppListManager {
         @Override
         protected Object doInBackground(Object[] objects) {
             List hiddenPackages = AppSettings.create().getHiddenPackages(context);
-            List<Item> items = HomeActivity.database.getItems();
+            List<Item> items = HomeActivity.itemStore.getShortcutItems();
 
             Intent mainIntent = new Intent("android.intent.action.MAIN", null);
             mainIntent.addCategory("android.intent.category.LAUNCHER");
@@ -207,7 +207,7 @@ public class AppListManager {
 
                         Drawable icon = LauncherUtils.getAppIcon(context, app.getPackageName());
                         item.setIcon(icon);
-                        HomeActivity.database.updateItem(item);
+                        HomeActivity.itemStore.saveItem(item);
                         app._icon = icon;
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();

@@ -3,17 +3,22 @@ package app.launcher;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.mirino.launcher.LauncherApplication;
 import com.mirino.launcher.activity.HomeActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.Logger;
+import timber.log.Timber;
 
 public class AppSettings {
     public static AppSettings create() {
         return new AppSettings();
+    }
+
+    public static AppSettings get() {
+        return create();
     }
 
     public ColorMode getLayoutMode() {
@@ -37,6 +42,14 @@ public class AppSettings {
      */
     public int getColumns() {
         return LauncherUtils.isHomeFlagSet() ? 6 : 3;
+    }
+
+    public int getDesktopColumnCount() {
+        return getColumns();
+    }
+
+    public int getColumnCount() {
+        return getColumns();
     }
 
     public int getRowCount() {
@@ -85,13 +98,20 @@ public class AppSettings {
             list.addAll(preferenceList);
         }
 
-        Logger.tag("AppSettings").log("hide :"+ Arrays.toString(list
+        Timber.tag("AppSettings").d("hide :"+ Arrays.toString(list
                 .toArray()));
         return list;
     }
 
     public int getBackgroundColor(Context context) {
         return LauncherUtils.isOemVariant(context) ? Color.parseColor("#485A87") : Color.parseColor("#1B1E38");
+    }
+
+    /**
+     * The desktop colour of the application's OEM.
+     */
+    public int getBackgroundColor() {
+        return getBackgroundColor(LauncherApplication.getInstance());
     }
 
     public int getDefaultPage() {
@@ -106,12 +126,53 @@ public class AppSettings {
         return true;
     }
 
+    public boolean isLocked() {
+        return !isDragEnabled();
+    }
+
+    // 0 shows the pages as dots.
+    public int getIndicatorMode() {
+        return 0;
+    }
+
+    // 0 lets the sensor decide; 2 locks landscape.
+    public int getOrientationMode() {
+        return 0;
+    }
+
+    // HomeActivity always starts fullscreen.
+    public boolean isFullscreen() {
+        return true;
+    }
+
+    // In tens of milliseconds: 20 gives 200 ms.
+    public int getAnimationDuration() {
+        return 20;
+    }
+
+    // Label size in sp.
+    public int getTextSize() {
+        return 12;
+    }
+
     public boolean isSearchEnabled() {
         return false;
     }
 
     public boolean isShowLabels() {
         return false;
+    }
+
+    public boolean showDrawerLabels() {
+        return isShowLabels();
+    }
+
+    public boolean showHomeLabels() {
+        return isShowTitle();
+    }
+
+    public int getDrawerTextColor() {
+        return Color.WHITE;
     }
 
     public int getPaddingTop() {
@@ -122,9 +183,9 @@ public class AppSettings {
     public int computeIconSize() {
         float sizeInPx = 0f;
         if (LauncherUtils.isLandscape())
-            sizeInPx = (float) ((HomeActivity.y * 66) / 1080);
+            sizeInPx = (float) ((HomeActivity.heightPixels * 66) / 1080);
         else
-            sizeInPx = (float) ((HomeActivity.x * 86) / 1080);
+            sizeInPx = (float) ((HomeActivity.widthPixels * 86) / 1080);
 
         float density = LauncherUtils.getScreenDensity();
         float scale = 240f / density;

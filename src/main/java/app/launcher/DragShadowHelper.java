@@ -9,8 +9,8 @@ import com.mirino.launcher.activity.HomeActivity;
 import com.mirino.launcher.model.Item;
 
 import app.launcher.ui.ItemInteractionListener;
-import state.AppState;
-import views.LabelledIconView;
+import app.launcher.view.LabelledIconView;
+import app.state.AppState;
 
 /**
  * Snapshot bitmaps of the most recent drag, replaced on every startDrag.
@@ -35,14 +35,14 @@ public final class DragShadowHelper {
     ) {
         viewSnapshot = captureView(v);
         iconSnapshot = captureIcon(v);
-        if (HomeActivity.Companion.getInstance() != null) {
-            HomeActivity.instanceRef.get().getDragController().startDrag(v, item, launcherPage, synthetic);
+        if (HomeActivity.activityHolder.getActivity() != null) {
+            HomeActivity.currentInstance.get().getItemOptionView().onStartDrag(v, item, launcherPage, synthetic);
         }
         if (listener != null) {
             listener.onDragStart(item, v, synthetic);
         }
         if (synthetic && listener != null) {
-            listener.onDropTarget(dropTarget, targetView);
+            listener.onDragTarget(dropTarget, targetView);
         }
     }
 

@@ -8,7 +8,7 @@ import android.graphics.drawable.StateListDrawable;
 
 import com.solvero.launcher3.R;
 
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class DrawableFactory {
 
@@ -59,7 +59,7 @@ public class DrawableFactory {
     }
 
     public static Drawable getNoResultIcon(Context context) {
-        return DrawableLoader.getDrawable(context, R.drawable.ic_search_no_result);
+        return AppCompatResources.getDrawable(context, R.drawable.ic_search_no_result);
     }
 
     public static Drawable getBottomRoundedBackground(Context context) {

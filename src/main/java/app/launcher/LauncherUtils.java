@@ -47,8 +47,8 @@ import java.util.Locale;
 
 import app.norrelia.AppUtils;
 import app.norrelia.SystemPropertyReader;
-import logging.Logger;
-import state.AppState;
+import app.state.AppState;
+import timber.log.Timber;
 
 /**
  * Static helpers for the launcher. Screen-size helpers read HomeActivity's static screen fields,
@@ -62,9 +62,9 @@ public class LauncherUtils {
      */
     public static float getScreenHeightRatio() {
         if (isLandscape()) {
-            return HomeActivity.screenHeight / 1080f;
+            return HomeActivity.heightPixels / 1080f;
         } else {
-            return HomeActivity.screenHeight / 1920f;
+            return HomeActivity.heightPixels / 1920f;
         }
     }
 
@@ -79,7 +79,7 @@ public class LauncherUtils {
         int newDensity = requiredDensity;
         if (configurations != null) {
             List<Integer> densities = new ArrayList<>();
-            Logger.tag("Tool").info("getRightDensityForPackage: configs size=" + configurations.length);
+            Timber.tag("Tool").i("getRightDensityForPackage: configs size=" + configurations.length);
             boolean matched = false;
             int index = 0;
             while (index < configurations.length) {
@@ -101,9 +101,9 @@ public class LauncherUtils {
                 newDensity = densities.get(0);
             }
         } else {
-            Logger.tag("Tool").warn("getRightDensityForPackage: configs is NULL");
+            Timber.tag("Tool").w("getRightDensityForPackage: configs is NULL");
         }
-        Logger.tag("Tool").info("getRightDensityForPackage: packageName=" + packageName + ", requiredDensity=" + requiredDensity + ", newDensity=" + newDensity);
+        Timber.tag("Tool").i("getRightDensityForPackage: packageName=" + packageName + ", requiredDensity=" + requiredDensity + ", newDensity=" + newDensity);
         return newDensity;
     }
 
@@ -151,7 +151,7 @@ public class LauncherUtils {
     }
 
     public static boolean isHomeFlagSet() {
-        return HomeActivity.homeFlag;
+        return HomeActivity.isPortrait;
     }
 
     public static Drawable addRibbon(Drawable drawable) {
@@ -179,13 +179,13 @@ public class LauncherUtils {
      * if the package is not installed.
      */
     public static Drawable getAppIcon(Context context, String packageName) {
-        boolean storeGame = HomeActivity.Companion.getInstance().isStoreGame(packageName);
+        boolean storeGame = HomeActivity.activityHolder.getActivity().isStoreGame(packageName);
         if (storeGame) {
             Log.i("Tool", "package matches for Nimbus store game: " + packageName);
         }
         // The icon size in dp is mapped to a density bucket so the icon resource matching that
         // pixel size is requested.
-        int density = bucketDensity(DisplayInfo.getInstance().getIconSizeDp());
+        int density = bucketDensity(AppSettings.get().getIconSize());
         if (packageName.equals("com.supercell.brawlstars")) {
             density = getRightDensityForPackage(context, packageName, density);
         }
@@ -304,7 +304,7 @@ public class LauncherUtils {
      */
     public static Drawable addRibbonOverlay(Drawable drawable, float scale) {
         // Needs a live HomeActivity for its resources.
-        Resources resources = HomeActivity.Companion.getInstance().getResources();
+        Resources resources = HomeActivity.activityHolder.getActivity().getResources();
         float widthRatio = scale * 0.3257f;
         float heightRatio = scale * 0.3636f;
         Bitmap ribbon = BitmapFactory.decodeResource(resources, R.drawable.overlay_ribbon);
@@ -323,7 +323,7 @@ public class LauncherUtils {
     }
 
     public static int getScreenWidth() {
-        return HomeActivity.screenWidth;
+        return HomeActivity.widthPixels;
     }
 
     /**
@@ -417,16 +417,16 @@ public class LauncherUtils {
             }
             return content;
         } catch (FileNotFoundException e) {
-            Logger.tag("Tool").info("File not found %s", fileName);
+            Timber.tag("Tool").i("File not found %s", fileName);
             return content;
         } catch (IOException e) {
-            Logger.tag("Tool").info("Can not read file %s", fileName);
+            Timber.tag("Tool").i("Can not read file %s", fileName);
             return content;
         }
     }
 
     public static int getScreenHeight() {
-        return HomeActivity.screenHeight;
+        return HomeActivity.heightPixels;
     }
 
     public static void writeFile(String content, Context context, String fileName) {
@@ -437,7 +437,7 @@ public class LauncherUtils {
             outputStreamWriter.write(content);
             outputStreamWriter.close();
         } catch (IOException e) {
-            Logger.tag("Tool").info("File write failed: %s", fileName);
+            Timber.tag("Tool").i("File write failed: %s", fileName);
         }
     }
 
@@ -528,7 +528,7 @@ public class LauncherUtils {
     }
 
     public static void handleViewAction(Context context, String packageName, String className, View view) {
-        HomeActivity.Companion.getInstance().onViewAction(context, packageName, className, view);
+        HomeActivity.activityHolder.getActivity().onStartApp2(context, packageName, className, view);
     }
 
     public static boolean isNxtMac2Oem(Context context) {
@@ -539,6 +539,34 @@ public class LauncherUtils {
         return getOem(context).equalsIgnoreCase("nxt_cn") || getOem(context).equalsIgnoreCase("msi5_cn");
     }
 
+    public static boolean isOemVariant(Context context) {
+        return isNxtMac2Oem(context);
+    }
+
+    public static boolean shouldHideDock(Context context) {
+        return SystemPropertyReader.getBoolean(context, "bst.hide_dock", false);
+    }
+
+    public static boolean shouldHideDockAndSearch(Context context) {
+        return SystemPropertyReader.getBoolean(context, "bst.hide_dock_and_search", false);
+    }
+
+    public static boolean hasAppCenter(Context context) {
+        return SystemPropertyReader.getBoolean(context, "bst.app_center", false);
+    }
+
+    public static boolean hidesPlayStore(Context context) {
+        return SystemPropertyReader.getBoolean(context, "bst.hide_play_store", false);
+    }
+
+    /**
+     * The label the launcher shows instead of the app's own, or "" for none: the Play Store keeps
+     * its launcher name.
+     */
+    public static String getCustomLabel(Context context, String packageName) {
+        return "com.android.vending".equals(packageName) ? context.getString(R.string.play_store) : "";
+    }
+
     public static boolean isHomeShortcutEnabled(Context context) {
         // Enabled unless the property is set to something other than "1", case-insensitive.
         return SystemPropertyReader.getWithDefault(context, "bst.home_shortcut_option", "1").equalsIgnoreCase("1");
@@ -546,7 +574,7 @@ public class LauncherUtils {
 
     public static boolean isLandscape() {
         // A square screen counts as portrait.
-        return HomeActivity.screenWidth > HomeActivity.screenHeight;
+        return HomeActivity.widthPixels > HomeActivity.heightPixels;
     }
 
     public static void launchChromeService(Context context, String packageName, String className) {

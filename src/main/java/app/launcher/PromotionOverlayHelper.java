@@ -20,6 +20,7 @@ import com.mirino.launcher.model.defaulthomelayout.PromotionOverlay;
 import com.mirino.launcher.model.defaulthomelayout.PromotionOverlayItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.solvero.launcher3.R;
 
 import java.util.ArrayList;
@@ -30,15 +31,14 @@ import java.util.concurrent.TimeUnit;
 import app.launcher.ui.ImageCrossfader;
 import app.launcher.ui.ViewVisibilityHelper;
 
-import logging.Logger;
+import timber.log.Timber;
 import interpolator.EaseInterpolator;
-import api.ApiClient;
-import imageload.ImageTransitions;
+import network.LauncherService;
 import drawable.RippleDrawable;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows at most one weighted-random promotion item in the activity's overlay container, animates
@@ -49,7 +49,7 @@ public class PromotionOverlayHelper {
 
     private final Activity activity;
     private final PromotionOverlay overlay;
-    private final ApiClient statsClient;
+    private final LauncherService statsClient;
     /**
      * Campaigns whose impression has been recorded. A campaign is added only once its item view
      * becomes visible, and the list is never cleared.
@@ -59,7 +59,7 @@ public class PromotionOverlayHelper {
     public PromotionOverlayHelper(
             Activity activity,
             PromotionOverlay overlay,
-            ApiClient statsClient) {
+            LauncherService statsClient) {
         this.activity = activity;
         this.overlay = overlay;
         this.statsClient = statsClient;
@@ -89,13 +89,15 @@ public class PromotionOverlayHelper {
         if (!selectedItems.isEmpty()) {
             // Take the first selected item
             PromotionOverlayItem selectedItem = selectedItems.get(0);
-            Logger.forTag("PromotionOverlayHelper")
-                    .log("Inflating selected promotion overlay item (probability: %d, campaign: %s)",
+            Timber.tag("PromotionOverlayHelper")
+                    .d("Inflating selected promotion overlay item (probability: %d, campaign: %s)",
                             selectedItem.getProbability(), selectedItem.getUtmCampaign());
+            // The card of an earlier call is replaced, so the container holds at most one.
+            container.removeAllViews();
             inflateItem(selectedItem, container, handler, 0);
         } else {
-            Logger.forTag("PromotionOverlayHelper")
-                    .log("No promotion overlay items selected based on probability");
+            Timber.tag("PromotionOverlayHelper")
+                    .d("No promotion overlay items selected based on probability");
         }
     }
 
@@ -142,7 +144,7 @@ public class PromotionOverlayHelper {
         // times the screen-height ratio, so a ratio of 0.8 gives 1.2.
         for (int i = 0; i < 4; i++) {
             rippleViews[i].setImageDrawable(
-                    new RippleDrawable(i + 1, 1.5f * ScreenUtil.getScreenHeightRatio()));
+                    new RippleDrawable(i + 1, 1.5f * LauncherUtils.getScreenHeightRatio()));
         }
         for (int i = 0; i < 4; i++) {
             ScaleUtil.scheduleIconScale(rippleViews[i]);
@@ -151,7 +153,7 @@ public class PromotionOverlayHelper {
                 itemView.findViewById(R.id.iv_promotion_overlay_ripple_0);
         // Ripple 0 uses the same size factor but is left out of the crossfade, and stopRipples
         // never hides it.
-        bigRippleView.setImageDrawable(new RippleDrawable(1,1.5f * ScreenUtil.getScreenHeightRatio()));
+        bigRippleView.setImageDrawable(new RippleDrawable(1,1.5f * LauncherUtils.getScreenHeightRatio()));
         ScaleUtil.scheduleIconScale(bigRippleView);
         Animator rippleAnimation =
                 new ImageCrossfader().createAnimator(rippleViews);
@@ -166,12 +168,12 @@ public class PromotionOverlayHelper {
         ImageView celebrationImageView =
                 itemView.findViewById(R.id.iv_celebration);
         RequestManager requestManager =
-                Glide.u(activity);
+                Glide.with(activity);
         requestManager
-                .l()
-                .w0(R.raw.celebration)
-                .B0(ImageTransitions.defaultTransition())
-                .u0(celebrationImageView);
+                .asGif()
+                .load(R.raw.celebration)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(celebrationImageView);
         stoppers.add(
                 () -> stopCelebration(requestManager, celebrationImageView));
     }
@@ -202,12 +204,12 @@ public class PromotionOverlayHelper {
         // Only a null or empty URL uses the bundled icon directly. A whitespace-only URL is still
         // passed to the loader.
         if (iconUrl != null && !iconUrl.isEmpty()) {
-            Glide.u(activity)
-                    .r(iconUrl)
-                    .B0(
-                            ImageTransitions.defaultTransition())
-                    .i(R.drawable.ic_offer)
-                    .u0(offerImageView);
+            Glide.with(activity)
+                    .load(iconUrl)
+                    .transition(
+                            DrawableTransitionOptions.withCrossFade())
+                    .error(R.drawable.ic_offer)
+                    .into(offerImageView);
         } else {
             // Use default icon if no URL or empty
             offerImageView.setImageResource(R.drawable.ic_offer);
@@ -247,7 +249,7 @@ public class PromotionOverlayHelper {
     }
 
     private void hideSpacer(View itemView) {
-        Space spacer = itemView.findViewById(com.inmobi.cmp.R.id.spacer);
+        Space spacer = itemView.findViewById(R.id.spacer);
         ScaleUtil.scheduleSmallScale(spacer);
     }
 
@@ -272,8 +274,8 @@ public class PromotionOverlayHelper {
 
     private static void stopCelebration(
             RequestManager requestManager, ImageView celebrationImageView) {
-        requestManager.v();
-        requestManager.m(celebrationImageView);
+        requestManager.pauseRequests();
+        requestManager.clear(celebrationImageView);
     }
 
     private static void makeVisible(View itemView) {
@@ -284,19 +286,19 @@ public class PromotionOverlayHelper {
         // The campaign is marked before the event is sent, so later items of this campaign on this
         // helper skip impression scheduling.
         shownCampaigns.add(campaign);
-        Logger.forTag("PromotionOverlayHelper")
-                .log(
+        Timber.tag("PromotionOverlayHelper")
+                .d(
                         "PromotionOverlay item is visible, sending impression event for item: %s",
                         campaign);
         sendStats(item, "impression");
     }
 
     private void openDeepLink(PromotionOverlayItem item, String deepLink, View view) {
-        Logger.forTag("PromotionOverlayHelper")
-                .log("PromotionOverlay item clicked, sending click event");
+        Timber.tag("PromotionOverlayHelper")
+                .d("PromotionOverlay item clicked, sending click event");
         sendStats(item, "click");
-        Logger.forTag("PromotionOverlayHelper")
-                .log("Opening deep link: %s", deepLink);
+        Timber.tag("PromotionOverlayHelper")
+                .d("Opening deep link: %s", deepLink);
         // If no activity handles the URI, startActivity throws ActivityNotFoundException.
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(deepLink));
@@ -304,9 +306,9 @@ public class PromotionOverlayHelper {
     }
 
     private void openUserBrowser(PromotionOverlayItem item, String browserLink, View view) {
-        Logger.forTag("PromotionOverlayHelper").log("PromotionOverlay item clicked, sending click event");
+        Timber.tag("PromotionOverlayHelper").d("PromotionOverlay item clicked, sending click event");
         sendStats(item, "click");
-        Logger.forTag("PromotionOverlayHelper").log("Opening user browser link: %s", browserLink);
+        Timber.tag("PromotionOverlayHelper").d("Opening user browser link: %s", browserLink);
         // An explicit component is set, so the link goes to that named service in another package
         // and intent filters are not used to resolve it.
         Intent intent = new Intent();
@@ -323,7 +325,7 @@ public class PromotionOverlayHelper {
      */
     private void sendStats(PromotionOverlayItem item, String type) {
         statsClient
-                .sendEvent(
+                .sendStats(
                         "",
                         "",
                         "bs5_launcher_promotion_overlay",
@@ -339,15 +341,15 @@ public class PromotionOverlayHelper {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
                                 if (response.isSuccessful()) {
-                                    Logger.forTag("PromotionOverlayHelper")
-                                            .log(
+                                    Timber.tag("PromotionOverlayHelper")
+                                            .d(
                                                     "success for "
                                                             + type
                                                             + " api call "
                                                             + response.body());
                                 } else {
-                                    Logger.forTag("PromotionOverlayHelper")
-                                            .log(
+                                    Timber.tag("PromotionOverlayHelper")
+                                            .d(
                                                     "not success for "
                                                             + type
                                                             + " api call "
@@ -357,8 +359,8 @@ public class PromotionOverlayHelper {
 
                             @Override
                             public void onFailure(Call<String> call, Throwable t) {
-                                Logger.forTag("PromotionOverlayHelper")
-                                        .log("failure for stats for %s", type);
+                                Timber.tag("PromotionOverlayHelper")
+                                        .d("failure for stats for %s", type);
                             }
                         });
     }
@@ -390,8 +392,8 @@ public class PromotionOverlayHelper {
 
         // If all probabilities are 0, return empty list
         if (totalWeight == 0) {
-            Logger.forTag("PromotionOverlayHelper")
-                    .log("No items selected: all probabilities are 0");
+            Timber.tag("PromotionOverlayHelper")
+                    .d("No items selected: all probabilities are 0");
             return selected;
         }
 
@@ -409,16 +411,16 @@ public class PromotionOverlayHelper {
             // A zero-weight item never wins.
             if (randomValue < cumulativeProbability) {
                 selected.add(item);
-                Logger.forTag("PromotionOverlayHelper")
-                        .log(
+                Timber.tag("PromotionOverlayHelper")
+                        .d(
                                 "Item selected: probability=%d, totalWeight=%d, random=%d, campaign=%s",
                                 probability, totalWeight, randomValue, item.getUtmCampaign());
                 break;
             }
         }
 
-        Logger.forTag("PromotionOverlayHelper")
-                .log(
+        Timber.tag("PromotionOverlayHelper")
+                .d(
                         "Weighted probability selection: %d item selected from %d total items (totalWeight=%d)",
                         selected.size(), items.size(), totalWeight);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.TextViewCompat;
 
-import bk.Logger;
+import timber.log.Timber;
 
 import com.solvero.launcher3.R;
 
@@ -69,7 +69,7 @@ public class ScaleUtil {
         if (layout != null &&
                 layout.getEllipsisCount(layout.getLineCount() - 1) > 0) {
             // Text is truncated
-            Logger.tag("ScaleUtil").debug("Text is truncated, enabling auto-sizing");
+            Timber.tag("ScaleUtil").d("Text is truncated, enabling auto-sizing");
             // The maximum is the current size in pixels and must be larger than the minimum of 8 *
             // r pixels, or the auto-size configuration is rejected.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
@@ -220,7 +220,7 @@ public class ScaleUtil {
         ImageView imageView = item.findViewById(R.id.iv_item_icon);
         imageView.getLayoutParams().width = (int) (31.5 * r);
         imageView.getLayoutParams().height = (int) (31.5 * r);
-        View spaceLoading = item.findViewById(com.inmobi.cmp.R.id.spacer);
+        View spaceLoading = item.findViewById(R.id.spacer);
         // The spacer is as wide as the item's side padding.
         spaceLoading.getLayoutParams().width = padding;
         TextView tvLoading = item.findViewById(R.id.tv_item_title);

@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 
+import com.solvero.launcher3.HidePackagesReceiver;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -257,6 +259,14 @@ public class AppUtils {
         intent.setAction("differentImagePkgLaunch");
         intent.putExtra("pkg", str);
         activity.startService(intent);
+    }
+
+    /**
+     * Start-time setup: loads the saved list of hidden packages, which HidePackagesReceiver then
+     * keeps up to date.
+     */
+    public static void setup(Context context) {
+        HidePackagesReceiver.loadBstData(context);
     }
 
     public static boolean isDevDbEnabled(Context context) {

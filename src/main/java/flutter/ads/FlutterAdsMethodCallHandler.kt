@@ -8,7 +8,7 @@ import ads.flutter.AdConfiguration
 import app.norrelia.AppUtils
 import app.norrelia.SystemPropertyReader
 import app.core.AppInfo
-import logging.Logger
+import timber.log.Timber
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONArray
@@ -39,7 +39,7 @@ class FlutterAdsMethodCallHandler(
             call.argument("section"),
             call.argument("app_name"),
             JSONArray(),
-            adConfigurationProvider.videoAdLocation,
+            adConfigurationProvider.cpiVideoAdLocation,
         )
     }
 
@@ -59,31 +59,31 @@ class FlutterAdsMethodCallHandler(
     private fun sendCpiClickStats(call: MethodCall) {
 
         if (viewModel == null) {
-            Logger.withTag(TAG).info("configureFlutterEngine: viewModel is null")
+            Timber.tag(TAG).i("configureFlutterEngine: viewModel is null")
             return
         }
 
-        Logger.withTag(TAG).info("configureFlutterEngine: sending click stats")
+        Timber.tag(TAG).i("configureFlutterEngine: sending click stats")
 
         // The event name is the prefix plus "_click", so prefix "cpi" gives "cpi_click".
-        val appStatPrefix = adConfigurationProvider.appStatPrefix
+        val appStatPrefix = adConfigurationProvider.cpiAppStatPrefix
         viewModel.trackBannerClick(
-            package_name = call.argument("app_pkg") ?: "",
-            app_name = call.argument("tag") ?: "",
-            type = appStatPrefix,
-            event = "${appStatPrefix}_click",
-            sub_event = call.argument("action") ?: "",
-            position = call.argument("app_position") ?: 0,
-            action_value = call.argument("action_value") ?: "",
-            ad_type_str = call.argument("banner_type") ?: "",
-            media_url = call.argument("banner_url") ?: "",
-            popup_type = call.argument("app_name") ?: ""
+            appPkg = call.argument("app_pkg") ?: "",
+            appTag = call.argument("tag") ?: "",
+            source = appStatPrefix,
+            eventType = "${appStatPrefix}_click",
+            action = call.argument("action") ?: "",
+            bannerVideoId = call.argument("app_position") ?: 0,
+            actionValue = call.argument("action_value") ?: "",
+            bannerType = call.argument("banner_type") ?: "",
+            bannerUrl = call.argument("banner_url") ?: "",
+            appName = call.argument("app_name") ?: ""
         )
     }
 
     private fun sendVideoAdsStats(call: MethodCall): Boolean {
         if (viewModel == null) {
-            Logger.withTag(TAG).warn("AdViewModel is null, cannot send video ads stats")
+            Timber.tag(TAG).w("AdViewModel is null, cannot send video ads stats")
             return false
         }
 
@@ -99,40 +99,40 @@ class FlutterAdsMethodCallHandler(
             when (event) {
                 "android_video_impression" -> {
                     viewModel.onVideoImpression()
-                    if (!viewModel.isVideoAdOptionalStatsEnabled()) {
+                    if (!viewModel.isVideoAdOptionalStatsEnabled) {
                         return true
                     }
                 }
 
                 "android_video_first_hover" -> {
-                    if (!viewModel.isVideoAdOptionalStatsEnabled()) {
+                    if (!viewModel.isVideoAdOptionalStatsEnabled) {
                         return true
                     }
                 }
 
                 "android_video_complete" -> {
-                    Logger.withTag(TAG).debug("Video ad closed, transitioning to CPI ads")
+                    Timber.tag(TAG).d("Video ad closed, transitioning to CPI ads")
                     viewModel.onVideoAdClosed()
                 }
 
                 "android_video_error" -> {
-                    Logger.withTag(TAG).debug("Video ad closed, transitioning to CPI ads")
+                    Timber.tag(TAG).d("Video ad closed, transitioning to CPI ads")
                     viewModel.onVideoAdClosed()
                 }
 
                 else -> {}
             }
         } catch (e: Exception) {
-            Logger.withTag(TAG)
-                .error("Error adjusting ad container height for event $event: ${e.message}")
+            Timber.tag(TAG)
+                .e("Error adjusting ad container height for event $event: ${e.message}")
         }
 
         // type carries the raw event argument, so a missing event is tracked with an empty type.
         viewModel.trackEvent(
-            package_name = call.argument("app_pkg") ?: "",
-            type = call.argument("event") ?: "",
-            sub_event = call.argument("action") ?: "",
-            action_value = call.argument("action_value") ?: "",
+            appPkg = call.argument("app_pkg") ?: "",
+            event = call.argument("event") ?: "",
+            action = call.argument("action") ?: "",
+            actionValue = call.argument("action_value") ?: "",
         )
 
         return true
@@ -157,7 +157,7 @@ class FlutterAdsMethodCallHandler(
     }
 
     private fun requiresApiStates(): Boolean {
-        return adConfigurationProvider.isOnAlwaysTopPackage
+        return adConfigurationProvider.onAlwaysTopPackage
     }
 
     private fun getAndroidId(): String? {
@@ -257,7 +257,7 @@ class FlutterAdsMethodCallHandler(
      * Unlike isAdsEnabledLocally, a missing view model reports video ads as enabled.
      */
     private fun isVideoAdEnabledLocally(): Boolean {
-        return viewModel?.isPlatformAdEnabled() ?: true
+        return viewModel?.isPlatformAdEnabled ?: true
     }
 
 
@@ -275,7 +275,7 @@ class FlutterAdsMethodCallHandler(
             call.argument("section"),
             call.argument("app_name"),
             JSONArray(),
-            adConfigurationProvider.appLocation,
+            adConfigurationProvider.cpiAppLocation,
         )
     }
 
@@ -284,21 +284,21 @@ class FlutterAdsMethodCallHandler(
             return false
 
         // The event name is the prefix plus "_impression", so prefix "cpi" gives "cpi_impression".
-        val appStatPrefix = adConfigurationProvider.appStatPrefix
+        val appStatPrefix = adConfigurationProvider.cpiAppStatPrefix
         // A missing position defaults to 0; other missing arguments become "".
         val position = call.argument<Int>("app_position") ?: 0
 
         viewModel.trackBannerImpression(
-            package_name = call.argument("app_pkg") ?: "",
-            app_name = call.argument("tag") ?: "",
-            type = appStatPrefix,
-            event = "${appStatPrefix}_impression",
-            sub_event = call.argument("action") ?: "",
-            position = position,
-            action_value = call.argument("action_value") ?: "",
-            ad_type_str = call.argument("banner_type") ?: "",
-            media_url = call.argument("banner_url") ?: "",
-            popup_type = call.argument("app_name") ?: ""
+            appPkg = call.argument("app_pkg") ?: "",
+            appTag = call.argument("tag") ?: "",
+            source = appStatPrefix,
+            eventType = "${appStatPrefix}_impression",
+            action = call.argument("action") ?: "",
+            bannerVideoId = position,
+            actionValue = call.argument("action_value") ?: "",
+            bannerType = call.argument("banner_type") ?: "",
+            bannerUrl = call.argument("banner_url") ?: "",
+            appName = call.argument("app_name") ?: ""
         )
 
         return true
@@ -357,7 +357,7 @@ class FlutterAdsMethodCallHandler(
             }
 
             "getAppPackage" -> {
-                result.success(AppInfo.getPackageName2(context))
+                result.success(AppInfo.getPackageName(context))
             }
 
             "getInstance" -> {
@@ -436,7 +436,7 @@ class FlutterAdsMethodCallHandler(
             "cpiAdClicked" -> {
                 // The deep link is launched before click stats are sent. The reply is true even
                 // when viewModel is null and no click is tracked.
-                Logger.withTag(TAG).debug("cpiAdClicked() called with: call = $call, result = $result")
+                Timber.tag(TAG).d("cpiAdClicked() called with: call = $call, result = $result")
                 launchAdAction(call)
                 sendCpiClickStats(call)
                 result.success(true)

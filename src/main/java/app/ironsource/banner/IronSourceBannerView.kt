@@ -5,9 +5,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ads.R
+import com.solvero.launcher3.R
 import app.core.ConfigProvider
-import logging.Logger
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView
@@ -17,8 +16,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import model.AdEvent
-import listener.AdListener
-import listener.AdNetwork
+import ads.AdListener
+import ads.AdNetwork
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class IronSourceBannerView(
@@ -50,7 +50,7 @@ class IronSourceBannerView(
       val window = activity.window
       window.decorView.removeCallbacks(this)
       if (activity.isDestroyed) {
-        Logger.factory.tagged(TAG).info("retryDelayedBannerRequest: activity is destroyed, not retrying banner request")
+        Timber.tag(TAG).i("retryDelayedBannerRequest: activity is destroyed, not retrying banner request")
         return
       }
       requestBannerAd()
@@ -59,7 +59,7 @@ class IronSourceBannerView(
   private var disposed = false
 
   init {
-    Logger.factory.tagged(TAG).debug("init() called with: context = $context, id = ${readId()}, creationParams = $creationParams")
+    Timber.tag(TAG).d("init() called with: context = $context, id = ${readId()}, creationParams = $creationParams")
 
     // create the banner container
     container = LayoutInflater.from(activity)
@@ -79,10 +79,10 @@ class IronSourceBannerView(
     // Set first so that delayed reloads and retries firing after disposal skip the request.
     disposed = true
 
-    Logger.factory.tagged(TAG).debug("dispose() called")
+    Timber.tag(TAG).d("dispose() called")
 
     // destroy banner
-    ironSourceAdWrapper.destroyBanner()
+    ironSourceAdWrapper.destroyBanner2()
   }
 
   override fun getView(): View {
@@ -90,24 +90,24 @@ class IronSourceBannerView(
   }
 
   override fun onSdkInitialized(type: AdNetwork) {
-    Logger.factory.tagged(TAG).debug("onSdkInitialzed() called with: type = $type")
+    Timber.tag(TAG).d("onSdkInitialzed() called with: type = $type")
   }
 
-  override fun canShowAd() = ConfigProvider.isAdsTestApp(activity)
+  override fun isTestSuiteEnabled() = ConfigProvider.isAdsTestApp(activity)
 
-  override fun onAdInitialize(type: AdNetwork) {
-    Logger.factory.tagged(TAG).debug("onAdInitialize() called with: type = $type")
+  override fun onSdkReady(type: AdNetwork) {
+    Timber.tag(TAG).d("onAdInitialize() called with: type = $type")
     requestBannerAd()
   }
 
-  override fun onAdLoaded(type: AdNetwork, adNetwork: String?, eCpm: String?, auctionId: Int) {
-    Logger.factory.tagged(TAG).debug("onAdLoaded() called with: type = $type, adNetwork = $adNetwork, eCpm = $eCpm")
+  override fun onBannerLoaded(type: AdNetwork, adNetwork: String?, eCpm: String?, auctionId: Int) {
+    Timber.tag(TAG).d("onAdLoaded() called with: type = $type, adNetwork = $adNetwork, eCpm = $eCpm")
     // Never reset, so every later failure takes the reload-interval path instead of the 30-second
     // retry.
     adLoaded = true
 
     // send ad event to flutter
-    Logger.factory.tagged(TAG).info("sending adEvent = onAdLoaded")
+    Timber.tag(TAG).i("sending adEvent = onAdLoaded")
     channel.invokeMethod("adEvent", mapOf("eventName" to "onAdLoaded"))
     adEventCallback(AdEvent.AdLoaded(adNetwork ?: "", eCpm ?: ""))
 
@@ -116,15 +116,15 @@ class IronSourceBannerView(
     }
   }
 
-  override fun onAdLoadFailed(type: AdNetwork, error: String?) {
-    Logger.factory.tagged(TAG).debug("onAdLoadFailed() called with: type = $type, error = $error")
+  override fun onBannerLoadFailed(type: AdNetwork, error: String?) {
+    Timber.tag(TAG).d("onAdLoadFailed() called with: type = $type, error = $error")
     adEventCallback(AdEvent.AdLoadFailed(error ?: ""))
 
     // Before the first successful load, failures retry every 30 seconds. After that they wait for
     // the reload interval, and with no interval nothing is requested again.
     when {
       !adLoaded -> {
-        Logger.factory.tagged(TAG).info("onAdLoadFailed: retrying delayed banner request")
+        Timber.tag(TAG).i("onAdLoadFailed: retrying delayed banner request")
         scheduleRetry()
       }
 
@@ -140,13 +140,13 @@ class IronSourceBannerView(
     // no-op
   }
 
-  override fun onAdImpression(type: AdNetwork, adNetwork: String?, eCpm: String?) {
-    Logger.factory.tagged(TAG).debug("onAdImpression() called with: type = $type, adNetwork = $adNetwork, eCpm = $eCpm")
+  override fun onImpressionRevenue(type: AdNetwork, adNetwork: String?, eCpm: String?) {
+    Timber.tag(TAG).d("onAdImpression() called with: type = $type, adNetwork = $adNetwork, eCpm = $eCpm")
     adEventCallback(AdEvent.AdImpression(adNetwork ?: "", eCpm ?: ""))
   }
 
   private fun scheduleRetry() {
-    Logger.factory.tagged(TAG).info("retryDelayedBannerRequest() called")
+    Timber.tag(TAG).i("retryDelayedBannerRequest() called")
     // 30 s is 30 000 ms. Posting on the decor view runs the retry on the main thread.
     val delay = TimeUnit.SECONDS.toMillis(30)
     val window = activity.window
@@ -161,12 +161,12 @@ class IronSourceBannerView(
   private fun createChannel(): MethodChannel {
     // For example, id 7 gives "gamevantage/ads/ironsource/banner/event/7".
     val name = "$EVENT_CHANNEL_PREFIX_NAME${readId()}"
-    Logger.factory.tagged(TAG).info("creating method channel with name = $name")
+    Timber.tag(TAG).i("creating method channel with name = $name")
     return MethodChannel(binaryMessenger, name)
   }
 
   private fun requestBannerAdDelayed(time: Int) {
-    Logger.factory.tagged(TAG).debug("requestBannerAdDelayed() called")
+    Timber.tag(TAG).d("requestBannerAdDelayed() called")
     CoroutineScope(Dispatchers.Default).launch {
       // For example, a 60 s interval waits 60 000 ms, then switches to Main; disposed is checked
       // after the wait.
@@ -185,7 +185,7 @@ class IronSourceBannerView(
         // poll until the wrapper exists, then retry
         CoroutineScope(Dispatchers.Default).launch {
           while (!this@IronSourceBannerView::ironSourceAdWrapper.isInitialized) {
-            Logger.factory.tagged(TAG).debug("requestBannerAd: waiting for ironSourceAdWrapper to initialize")
+            Timber.tag(TAG).d("requestBannerAd: waiting for ironSourceAdWrapper to initialize")
             delay(500)
           }
           requestBannerAd()
@@ -195,8 +195,8 @@ class IronSourceBannerView(
 
       // BannerReady is sent once loadBannerAd returns, not when onAdLoaded arrives.
       CoroutineScope(Dispatchers.Main).launch {
-        Logger.factory.tagged(TAG).debug("requestBannerAd: ironSourceAdWrapper is initialized, calling with adUnitId = $adUnitId, id = ${readId()} and placement = $placement")
-        ironSourceAdWrapper.loadBannerAd(getView() as ViewGroup, activity, readId(), adUnitId, placement)
+        Timber.tag(TAG).d("requestBannerAd: ironSourceAdWrapper is initialized, calling with adUnitId = $adUnitId, id = ${readId()} and placement = $placement")
+        ironSourceAdWrapper.loadBannerAd2(getView() as ViewGroup, activity, readId(), adUnitId, placement)
         adEventCallback(AdEvent.BannerReady())
       }//CoroutineScope
     }

@@ -16,7 +16,7 @@ import com.mirino.launcher.model.App;
 import com.mirino.launcher.model.Item;
 import com.solvero.launcher3.R;
 
-import app.launcher.state.AppState;
+import app.state.AppState;
 
 import app.launcher.LauncherUtils;
 
@@ -57,7 +57,7 @@ public class FolderIconDrawable extends Drawable {
             final Item item_ = (Item) item.getItems().get(i);
             App app = null;
             if (item_ != null) {
-                app = AppState.apps().getApp(item_);
+                app = AppState.apps().findAppForItem(item_);
             }
             if (app == null) {
                 icons[i] = new ColorDrawable(Color.TRANSPARENT);
@@ -104,6 +104,13 @@ public class FolderIconDrawable extends Drawable {
         fadingOut = false;
         shrinking = false;
         invalidateSelf();
+    }
+
+    /**
+     * Returns the icon to the state of a closed folder, once its popup has closed.
+     */
+    public void release() {
+        expand();
     }
 
     public void collapse() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.mirino.launcher.model.Item;
 
 public class ItemActions {
@@ -28,17 +29,17 @@ public class ItemActions {
      * text as a String.
      */
     public static void showRenameDialog(String title, String contents, Context context, TextInputCallback textInputCallback) {
-        new n5.f_2.d_2(context)
-                .k(title)
-                .h(android.R.string.ok)
-                .f(android.R.string.cancel)
-                .d(null, contents, new n5.f_2.f_3() {
+        new MaterialDialog.Builder(context)
+                .title(title)
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .input(null, contents, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(n5.f_2 dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         textInputCallback.onTextEntered(input.toString());
                     }
                 })
-                .j();
+                .show();
     }
 
     public interface TextInputCallback {

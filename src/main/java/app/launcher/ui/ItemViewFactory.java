@@ -7,7 +7,7 @@ import android.view.View;
 import com.mirino.launcher.model.Item;
 import com.solvero.launcher3.R;
 
-import app.launcher.state.AppState;
+import app.state.AppState;
 
 import app.launcher.LauncherPage;
 import app.launcher.LauncherUtils;
@@ -69,7 +69,7 @@ public class ItemViewFactory {
         // Returns null for an app item whose app is not found and for any type not listed.
         switch (item.getType()) {
             case APP:
-                if (AppState.apps().getApp(item) == null) {
+                if (AppState.apps().findAppForItem(item) == null) {
                     break;
                 }
                 input = builder.forApp(context, item).build();

@@ -22,6 +22,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.solvero.launcher3.R;
+
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 
 import androidx.preference.DialogPreference;
 
+import com.solvero.launcher3.R;
+
 /**
  * Preference that stores an integer rating and opens R.layout.rating_layout as its dialog.
  */

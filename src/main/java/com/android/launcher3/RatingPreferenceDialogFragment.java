@@ -12,6 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.DialogPreference;
 import androidx.preference.PreferenceDialogFragment;
 
+import com.solvero.launcher3.R;
+
 import java.lang.ref.WeakReference;
 
 /**

@@ -8,28 +8,24 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-import core.AppInitializer;
-
 import java.io.File;
 import java.util.ArrayList;
 
-import app.AppUtils;
+import app.launcher.LauncherUtils;
+import app.norrelia.AppUtils;
+import app.norrelia.SystemPropertyReader;
 
-import base.BaseApplication;
+import com.android.launcher3.LauncherApp;
 
-import util.DisplayUtils;
-
-import logging.Logger;
+import timber.log.Timber;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-
-import core.PrefsHelper;
 
 /**
  * Process-wide application object. onCreate publishes it through getInstance() before any other
  * setup runs.
  */
-public class LauncherApplication extends BaseApplication {
+public class LauncherApplication extends LauncherApp {
     private static LauncherApplication instance;
     public ArrayList<String> pendingNames = new ArrayList<>();
     String guid;
@@ -47,7 +43,7 @@ public class LauncherApplication extends BaseApplication {
     // Copies a pre-seeded home database from /data/local/tmp into the app's database directory.
     private void copyHomeDatabases(LauncherApplication applicationContext) {
         int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Logger.getLogger("LauncherApplication").d("permission : " + permission);
+        Timber.tag("LauncherApplication").d("permission : " + permission);
         // Without storage permission, nothing is copied and no error is raised.
         if (permission == PackageManager.PERMISSION_GRANTED) {
             String dbArray[] = new String[]{"/data/local/tmp/home.db",
@@ -57,15 +53,15 @@ public class LauncherApplication extends BaseApplication {
             // Only the main file's presence is checked. Each companion file is still tried, and
             // its result is only logged.
             if ((new File(dbArray[0])).exists()) {
-                Logger.getLogger("LauncherApplication").d(dbArray[0] + " file exists");
+                Timber.tag("LauncherApplication").d(dbArray[0] + " file exists");
                 for (String srcLocation : dbArray) {
                     File srcFile = new File(srcLocation);
                     // The destination keeps the source file name, so the -shm, -wal and -journal
                     // files land beside home.db in the database directory.
                     File fileDest = getDatabasePath(srcFile.getName()).getAbsoluteFile();
-                    Logger.getLogger("LauncherApplication").d(srcFile.getAbsolutePath() + " copied to " + fileDest.getAbsolutePath());
-                    boolean copySuccess = DisplayUtils.copyFile(srcFile, fileDest);
-                    Logger.getLogger("LauncherApplication").d("copySuccess :  " + copySuccess);
+                    Timber.tag("LauncherApplication").d(srcFile.getAbsolutePath() + " copied to " + fileDest.getAbsolutePath());
+                    boolean copySuccess = LauncherUtils.copyFile(srcFile, fileDest);
+                    Timber.tag("LauncherApplication").d("copySuccess :  " + copySuccess);
 
                 }
             }
@@ -77,10 +73,10 @@ public class LauncherApplication extends BaseApplication {
      * sign-in flag is exactly "0". A missing flag defaults to "1" and skips this.
      */
     private void syncAccountAfterUpdate2() {
-        Logger.getLogger("LauncherApplication").d("syncAccountAfterUpdate() called");
-        if (PrefsHelper.getString(getApplicationContext(), "bst.nowbux_signin_completed", "1").equals("0")) {
-            Logger.getLogger("LauncherApplication").d("nowbux_signin_completed is 0");
-            String nowggRefreshToken = PrefsHelper.getString(getApplicationContext(), "bst.account.refresh_token");
+        Timber.tag("LauncherApplication").d("syncAccountAfterUpdate() called");
+        if (SystemPropertyReader.getWithDefault(getApplicationContext(), "bst.nowbux_signin_completed", "1").equals("0")) {
+            Timber.tag("LauncherApplication").d("nowbux_signin_completed is 0");
+            String nowggRefreshToken = SystemPropertyReader.get(getApplicationContext(), "bst.account.refresh_token");
             Intent intent = new Intent();
             // An explicit component means only that service receives the intent.
             intent.setComponent(new ComponentName("com.mirino.BstCommandProcessor", "com.mirino.BstCommandProcessor.BstCommandProcessorService"));
@@ -95,10 +91,10 @@ public class LauncherApplication extends BaseApplication {
         super.onCreate();
         instance = this;
         // Initialisation runs before the database copy and the preference reads below.
-        AppInitializer.init(this, false);
+        AppUtils.initLogging(this, false);
         copyHomeDatabases(this);
         // A missing guid falls back to "0", and that value becomes the Crashlytics user id.
-        guid = PrefsHelper.getString(this, "bst.guid", "0");
+        guid = SystemPropertyReader.getWithDefault(this, "bst.guid", "0");
 
         syncAccountAfterUpdate2();
         AppUtils.setup(getApplicationContext());
@@ -108,7 +104,7 @@ public class LauncherApplication extends BaseApplication {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Logger.getLogger("LauncherApplication").w("onLowMemory() called");
+        Timber.tag("LauncherApplication").w("onLowMemory() called");
     }
 
     @Override
@@ -143,7 +139,7 @@ public class LauncherApplication extends BaseApplication {
                 text = "UNKNOWN";
                 break;
         }
-        Logger.getLogger("LauncherApplication").w("onTrimMemory() called with: trimLevel = [" + text + "]");
+        Timber.tag("LauncherApplication").w("onTrimMemory() called with: trimLevel = [" + text + "]");
 
         // Only the running-critical level is reported to Crashlytics, as a recorded non-fatal
         // exception.

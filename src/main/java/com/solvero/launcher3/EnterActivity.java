@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.mirino.launcher.activity.HomeActivity;
+
 public class EnterActivity extends Activity
 {
     protected void onCreate(Bundle savedInstanceState)
@@ -18,7 +20,7 @@ public class EnterActivity extends Activity
         {
             isAd = true;
             EnterActivity.listItem = listItem;
-            Intent in = new Intent(getApplicationContext(), Launcher.class);
+            Intent in = new Intent(getApplicationContext(), HomeActivity.class);
             startActivity(in);
         }
 

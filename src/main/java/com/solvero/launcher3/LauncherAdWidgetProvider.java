@@ -7,12 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
-import android.view.Display;
-import android.view.WindowManager;
 import android.widget.RemoteViews;
+
+import app.launcher.AppSettings;
+import app.launcher.LauncherUtils;
 
 public class LauncherAdWidgetProvider extends AppWidgetProvider
 {
@@ -49,10 +48,10 @@ public class LauncherAdWidgetProvider extends AppWidgetProvider
         views.setImageViewBitmap(R.id.iv_ad3, Bitmap.createScaledBitmap(defaultIcon, size, size, false));
         views.setImageViewBitmap(R.id.iv_ad4, Bitmap.createScaledBitmap(defaultIcon, size, size, false));
 
-        views.setTextViewTextSize(R.id.tv_ad1, TypedValue.COMPLEX_UNIT_SP, grid.iconTextSize);
-        views.setTextViewTextSize(R.id.tv_ad2, TypedValue.COMPLEX_UNIT_SP, grid.iconTextSize);
-        views.setTextViewTextSize(R.id.tv_ad3, TypedValue.COMPLEX_UNIT_SP, grid.iconTextSize);
-        views.setTextViewTextSize(R.id.tv_ad4, TypedValue.COMPLEX_UNIT_SP, grid.iconTextSize);
+        views.setTextViewTextSize(R.id.tv_ad1, TypedValue.COMPLEX_UNIT_SP, AppSettings.get().getTextSize());
+        views.setTextViewTextSize(R.id.tv_ad2, TypedValue.COMPLEX_UNIT_SP, AppSettings.get().getTextSize());
+        views.setTextViewTextSize(R.id.tv_ad3, TypedValue.COMPLEX_UNIT_SP, AppSettings.get().getTextSize());
+        views.setTextViewTextSize(R.id.tv_ad4, TypedValue.COMPLEX_UNIT_SP, AppSettings.get().getTextSize());
 
         return views;
     }
@@ -62,42 +61,20 @@ public class LauncherAdWidgetProvider extends AppWidgetProvider
         Intent intent = new Intent(context, EnterActivity.class);
         intent.putExtra("AD_NUMBER", ad_number);
         // a distinct request code per ad keeps each slot's extras apart
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, ad_number, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, ad_number, intent, PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
     private static int getIconSize(Context context)
     {
-        LauncherAppState appState = LauncherAppState.getInstance();
-        if (appState.getDynamicGrid() == null)
-        {
-            Point smallestSize = new Point();
-            Point largestSize = new Point();
-            Point realSize = new Point();
-
-            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-
-            Display display = wm.getDefaultDisplay();
-
-            display.getCurrentSizeRange(smallestSize, largestSize);
-            display.getRealSize(realSize);
-
-            DisplayMetrics realMetrics = new DisplayMetrics();
-
-            display.getMetrics(realMetrics);
-            appState.initDynamicGrid(context, Math.min(smallestSize.x, smallestSize.y), Math.min(largestSize.x, largestSize.y),
-                                     realSize.x, realSize.y, realMetrics.widthPixels, realMetrics.heightPixels);
-        }
-        grid = appState.getDynamicGrid().getDeviceProfile();
-        int size = grid.iconSizePx + (grid.edgeMarginPx / 2);
-        return size;
+        // the launcher's own icon size, in dp
+        return LauncherUtils.dpToPx(AppSettings.get().getIconSize());
     }
 
     private static RemoteViews views;
     private static int[] ids;
     private static AppWidgetManager widgetManager;
     private static int size;
-    private static DeviceProfile grid;
 
     public static void updateAd(Context context, Intent intent)
     {

@@ -43,6 +43,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
@@ -61,7 +62,7 @@ import com.mirino.launcher.model.NowggAppSignInConfigEntry;
 import com.mirino.launcher.model.PromotionApps;
 import com.mirino.launcher.model.SuggestedApp;
 import com.mirino.launcher.model.defaulthomelayout.DefaultHomeLayout;
-import com.mirino.launcher.model.defaulthomelayout.Item__1;
+import com.mirino.launcher.model.defaulthomelayout.SubItem;
 import com.mirino.launcher.model.defaulthomelayout.PromotionOverlay;
 import com.mirino.launcher.model.search.PopularApp;
 import com.mirino.launcher.model.search.SearchPopularGamesResponse;
@@ -73,14 +74,18 @@ import com.mirino.launcher.widget.GroupPopupView;
 import com.mirino.launcher.widget.ItemOptionView;
 import com.mirino.launcher.widget.PagerIndicator;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.ObjectKey;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.mirino.launcher.model.ModelGson;
 import com.solvero.launcher3.R;
 
 import java.io.BufferedReader;
@@ -102,16 +107,28 @@ import java.util.concurrent.TimeUnit;
 
 import adapter.SearchResultsAdapter;
 import ads.AdViewController;
-import api.CpmStarClient;
-import api.CpmStarService;
-import api.NowggClient;
-import api.NowggService;
-import api.SearchClient;
-import api.SearchService;
-import config.AdConfiguration;
-import core.Setup;
-import helper.BstProperties;
-import helper.DockActionHandler;
+import ads.flutter.AdConfiguration;
+import app.desktop.DragHandler;
+import app.desktop.LauncherComponents;
+import app.home.ButtonDrawables;
+import app.home.HomeDatabase;
+import app.home.ItemPlacement;
+import app.home.ViewStyler;
+import app.launcher.AppListManager;
+import app.launcher.AppSettings;
+import app.launcher.LauncherUtils;
+import app.launcher.PackageConstants;
+import app.launcher.PromotionOverlayHelper;
+import app.launcher.view.LabelledIconView;
+import app.network.AppSignInService;
+import app.network.CloudClient;
+import app.network.PageService;
+import app.network.SearchClient;
+import app.network.SearchService;
+import app.network.ServiceClient;
+import app.norrelia.AppUtils;
+import app.norrelia.SystemPropertyReader;
+import app.state.AppState;
 import listener.StoreGamesListener;
 import network.ApiClient;
 import network.LauncherService;
@@ -120,18 +137,6 @@ import remoteconfig.RemoteConfigViewModel;
 import remoteconfig.RemoteConfigViewModelFactory;
 import result.LauncherConfig;
 import result.Result;
-import setup.DragHandleBinder;
-import setup.LauncherSetup;
-import util.AppManager;
-import util.AppSettings;
-import util.DefaultApps;
-import util.ItemDatabase;
-import util.ItemLocation;
-import util.PromotionOverlayController;
-import util.SearchDrawables;
-import util.SearchViewStyler;
-import util.Tool;
-import view.AppItemView;
 import viewmodel.NotificationViewModel;
 
 import okhttp3.OkHttpClient;
@@ -154,7 +159,7 @@ public final class HomeActivity extends AppCompatActivity {
 
     public static WeakReference<HomeActivity> currentInstance = new WeakReference<>(null);
     private static final IntentFilter packageFilter = new IntentFilter();
-    public static ItemDatabase itemStore;
+    public static HomeDatabase itemStore;
     public static int widthPixels;
     public static int heightPixels;
     public static boolean skipBackPress;
@@ -175,7 +180,7 @@ public final class HomeActivity extends AppCompatActivity {
     FileObserver differentImagesObserver;
     int promotedAppsCount = 0;
     private PackageReceiver packageReceiver;
-    private PromotionOverlayController adOverlay = null;
+    private PromotionOverlayHelper adOverlay = null;
     private Handler handler = null;
     private NotificationViewModel homeViewModel;
     private boolean canStartApps = true;
@@ -192,7 +197,7 @@ public final class HomeActivity extends AppCompatActivity {
 
     private Collection<String> getDefaultHomePackages(DefaultHomeLayout defaultHome){
 
-        Timber.tag("HomeActivity").a("default home : " + defaultHome.toString());
+        Timber.tag("HomeActivity").d("default home : " + defaultHome.toString());
 
         Collection<String> apps = new ArrayList<>();
         // Only app and folder entries contribute, matched case-insensitively. Folder contents are
@@ -202,7 +207,7 @@ public final class HomeActivity extends AppCompatActivity {
                 apps.add(i.getAppPackage());
             }
             else if(i.getType().equalsIgnoreCase("folder")){
-                for (Item__1 item : i.getItems()){
+                for (SubItem item : i.getItems()){
                     apps.add(item.getAppPackage());
                 }
             }
@@ -215,16 +220,16 @@ public final class HomeActivity extends AppCompatActivity {
            // Removes the item from the folder holding it, or from the desktop when it is in no folder
            private void removeHiddenItem(Item item, int x, int y) {
                boolean isInGroup = false;
-               for (Item groupItem : itemStore.getGroups()) {
-                   Timber.tag("HomeActivity").a("groupItem : " + groupItem.getGroupItems().size());
-                   Timber.tag("HomeActivity").a("item.getId() : " + item.getId());
+               for (Item groupItem : itemStore.getGroupItems()) {
+                   Timber.tag("HomeActivity").d("groupItem : " + groupItem.getGroupItems().size());
+                   Timber.tag("HomeActivity").d("item.getId() : " + item.getId());
                    Item itemToRemove = null;
                    for (Item itemInGroup : groupItem.getGroupItems()) {
-                       Timber.tag("HomeActivity").a("itemInGroup : " + itemInGroup.getId());
+                       Timber.tag("HomeActivity").d("itemInGroup : " + itemInGroup.getId());
                        if (Objects.equals(item.getId(), itemInGroup.getId())) {
-                           Timber.tag("HomeActivity").a("item is present in group with id " + groupItem.getId());
+                           Timber.tag("HomeActivity").d("item is present in group with id " + groupItem.getId());
                            Timber.tag("HomeActivity")
-                                   .a("groupItem.getX() " + groupItem.getX() + "groupItem.getY() " + groupItem.getY());
+                                   .d("groupItem.getX() " + groupItem.getX() + "groupItem.getY() " + groupItem.getY());
                            int groupX = groupItem.getX();
                            int groupY = groupItem.getY();
                            // The folder's view is looked up at the folder's own cell, not at the
@@ -242,7 +247,7 @@ public final class HomeActivity extends AppCompatActivity {
                    }
                }
                if (!isInGroup) {
-                   Timber.tag("HomeActivity").a("executing now");
+                   Timber.tag("HomeActivity").d("executing now");
                    View view = getDesktop().getCurrentPage().findViewAt(new Point(x, y));
                    getDesktop().removeItem(view, false);
                }
@@ -266,17 +271,17 @@ public final class HomeActivity extends AppCompatActivity {
                    }
 
                    // Hidden means every default package not named in the layout. The list is
-                   // copied first so that removeAll leaves DefaultApps.packages untouched.
-                   Collection<String> hiddenAppsList = new ArrayList<>(DefaultApps.packages);
+                   // copied first so that removeAll leaves PackageConstants.hiddenPackages untouched.
+                   Collection<String> hiddenAppsList = new ArrayList<>(PackageConstants.hiddenPackages);
 
-                   Timber.tag("HomeActivity").a("hiddenAppsList " + hiddenAppsList);
+                   Timber.tag("HomeActivity").d("hiddenAppsList " + hiddenAppsList);
                    hiddenAppsList.removeAll(appsListToShow);
-                   Timber.tag("HomeActivity").a("appsListToShow " + appsListToShow);
-                   Timber.tag("HomeActivity").a("hiddenAppsList " + hiddenAppsList);
+                   Timber.tag("HomeActivity").d("appsListToShow " + appsListToShow);
+                   Timber.tag("HomeActivity").d("hiddenAppsList " + hiddenAppsList);
 
                    for (String pkgName : hiddenAppsList){
 
-                       Timber.tag("HomeActivity").a("hide pkgName " + pkgName);
+                       Timber.tag("HomeActivity").d("hide pkgName " + pkgName);
 
                        // Stored as a comma-terminated list, for example "a,b," for two packages;
                        // an empty hidden list stores an empty string. Packages that have no
@@ -284,12 +289,12 @@ public final class HomeActivity extends AppCompatActivity {
                        hiddenPackages.append(pkgName);
                        hiddenPackages.append(",");
 
-                       Item item = itemStore.getItemByPackage(pkgName);
+                       Item item = itemStore.findItemByData(pkgName);
                        int x;
                        int y;
 
                        if (item != null) {
-                           if (!Tool.isWideLayout()) {
+                           if (!LauncherUtils.isHomeFlagSet()) {
                                // Outside the wide layout, the stored cell is mapped onto a grid of
                                // getDesktopColumnCount() columns where each stored row becomes two
                                // rows. Example with 5 columns: stored (7, 1) becomes x = 7 % 5 = 2
@@ -301,7 +306,7 @@ public final class HomeActivity extends AppCompatActivity {
                                y = item._y;
                            }
 
-                           Timber.tag("HomeActivity").a("removing view now");
+                           Timber.tag("HomeActivity").d("removing view now");
 
                            // View and folder changes must run on the UI thread. One Runnable is
                            // posted per package while this loop keeps going, so several removals
@@ -309,11 +314,11 @@ public final class HomeActivity extends AppCompatActivity {
                            runOnUiThread(() -> removeHiddenItem(item, x, y));
                        }
                        else {
-                           Timber.tag("HomeActivity").a("item is null");
+                           Timber.tag("HomeActivity").d("item is null");
                        }
                    }
 
-                   Tool.saveData(hiddenPackages.toString(), HomeActivity.this, "hiddenappslist");
+                   LauncherUtils.writeFile(hiddenPackages.toString(), HomeActivity.this, "hiddenappslist");
 
                    Intent appsIntent = new Intent(Intent.ACTION_MAIN, null);
                    appsIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -325,12 +330,12 @@ public final class HomeActivity extends AppCompatActivity {
                    // activity get a new shortcut. One shortcut is added per matching launcher
                    // activity.
                    for (String appPackage : appsListToShow) {
-                       Timber.tag("HomeActivity").a("app to show : " + appPackage);
-                       if(itemStore.getItemByPackage(appPackage) == null) {
+                       Timber.tag("HomeActivity").d("app to show : " + appPackage);
+                       if(itemStore.findItemByData(appPackage) == null) {
                            for (int j = 0; j < infoList.size(); j++) {
                                ResolveInfo info = infoList.get(j);
                                if (appPackage.equals(info.activityInfo.packageName)) {
-                                   App app = new App(getApplicationContext(), getPackageManager(), info, Tool.isSystemApp(info.activityInfo.applicationInfo));
+                                   App app = new App(getApplicationContext(), getPackageManager(), info, LauncherUtils.isSystemApp(info.activityInfo.applicationInfo));
 
                                    runOnUiThread(new Runnable() {
                                        @Override
@@ -338,7 +343,7 @@ public final class HomeActivity extends AppCompatActivity {
                                            try {
                                                getPackageManager().getApplicationInfo(app._packageName, PackageManager.GET_META_DATA);
 
-                                               Drawable icon_drawable = Tool.getAppIcon(getApplicationContext(), app.getPackageName());
+                                               Drawable icon_drawable = LauncherUtils.getAppIcon(getApplicationContext(), app.getPackageName());
 
 
                                                String label = (String) getPackageManager().getApplicationLabel(getPackageManager().getApplicationInfo(app._packageName, PackageManager.GET_META_DATA));
@@ -346,7 +351,7 @@ public final class HomeActivity extends AppCompatActivity {
 
                                                Item item = Item.newShortcutItem(getPackageManager().getLaunchIntentForPackage(app._packageName), icon_drawable, label, app._packageName);
 
-                                               String rename = Tool.getCustomLabel(getApplicationContext(), app._packageName);
+                                               String rename = LauncherUtils.getCustomLabel(getApplicationContext(), app._packageName);
                                                if (!rename.equals("")) {
                                                    item.setLabel(rename);
                                                }
@@ -381,9 +386,9 @@ public final class HomeActivity extends AppCompatActivity {
 
                                                    activityHolder.getActivity().getDesktop().addItemToPage(item, pageNumber);
 
-                                                   itemStore.saveItem(item, pageNumber, ItemLocation.Desktop);
+                                                   itemStore.saveOrUpdateItem(item, pageNumber, ItemPlacement.Desktop);
                                                    app._icon = icon_drawable;
-                                                   AppManager.getInstance(getApplicationContext()).addApp(app);
+                                                   AppListManager.getInstance(getApplicationContext()).addApp(app);
                                                }
                                            } catch (PackageManager.NameNotFoundException e) {
                                                e.printStackTrace();
@@ -468,7 +473,7 @@ public final class HomeActivity extends AppCompatActivity {
             }
         }
 
-        Intent appIntent = Tool.getLaunchIntent(appPkg, appLabel);
+        Intent appIntent = LauncherUtils.createLauncherIntent(appPkg, appLabel);
         if (appIcon != null) {
             Bundle options = makeActivityOptions(appIcon);
             startActivity(appIntent, options);
@@ -481,7 +486,7 @@ public final class HomeActivity extends AppCompatActivity {
     {
         LauncherService launcherService = ApiClient.getInstance(getApplicationContext(), "1073", "com.solvero.launcher3").create(LauncherService.class);
 
-        List<ComponentName> componentNames = itemStore.getDesktopComponents();
+        List<ComponentName> componentNames = itemStore.getShortcutComponents();
         JSONArray jsonArray = new JSONArray();
         try {
             for (ComponentName componentName : componentNames) {
@@ -495,21 +500,21 @@ public final class HomeActivity extends AppCompatActivity {
 
         // Retrofit delivers these callbacks on the main thread, which the view changes in the
         // failure branches rely on.
-        Call<String> call = launcherService.getPromotedApps("", "", jsonArray.toString(), 64, 64, 6, BstProperties.getString(this, "bst.host_user_agent", ""));
-        Timber.tag("HomeActivity").a("URL " + call.request().url().toString());
+        Call<String> call = launcherService.getPromotedApps("", "", jsonArray.toString(), 64, 64, 6, SystemPropertyReader.getWithDefault(this, "bst.host_user_agent", ""));
+        Timber.tag("HomeActivity").d("URL " + call.request().url().toString());
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                 if (response.isSuccessful() == true) {
-                    Timber.tag("HomeActivity").a("success for PromotedApps api call");
-                    Gson gson = new Gson();
+                    Timber.tag("HomeActivity").d("success for PromotedApps api call");
+                    Gson gson = ModelGson.create();
 
                     try {
                         PromotionApps data = gson.fromJson(response.body(), PromotionApps.class);
 
                         promotionApps = data;
 
-                        CpmStarService service = CpmStarClient.getInstance(getApplicationContext()).create(CpmStarService.class);
+                        PageService service = ServiceClient.getInstance(getApplicationContext()).create(PageService.class);
 
                         // Every successful path below ends in cacheSuggestedAppIcons, which
                         // renders the dock. That happens directly when there is no ad config or no
@@ -528,12 +533,12 @@ public final class HomeActivity extends AppCompatActivity {
                             if ((promotionApps.getCpmStar().getServerUrl() == null) || (promotionApps.getCpmStar().getServerUrl().equals(""))) {
                                 cacheSuggestedAppIcons(promotionApps);
                             } else {
-                                Call<String> cpm_star_call = service.getAd(promotionApps.getCpmStar().getUserAgent(), BstProperties.getString(HomeActivity.this, "bst.locale", "en-US"), promotionApps.getCpmStar().getServerUrl());
+                                Call<String> cpm_star_call = service.fetchHtml(promotionApps.getCpmStar().getUserAgent(), SystemPropertyReader.getWithDefault(HomeActivity.this, "bst.locale", "en-US"), promotionApps.getCpmStar().getServerUrl());
                                 cpm_star_call.enqueue(new Callback<String>() {
                                     @Override
                                     public void onResponse(Call<String> cpm_call, retrofit2.Response<String> response) {
-                                        Timber.tag("HomeActivity").a("onResponse() called with: call = [" + cpm_call + "], response = [" + response + "]");
-                                        Gson gson = new Gson();
+                                        Timber.tag("HomeActivity").d("onResponse() called with: call = [" + cpm_call + "], response = [" + response + "]");
+                                        Gson gson = ModelGson.create();
                                         try {
                                             String data = response.body();
                                             cpmStarModel = gson.fromJson(data, CPMStarModel.class);
@@ -557,7 +562,7 @@ public final class HomeActivity extends AppCompatActivity {
                                                 // below throw, and the catch then renders the dock
                                                 // unchanged.
                                                 String macroValue = uri.getQueryParameter("requiredmacros");
-                                                Timber.tag("HomeActivity").a("macroValue :" + macroValue);
+                                                Timber.tag("HomeActivity").d("macroValue :" + macroValue);
 
                                                 for (int j = 0; j < cpmStarModel.getCreatives().size(); j++) {
                                                     index = arrayList.get(j);
@@ -568,21 +573,21 @@ public final class HomeActivity extends AppCompatActivity {
                                                     if (macroValue.equalsIgnoreCase("IMAGE90X90")) {
 
                                                         suggestedApp.setAppIcon(cpmStarModel.getCreatives().get(j).getCreativemacros().getImage90x90());
-                                                        Timber.tag("HomeActivity").a("mCPMStarPromotionApps.getCreatives().get(0).getCreativemacros().getImage90x90() " + cpmStarModel.getCreatives().get(j).getCreativemacros().getImage90x90());
+                                                        Timber.tag("HomeActivity").d("mCPMStarPromotionApps.getCreatives().get(0).getCreativemacros().getImage90x90() " + cpmStarModel.getCreatives().get(j).getCreativemacros().getImage90x90());
                                                     } else if (macroValue.equalsIgnoreCase("IMAGE140X140")) {
                                                         suggestedApp.setAppIcon(cpmStarModel.getCreatives().get(j).getCreativemacros().getImage140x140());
-                                                        Timber.tag("HomeActivity").a("mCPMStarPromotionApps.getCreatives().get(0).getCreativemacros().getImage140x140() " + cpmStarModel.getCreatives().get(j).getCreativemacros().getImage140x140());
+                                                        Timber.tag("HomeActivity").d("mCPMStarPromotionApps.getCreatives().get(0).getCreativemacros().getImage140x140() " + cpmStarModel.getCreatives().get(j).getCreativemacros().getImage140x140());
                                                     } else if (macroValue.equalsIgnoreCase("IMAGE200X200")) {
                                                         suggestedApp.setAppIcon(cpmStarModel.getCreatives().get(j).getCreativemacros().getImage200x200());
-                                                        Timber.tag("HomeActivity").a("mCPMStarPromotionApps.getCreatives().get(0).getCreativemacros().getImage200x200() " + cpmStarModel.getCreatives().get(j).getCreativemacros().getImage200x200());
+                                                        Timber.tag("HomeActivity").d("mCPMStarPromotionApps.getCreatives().get(0).getCreativemacros().getImage200x200() " + cpmStarModel.getCreatives().get(j).getCreativemacros().getImage200x200());
                                                     } else if (macroValue.equalsIgnoreCase("IMAGE50X50")) {
                                                         suggestedApp.setAppIcon(cpmStarModel.getCreatives().get(j).getCreativemacros().getImage50x50());
-                                                        Timber.tag("HomeActivity").a("mCPMStarPromotionApps.getCreatives().get(0).getCreativemacros().getImage50x50() " + cpmStarModel.getCreatives().get(j).getCreativemacros().getImage50x50());
+                                                        Timber.tag("HomeActivity").d("mCPMStarPromotionApps.getCreatives().get(0).getCreativemacros().getImage50x50() " + cpmStarModel.getCreatives().get(j).getCreativemacros().getImage50x50());
                                                     } else if (macroValue.equalsIgnoreCase("IMAGE627X627")) {
                                                         suggestedApp.setAppIcon(cpmStarModel.getCreatives().get(j).getCreativemacros().getImage627x627());
-                                                        Timber.tag("HomeActivity").a("mCPMStarPromotionApps.getCreatives().get(0).getCreativemacros().getImage627x627() " + cpmStarModel.getCreatives().get(j).getCreativemacros().getImage627x627());
+                                                        Timber.tag("HomeActivity").d("mCPMStarPromotionApps.getCreatives().get(0).getCreativemacros().getImage627x627() " + cpmStarModel.getCreatives().get(j).getCreativemacros().getImage627x627());
                                                     } else {
-                                                        Timber.tag("HomeActivity").a("else mCPMStarPromotionApps.getCreatives().get(0).getCreativemacros().getImage90x90() " + cpmStarModel.getCreatives().get(j).getCreativemacros().getImage90x90());
+                                                        Timber.tag("HomeActivity").d("else mCPMStarPromotionApps.getCreatives().get(0).getCreativemacros().getImage90x90() " + cpmStarModel.getCreatives().get(j).getCreativemacros().getImage90x90());
                                                         suggestedApp.setAppIcon(cpmStarModel.getCreatives().get(j).getCreativemacros().getImage90x90());
                                                     }
                                                     // A creative without an image leaves the suggested
@@ -599,10 +604,10 @@ public final class HomeActivity extends AppCompatActivity {
                                                         suggestedApp.setAppPackage("");
                                                         suggestedApp.setSection("");
                                                         suggestedApp.setCpmStarImpressionUrl(cpmStarModel.getCreatives().get(j).getPxCr());
-                                                        Timber.tag("HomeActivity").a("mCPMStarPromotionApps.getCreatives().get(j).getPxCr()" + cpmStarModel.getCreatives().get(j).getPxCr());
+                                                        Timber.tag("HomeActivity").d("mCPMStarPromotionApps.getCreatives().get(j).getPxCr()" + cpmStarModel.getCreatives().get(j).getPxCr());
                                                         suggestedApp.setTypeId(promotionApps.getCpmStar().getPromotionId());
                                                         suggestedApp.setAppLabel(cpmStarModel.getCreatives().get(j).getCreativemacros().getTitle());
-                                                        Timber.tag("HomeActivity").a("mCPMStarPromotionApps.getCreatives().get(0).getCreativemacros().getTitle() " + cpmStarModel.getCreatives().get(j).getCreativemacros().getTitle());
+                                                        Timber.tag("HomeActivity").d("mCPMStarPromotionApps.getCreatives().get(0).getCreativemacros().getTitle() " + cpmStarModel.getCreatives().get(j).getCreativemacros().getTitle());
                                                         suggestedApp.setActionValue(cpmStarModel.getCreatives().get(j).getClick());
                                                     }
                                                 }
@@ -616,7 +621,7 @@ public final class HomeActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onFailure(Call<String> cpm_call, Throwable t) {
-                                        Timber.tag("HomeActivity").a("onFailure() called with: call = [" + cpm_call + "], t = [" + t + "]");
+                                        Timber.tag("HomeActivity").d("onFailure() called with: call = [" + cpm_call + "], t = [" + t + "]");
                                         cacheSuggestedAppIcons(promotionApps);
                                         t.printStackTrace();
                                     }
@@ -629,7 +634,7 @@ public final class HomeActivity extends AppCompatActivity {
                 } else {
                     // A non-successful answer or a failure hides the dock and its loading bar
                     // entirely.
-                    Timber.tag("HomeActivity").a("unsuccessful response for offer PromotedApps");
+                    Timber.tag("HomeActivity").d("unsuccessful response for offer PromotedApps");
                     findViewById(R.id.dockLoadingBar).setVisibility(View.GONE);
                     findViewById(R.id.dock).setVisibility(View.GONE);
                 }
@@ -637,7 +642,7 @@ public final class HomeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                Timber.tag("HomeActivity").a("failure for PromotedApps");
+                Timber.tag("HomeActivity").d("failure for PromotedApps");
                 findViewById(R.id.dockLoadingBar).setVisibility(View.GONE);
                 findViewById(R.id.dock).setVisibility(View.GONE);
                 t.printStackTrace();
@@ -647,7 +652,7 @@ public final class HomeActivity extends AppCompatActivity {
 
     private void refreshAdOverlay() {
         if (adOverlay != null) {
-            adOverlay.show();
+            adOverlay.showOverlay();
         }
     }
 
@@ -668,17 +673,17 @@ public final class HomeActivity extends AppCompatActivity {
         // The current background and icon are kept so that onSearchDismiss can restore them.
         Drawable prevSearchBackground = searchContainer.getBackground();
         Drawable prevSearchIcon = searchIcon.getDrawable();
-        if (!Tool.isMacTheme(getApplicationContext())) {
-            Drawable searchBackground = SearchDrawables.getSearchBackground(this);
+        if (!LauncherUtils.isNxtMac2Oem(getApplicationContext())) {
+            Drawable searchBackground = ButtonDrawables.createTopRoundedDrawable(this);
             searchContainer.setBackground(searchBackground);
         }
 
-        Drawable closeSearchIcon = h.a_2.b(this, R.drawable.ic_close);
+        Drawable closeSearchIcon = AppCompatResources.getDrawable(this, R.drawable.ic_close);
         searchIcon.setImageDrawable(closeSearchIcon);
 
         View searchPopupView = LayoutInflater.from(this).inflate(R.layout.popup_search_results, null);
-        if (Tool.isMacTheme(getApplicationContext())) {
-            searchPopupView.setBackground(h.a_2.b(getApplicationContext(), R.drawable.search_background_mac_bottom));
+        if (LauncherUtils.isNxtMac2Oem(getApplicationContext())) {
+            searchPopupView.setBackground(AppCompatResources.getDrawable(getApplicationContext(), R.drawable.search_background_mac_bottom));
         }
         int width = searchContainer.getWidth();
 
@@ -686,12 +691,12 @@ public final class HomeActivity extends AppCompatActivity {
         PopupWindow searchPopup = this.searchPopup;
         searchPopup.setWidth(width);
         // Fixed popup height scaled to the screen: at scale 1.0 this is 266 × 1.5 = 399 px.
-        int p_height= (int) (Tool.getScale() * 266 * 1.5);
+        int p_height= (int) (LauncherUtils.getScreenHeightRatio() * 266 * 1.5);
         searchPopup.setHeight(p_height);
 
         searchPopupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY));
-        Drawable background = SearchDrawables.getPopupBackground(this);
+        Drawable background = ButtonDrawables.createBottomRoundedDrawable(this);
         searchPopup.setBackgroundDrawable(background);
         searchPopup.setContentView(searchPopupView);
         searchPopup.setOutsideTouchable(true);
@@ -776,15 +781,15 @@ public final class HomeActivity extends AppCompatActivity {
         if (skipBackPress) {
             skipBackPress = false;
         } else {
-            getDrawerLayout().f();
+            getDrawerLayout().closeDrawers();
             if (getItemOptionView().isOpen()) {
                 getItemOptionView().close();
             } else if (getGroupPopupView().isShowing()) {
-                getGroupPopupView().dismissPopup();
+                getGroupPopupView().hide();
             } else if (getDesktop().getInEditMode()) {
                 getDesktop().getCurrentPage().performClick();
             } else if (getDesktop().getCurrentItem() != 0) {
-                AppSettings prefs = Setup.getSettings();
+                AppSettings prefs = AppState.getSettings();
                 getDesktop().setCurrentItem(prefs.getDefaultPage());
             }
         }
@@ -792,7 +797,7 @@ public final class HomeActivity extends AppCompatActivity {
 
 
     private void submitSearch(String query, String searchKeyword, String searchPackage) {
-        Timber.tag("HomeActivity").a("Query submitted: %s", query);
+        Timber.tag("HomeActivity").d("Query submitted: %s", query);
         // Blank or whitespace-only queries do nothing, and the popup stays open.
         boolean isQueryEmpty = query.trim().isEmpty();
         if (!isQueryEmpty) {
@@ -822,8 +827,8 @@ public final class HomeActivity extends AppCompatActivity {
         // once per install and later calls skip it. The flag is written as soon as the request is
         // made.
         if (!sharedPreferences.getBoolean(configTopic, false)) {
-            Timber.tag("HomeActivity").a("subscribeConfigDb inside check");
-            FirebaseMessaging.getInstance().M(configTopic);
+            Timber.tag("HomeActivity").d("subscribeConfigDb inside check");
+            FirebaseMessaging.getInstance().subscribeToTopic(configTopic);
             sharedPreferences.edit().putBoolean(configTopic, true).apply();
         }
     }
@@ -841,13 +846,13 @@ public final class HomeActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                Gson gson = new Gson();
+                Gson gson = ModelGson.create();
 
                 try {
                     // The dock data is saved before the icon URLs are resolved. The copy restored
                     // in onCreate therefore keeps the original URLs and no ETags.
                     String data = gson.toJson(promotionApps);
-                    Tool.saveData(data, HomeActivity.this, "dock_data");
+                    LauncherUtils.writeFile(data, HomeActivity.this, "dock_data");
 
                     // Up to six icon lookups run in parallel. The loop below waits for all of them
                     // before rendering. A failed lookup leaves that app's URL and ETag unchanged.
@@ -856,17 +861,17 @@ public final class HomeActivity extends AppCompatActivity {
                     List<Future<Void>> iconCacheAsyncTasks = new ArrayList<>();
                     for (SuggestedApp suggestedApp : promotionApps.getSuggestedApps()) {
                         Future<Void> futureUrl = executorService.submit(() -> {
-                            Timber.tag("HomeActivity").a("app icon " + suggestedApp.getAppIcon());
+                            Timber.tag("HomeActivity").d("app icon " + suggestedApp.getAppIcon());
 
                             OkHttpClient noReferrerOkHttpclient = new OkHttpClient()
                                     .newBuilder()
-                                    .e(true)
-                                    .f(false)
+                                    .followRedirects(true)
+                                    .followSslRedirects(false)
                                     .build();
 
                             Request request = new Request.Builder()
-                                    .k(suggestedApp.getAppIcon())
-                                    .d()
+                                    .url(suggestedApp.getAppIcon())
+                                    .get()
                                     .build();
 
                             try {
@@ -880,9 +885,9 @@ public final class HomeActivity extends AppCompatActivity {
                                     eTag = "";
                                 }
                                 String redirectedUrl = response.request().url().toString();
-                                Timber.tag("HomeActivity").a("redirectedUrl %s", redirectedUrl);
+                                Timber.tag("HomeActivity").d("redirectedUrl %s", redirectedUrl);
 
-                                Timber.tag("HomeActivity").a("eTag " + eTag);
+                                Timber.tag("HomeActivity").d("eTag " + eTag);
 
                                 suggestedApp.setAppIcon(redirectedUrl);
                                 suggestedApp.seteTAG(eTag);
@@ -904,7 +909,7 @@ public final class HomeActivity extends AppCompatActivity {
                     // Rendering touches views, so it is posted to the UI thread only after every
                     // lookup has finished.
                     runOnUiThread(() -> onIconsResolved(promotionApps));
-                } catch (k7.j_2 e) {
+                } catch (JsonParseException e) {
                     e.printStackTrace();
                 }
             }
@@ -913,20 +918,20 @@ public final class HomeActivity extends AppCompatActivity {
 
     private void initRemoteConfigObservers() {
         // Listeners are registered before loadApps so the first load result reaches them.
-        Setup.getAppLoader().addUpdateListener(this::addNewAppShortcuts);
+        AppState.getAppLoader().setAppListener(this::addNewAppShortcuts);
 
-        Setup.getAppLoader().addDeleteListener(this::removeUninstalledItems);
+        AppState.getAppLoader().setItemListener(this::removeUninstalledItems);
 
-        AppManager.getInstance(this).loadApps();
+        AppListManager.getInstance(this).reload();
     }
 
     private void initDesktopIndicator() {
         getDesktop().setPageIndicator(getPagerIndicator());
 
-        AppSettings prefs = Setup.getSettings();
+        AppSettings prefs = AppState.getSettings();
         getPagerIndicator().setMode(prefs.getIndicatorMode());
 
-        String country = BstProperties.getString(getApplicationContext(), "bst.country", "US");
+        String country = SystemPropertyReader.getWithDefault(getApplicationContext(), "bst.country", "US");
         // A missing country property counts as US.
         if (country.equalsIgnoreCase("JP")) {
             findViewById(R.id.jpAdsRegulationText).setVisibility(View.VISIBLE);
@@ -955,7 +960,7 @@ public final class HomeActivity extends AppCompatActivity {
 
             }
         } else if (taskResult instanceof Result.Error) {
-            Timber.tag("HomeActivity").c(((Result.Error) taskResult).getError());
+            Timber.tag("HomeActivity").e(((Result.Error) taskResult).getError());
         }
     }
 
@@ -971,7 +976,7 @@ public final class HomeActivity extends AppCompatActivity {
                 // re-added.
                 View view = desktop.getCurrentPage().findViewAt(coordinates);
                 desktop.removeItem(view, false);
-                if (!Tool.isWideLayout()) {
+                if (!LauncherUtils.isHomeFlagSet()) {
                     coordinates.x = item._x % AppSettings.get().getDesktopColumnCount();
                     coordinates.y = (item._y * 2) + (item._x / AppSettings.get().getDesktopColumnCount());
                 }
@@ -980,7 +985,7 @@ public final class HomeActivity extends AppCompatActivity {
                     desktop.addItemToPoint(item, coordinates.x, coordinates.y);
                 } catch (Exception e) {
                     // Failures are reported with the package name passed in as test.
-                    Tool.reportException(e, test, "", getApplicationContext());
+                    LauncherUtils.reportException(e, test, "", getApplicationContext());
                     e.printStackTrace();
                 }
             }
@@ -991,7 +996,7 @@ public final class HomeActivity extends AppCompatActivity {
     private boolean addNewAppShortcuts(List<App> data) {
 
         getDesktop().refresh();
-        List<ComponentName> desktopApps = itemStore.getDesktopComponents();
+        List<ComponentName> desktopApps = itemStore.getShortcutComponents();
 
         for (int j = 0; j < data.size(); j++) {
 
@@ -1010,7 +1015,7 @@ public final class HomeActivity extends AppCompatActivity {
 
             if (dontAdd == false) {
                 try {
-                    Drawable icon_drawable = Tool.getAppIcon(getApplicationContext(), app.getPackageName());
+                    Drawable icon_drawable = LauncherUtils.getAppIcon(getApplicationContext(), app.getPackageName());
 
                     Intent intent = new Intent();
                     intent.setPackage(app.getPackageName());
@@ -1021,10 +1026,11 @@ public final class HomeActivity extends AppCompatActivity {
                     Item item = Item.newShortcutItem(intent, icon_drawable, label, app._packageName);
 
                     // New shortcuts go only to the current page. If it is full, a page is added on
-                    // the right and the current page is searched again.
+                    // the right, made current, and searched.
                     Point coordinates = ((CellContainer) activityHolder.getActivity().getDesktop().getPages().get(activityHolder.getActivity().getDesktop().getCurrentItem())).findFreeSpace();
 
                     if (coordinates == null) {
+                        activityHolder.getActivity().getDesktop().setCurrentItem(activityHolder.getActivity().getDesktop().getPages().size());
                         activityHolder.getActivity().getDesktop().addPageRight(false);
                         coordinates = ((CellContainer) activityHolder.getActivity().getDesktop().getPages().get(activityHolder.getActivity().getDesktop().getCurrentItem())).findFreeSpace();
                     }
@@ -1036,7 +1042,7 @@ public final class HomeActivity extends AppCompatActivity {
 
                         activityHolder.getActivity().getDesktop().addItemToPage(item, activityHolder.getActivity().getDesktop().getCurrentItem());
 
-                        itemStore.saveItem(item, activityHolder.getActivity().getDesktop().getCurrentItem(), ItemLocation.Desktop);
+                        itemStore.saveOrUpdateItem(item, activityHolder.getActivity().getDesktop().getCurrentItem(), ItemPlacement.Desktop);
 
                     }
 
@@ -1059,7 +1065,7 @@ public final class HomeActivity extends AppCompatActivity {
 
     private boolean removeUninstalledItems(List<App> data) {
         getDesktop().refresh();
-        List<Item> desktopApps = itemStore.getDesktopItems();
+        List<Item> desktopApps = itemStore.getShortcutItems();
 
         for (int j = 0; j < desktopApps.size(); j++) {
             for (int k = 0; k < data.size(); k++) {
@@ -1070,7 +1076,7 @@ public final class HomeActivity extends AppCompatActivity {
                     Desktop desktop = getDesktop();
                     int x;
                     int y;
-                    if (!Tool.isWideLayout()) {
+                    if (!LauncherUtils.isHomeFlagSet()) {
                         x = desktopApps.get(j)._x % AppSettings.get().getDesktopColumnCount();
                         y = (desktopApps.get(j)._y * 2) + (desktopApps.get(j)._x / AppSettings.get().getDesktopColumnCount());
                     } else {
@@ -1091,8 +1097,8 @@ public final class HomeActivity extends AppCompatActivity {
         showSearchPopup(searchEditText);
 
         searchEditText.requestFocus();
-        if (Tool.isMacTheme(getApplicationContext())) {
-            Drawable placeholderImage = h.a_2.b(getApplicationContext(), R.drawable.search_background_mac_top);
+        if (LauncherUtils.isNxtMac2Oem(getApplicationContext())) {
+            Drawable placeholderImage = AppCompatResources.getDrawable(getApplicationContext(), R.drawable.search_background_mac_top);
             findViewById(R.id.searchContainer).setBackground(placeholderImage);
         }
 
@@ -1110,13 +1116,13 @@ public final class HomeActivity extends AppCompatActivity {
 
                 showSearchPopup(searchEditText);
                 searchEditText.requestFocus();
-                if (Tool.isMacTheme(getApplicationContext())) {
-                    Drawable placeholderImage = h.a_2.b(getApplicationContext(), R.drawable.search_background_mac_top);
+                if (LauncherUtils.isNxtMac2Oem(getApplicationContext())) {
+                    Drawable placeholderImage = AppCompatResources.getDrawable(getApplicationContext(), R.drawable.search_background_mac_top);
                     findViewById(R.id.searchContainer).setBackground(placeholderImage);
                 }
             } else {
-                if (Tool.isMacTheme(getApplicationContext())) {
-                    Drawable placeholderImage = h.a_2.b(getApplicationContext(), R.drawable.search_background_mac);
+                if (LauncherUtils.isNxtMac2Oem(getApplicationContext())) {
+                    Drawable placeholderImage = AppCompatResources.getDrawable(getApplicationContext(), R.drawable.search_background_mac);
                     findViewById(R.id.searchContainer).setBackground(placeholderImage);
                 }
                 searchPopup.dismiss();
@@ -1140,7 +1146,7 @@ public final class HomeActivity extends AppCompatActivity {
     }
 
     private void onAdHeightChanged(Float heightPercent) {
-        Timber.tag("HomeActivity").a("observe() called with heightPercent = %s", heightPercent);
+        Timber.tag("HomeActivity").d("observe() called with heightPercent = %s", heightPercent);
         setAdHeightPercent(heightPercent);
     }
 
@@ -1155,13 +1161,13 @@ public final class HomeActivity extends AppCompatActivity {
                 ((ConstraintLayout.LayoutParams) layoutParams).matchConstraintPercentHeight = heightPercent;
                 ((ConstraintLayout.LayoutParams) layoutParams).height =0;
                 adContainerParent.setLayoutParams(layoutParams);
-                Timber.tag("HomeActivity").a("Ad container height percent set to: %f", heightPercent);
+                Timber.tag("HomeActivity").d("Ad container height percent set to: %f", heightPercent);
             }
         }
     }
 
     private void onAdVisibilityChanged(View adView, Boolean isVisible) {
-        Timber.tag("HomeActivity").a("observe() called with isVisible = %s", isVisible);
+        Timber.tag("HomeActivity").d("observe() called with isVisible = %s", isVisible);
         ConstraintLayout constraintLayout = this.findViewById(R.id.constraint_layout);
         if(constraintLayout == null) return;
         ConstraintSet set = new ConstraintSet();
@@ -1187,7 +1193,7 @@ public final class HomeActivity extends AppCompatActivity {
         if (promotionApps != null) {
             SuggestedApp sAppOne = promotionApps.getSuggestedApps().get(0);
             if (sAppOne != null) {
-                DockActionHandler.handle(this, sAppOne.getAction(), sAppOne.getActionValue(), sAppOne.getAppPackage(), sAppOne.getSection(),sAppOne.getAppLabel(),differentImagesData,"AndroidLauncherDock");
+                AppUtils.handleDeepLink(this, sAppOne.getAction(), sAppOne.getActionValue(), sAppOne.getAppPackage(), sAppOne.getSection(),sAppOne.getAppLabel(),differentImagesData,"AndroidLauncherDock");
 
                 // The position sent with the stats equals the dock slot index, from 0 to 5.
                 sendDockClickStats(sAppOne, 0);
@@ -1196,10 +1202,10 @@ public final class HomeActivity extends AppCompatActivity {
     }
 
     private void onAppTwoClick(View v) {
-        if ((promotionApps != null) && (promotionApps.getSuggestedApps().size() >= 1)) {
+        if ((promotionApps != null) && (promotionApps.getSuggestedApps().size() > 1)) {
             SuggestedApp sAppTwo = promotionApps.getSuggestedApps().get(1);
             if (sAppTwo != null) {
-                DockActionHandler.handle(this, sAppTwo.getAction(), sAppTwo.getActionValue(), sAppTwo.getAppPackage(), sAppTwo.getSection(),sAppTwo.getAppLabel(),differentImagesData,"AndroidLauncherDock");
+                AppUtils.handleDeepLink(this, sAppTwo.getAction(), sAppTwo.getActionValue(), sAppTwo.getAppPackage(), sAppTwo.getSection(),sAppTwo.getAppLabel(),differentImagesData,"AndroidLauncherDock");
 
                 sendDockClickStats(sAppTwo, 1);
             }
@@ -1207,10 +1213,10 @@ public final class HomeActivity extends AppCompatActivity {
     }
 
     private void onAppThreeClick(View v) {
-        if ((promotionApps != null) && (promotionApps.getSuggestedApps().size() >= 2)) {
+        if ((promotionApps != null) && (promotionApps.getSuggestedApps().size() > 2)) {
             SuggestedApp sAppThree = promotionApps.getSuggestedApps().get(2);
             if (sAppThree != null) {
-                DockActionHandler.handle(this, sAppThree.getAction(), sAppThree.getActionValue(), sAppThree.getAppPackage(), sAppThree.getSection(),sAppThree.getAppLabel(),differentImagesData,"AndroidLauncherDock");
+                AppUtils.handleDeepLink(this, sAppThree.getAction(), sAppThree.getActionValue(), sAppThree.getAppPackage(), sAppThree.getSection(),sAppThree.getAppLabel(),differentImagesData,"AndroidLauncherDock");
                 sendDockClickStats(sAppThree, 2);
             }
         }
@@ -1219,30 +1225,30 @@ public final class HomeActivity extends AppCompatActivity {
     private void onAppFourClick(View v) {
 
 
-        if ((promotionApps != null) && (promotionApps.getSuggestedApps().size() >= 3)) {
+        if ((promotionApps != null) && (promotionApps.getSuggestedApps().size() > 3)) {
             SuggestedApp sAppFour = promotionApps.getSuggestedApps().get(3);
             if (sAppFour != null) {
-                DockActionHandler.handle(this, sAppFour.getAction(), sAppFour.getActionValue(), sAppFour.getAppPackage(), sAppFour.getSection(),sAppFour.getAppLabel(),differentImagesData,"AndroidLauncherDock");
+                AppUtils.handleDeepLink(this, sAppFour.getAction(), sAppFour.getActionValue(), sAppFour.getAppPackage(), sAppFour.getSection(),sAppFour.getAppLabel(),differentImagesData,"AndroidLauncherDock");
                 sendDockClickStats(sAppFour, 3);
             }
         }
     }
 
     private void onAppFiveClick(View v) {
-        if ((promotionApps != null) && (promotionApps.getSuggestedApps().size() >= 4)) {
+        if ((promotionApps != null) && (promotionApps.getSuggestedApps().size() > 4)) {
             SuggestedApp sAppFive = promotionApps.getSuggestedApps().get(4);
             if (sAppFive != null) {
-                DockActionHandler.handle(this, sAppFive.getAction(), sAppFive.getActionValue(), sAppFive.getAppPackage(), sAppFive.getSection(),sAppFive.getAppLabel(),differentImagesData,"AndroidLauncherDock");
+                AppUtils.handleDeepLink(this, sAppFive.getAction(), sAppFive.getActionValue(), sAppFive.getAppPackage(), sAppFive.getSection(),sAppFive.getAppLabel(),differentImagesData,"AndroidLauncherDock");
                 sendDockClickStats(sAppFive, 4);
             }
         }
     }
 
     private void onAppSixClick(View v) {
-        if ((promotionApps != null) && (promotionApps.getSuggestedApps().size() >= 5)) {
+        if ((promotionApps != null) && (promotionApps.getSuggestedApps().size() > 5)) {
             SuggestedApp sAppSix = promotionApps.getSuggestedApps().get(5);
             if (sAppSix != null) {
-                DockActionHandler.handle(this, sAppSix.getAction(), sAppSix.getActionValue(), sAppSix.getAppPackage(), sAppSix.getSection(),sAppSix.getAppLabel(),differentImagesData,"AndroidLauncherDock");
+                AppUtils.handleDeepLink(this, sAppSix.getAction(), sAppSix.getActionValue(), sAppSix.getAppPackage(), sAppSix.getSection(),sAppSix.getAppLabel(),differentImagesData,"AndroidLauncherDock");
                 sendDockClickStats(sAppSix, 5);
             }
         }
@@ -1278,8 +1284,8 @@ public final class HomeActivity extends AppCompatActivity {
         searchEditText.setHint(getString(R.string.search_for_games_apps));
         searchEditText.setText("");
         searchEditText.clearFocus();
-        if (Tool.isMacTheme(getApplicationContext())) {
-            Drawable placeholderImage = h.a_2.b(getApplicationContext(), R.drawable.search_background_mac);
+        if (LauncherUtils.isNxtMac2Oem(getApplicationContext())) {
+            Drawable placeholderImage = AppCompatResources.getDrawable(getApplicationContext(), R.drawable.search_background_mac);
             findViewById(R.id.searchContainer).setBackground(placeholderImage);
         }
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1299,7 +1305,7 @@ public final class HomeActivity extends AppCompatActivity {
         errorContainer.setVisibility(View.GONE);
         resultsContainer.setVisibility(View.GONE);
 
-        Call<SearchPopularGamesResponse> popularGamesCall = getNowggService().getPopularGames();
+        Call<SearchPopularGamesResponse> popularGamesCall = getNowggService().getSuggestedApps();
 
         popularGamesCall.enqueue(new Callback<SearchPopularGamesResponse>() {
             @Override
@@ -1337,7 +1343,7 @@ public final class HomeActivity extends AppCompatActivity {
                     viewAllGamesContainer.setVisibility(View.GONE);
                     mostPopularGameContainer.setVisibility(View.VISIBLE);
 
-                    SearchViewStyler.styleMostPopularGame(mostPopularGameContainer);
+                    ViewStyler.styleHotlineView(mostPopularGameContainer);
                 }
             }
 
@@ -1359,10 +1365,10 @@ public final class HomeActivity extends AppCompatActivity {
     private void styleSearchPopup(View view) {
         ViewGroup loadingResultsPopup = view.findViewById(R.id.search_results_loading_container);
         ViewGroup errorContainer = view.findViewById(R.id.search_results_error_container);
-        SearchViewStyler.styleLoading(loadingResultsPopup);
-        SearchViewStyler.styleError(errorContainer);
-        SearchViewStyler.styleAllGamesButton(errorContainer.findViewById(R.id.search_results_all_games_button_container));
-        SearchViewStyler.styleRoot(view.findViewById(R.id.search_results_root_container));
+        ViewStyler.styleLoadingView(loadingResultsPopup);
+        ViewStyler.styleErrorView(errorContainer);
+        ViewStyler.styleAllGamesButton(errorContainer.findViewById(R.id.search_results_all_games_button_container));
+        ViewStyler.styleRoot(view.findViewById(R.id.search_results_root_container));
     }
 
     private void loadSearchSuggestions(View view, EditText searchEditText, String query) {
@@ -1382,7 +1388,7 @@ public final class HomeActivity extends AppCompatActivity {
         errorContainer.setVisibility(View.GONE);
         resultsContainer.setVisibility(View.GONE);
 
-        Call<SearchSuggestionResponse> searchSuggestionCall = getNowggService().getSearchSuggestions(query, 96);
+        Call<SearchSuggestionResponse> searchSuggestionCall = getNowggService().searchSuggestions(query, 96);
 
         searchSuggestionCall.enqueue(new Callback<SearchSuggestionResponse>() {
             private void onViewAllClick(String query, View v) {
@@ -1399,7 +1405,7 @@ public final class HomeActivity extends AppCompatActivity {
                 resultsContainer.setVisibility(View.GONE);
                 TextView errorMessageTv = errorContainer.findViewById(R.id.search_results_error_message);
                 errorMessageTv.setText(stringResId);
-                Button viewAllGamesButton = view.findViewById(R.id.search_results_all_games_button);
+                Button viewAllGamesButton = errorContainer.findViewById(R.id.search_results_all_games_button);
                 viewAllGamesButton.setText(HomeActivity.this.getString(R.string.view_all_games_with_query, query));
                 viewAllGamesButton.setOnClickListener(v -> onErrorViewAllClick(query, v));
             }
@@ -1442,7 +1448,7 @@ public final class HomeActivity extends AppCompatActivity {
                         errorContainer.setVisibility(View.GONE);
                         mostPopularGameContainer.setVisibility(View.GONE);
                         viewAllGamesContainer.setVisibility(View.VISIBLE);
-                        SearchViewStyler.styleAllGamesButton(viewAllGamesContainer);
+                        ViewStyler.styleAllGamesButton(viewAllGamesContainer);
 
                         Button viewAllGamesButton = viewAllGamesContainer.findViewById(R.id.search_results_all_games_button);
                         viewAllGamesButton.setText(HomeActivity.this.getString(R.string.view_all_games_with_query, query));
@@ -1451,7 +1457,7 @@ public final class HomeActivity extends AppCompatActivity {
                         showError(R.string.no_results_found);
                     }
                 } else {
-                    Timber.tag("HomeActivity").a("onResponse: searchsuggestion %s", response.e());
+                    Timber.tag("HomeActivity").d("onResponse: searchsuggestion %s", response.errorBody());
                     showError(R.string.error_while_getting_results);
                 }
             }
@@ -1478,14 +1484,14 @@ public final class HomeActivity extends AppCompatActivity {
         // responses let a later call retry. Entries are keyed by package, and a duplicate package
         // keeps the last entry.
         if (!nowggConfigLoaded) {
-            NowggClient.getInstance(this).create(NowggService.class).getAppSignInConfig().enqueue(new Callback<List<NowggAppSignInConfigEntry>>() {
+            CloudClient.getInstance(this).create(AppSignInService.class).getB2bApps().enqueue(new Callback<List<NowggAppSignInConfigEntry>>() {
                 @Override
                 public void onResponse(Call<List<NowggAppSignInConfigEntry>> call, retrofit2.Response<List<NowggAppSignInConfigEntry>> response) {
                     if (response.isSuccessful()) {
                         try {
                             List<NowggAppSignInConfigEntry> body = response.body();
                             if (body == null || body.isEmpty()) {
-                                Timber.tag("HomeActivity").n("loadNowggAppSignInConfig: get empty list");
+                                Timber.tag("HomeActivity").w("loadNowggAppSignInConfig: get empty list");
                                 return;
                             }
                             nowggSignInConfigs.clear();
@@ -1511,7 +1517,7 @@ public final class HomeActivity extends AppCompatActivity {
         String defaultHomeJson = result.getData().getDefaultHomeLayout();
         // Blank JSON means there is no default layout to apply.
         if (!defaultHomeJson.trim().isEmpty()) {
-            Gson gson = new Gson();
+            Gson gson = ModelGson.create();
             try {
                 DefaultHomeLayout defaultHomeLayout = gson.fromJson(defaultHomeJson, DefaultHomeLayout.class);
 
@@ -1519,9 +1525,9 @@ public final class HomeActivity extends AppCompatActivity {
 
                 PromotionOverlay overlay = defaultHomeLayout.getPromotionOverlay();
                 showDockOverlay(overlay);
-            } catch (k7.j_2 e) {
-                // The caught exception is rethrown unchecked and leaves this observer callback.
-                throw new RuntimeException(e);
+            } catch (JsonParseException e) {
+                // A malformed layout is logged and left unapplied.
+                Timber.tag("HomeActivity").e(e, "malformed default home layout");
             }
         }
     }
@@ -1534,14 +1540,14 @@ public final class HomeActivity extends AppCompatActivity {
             getDesktop().postDelayed(this::refreshStoreGames, 1000);
             storeGameListeners.forEach(this::notifyStoreGameListener);
         } catch (Exception e) {
-            Timber.tag("HomeActivity").b(e, "Error while checking for BST store games");
+            Timber.tag("HomeActivity").e(e, "Error while checking for BST store games");
         }
     }
 
     private void handleNotificationConfig(Result.Success<LauncherConfig> result) {
         String notificationsConfigJson = result.getData().getNotificationConfig();
         if (!notificationsConfigJson.trim().isEmpty()) {
-            Gson gson = new Gson();
+            Gson gson = ModelGson.create();
             try {
                 NotificationConfig notificationConfig = gson.fromJson(notificationsConfigJson, NotificationConfig.class);
                 if (notificationConfig.isEnableNotification()) {
@@ -1550,7 +1556,7 @@ public final class HomeActivity extends AppCompatActivity {
                     homeViewModel.getNotifications(notificationConfig.getListeners())
                             .observeForever(e -> handleNotificationData(notificationConfig, e));
                 }
-            } catch (k7.j_2 e) {
+            } catch (JsonParseException e) {
                 throw new RuntimeException(e);
             }
         }
@@ -1598,16 +1604,16 @@ public final class HomeActivity extends AppCompatActivity {
             LauncherService launcherService = ApiClient.getInstance(getApplicationContext(), "1073", "com.solvero.launcher3")
                     .create(LauncherService.class);
 
-            adOverlay = new PromotionOverlayController(HomeActivity.this, overlay, launcherService);
+            adOverlay = new PromotionOverlayHelper(HomeActivity.this, overlay, launcherService);
         }
 
-        adOverlay.show();
+        adOverlay.showOverlay();
     }
 
     private void startDifferentImagesObserver()
     {
         differentImagesData = readDifferentImagesFile();
-        Timber.tag("HomeActivity").a("mDifferentImagesData : " + differentImagesData.toString());
+        Timber.tag("HomeActivity").d("mDifferentImagesData : " + differentImagesData.toString());
 
 
         // The observer is kept in a field because a collected FileObserver stops delivering
@@ -1616,10 +1622,10 @@ public final class HomeActivity extends AppCompatActivity {
         differentImagesObserver = new FileObserver(differentImagesPath, FileObserver.CLOSE_WRITE | FileObserver.MOVED_FROM | FileObserver.MOVED_TO | FileObserver.CREATE | FileObserver.DELETE) {
             @Override
             public void onEvent(int event, String file) {
-                Timber.tag("HomeActivity").a("event : "+event  + "  file : "+file);
+                Timber.tag("HomeActivity").d("event : "+event  + "  file : "+file);
 
                 differentImagesData = readDifferentImagesFile();
-                Timber.tag("HomeActivity").a("mDifferentImagesData : " + differentImagesData.toString());
+                Timber.tag("HomeActivity").d("mDifferentImagesData : " + differentImagesData.toString());
             }
         };
         differentImagesObserver.startWatching();
@@ -1628,14 +1634,14 @@ public final class HomeActivity extends AppCompatActivity {
     private void onPromotionImageLoaded(PromotionApps data) {
 
         promotedAppsCount++;
-        Timber.tag("HomeActivity").a("promotionsAppsCount "+promotedAppsCount+"  data.getSuggestedApps().size()"+data.getSuggestedApps().size());
+        Timber.tag("HomeActivity").d("promotionsAppsCount "+promotedAppsCount+"  data.getSuggestedApps().size()"+data.getSuggestedApps().size());
 
         // Each bound dock slot calls this once, on load or on failure. The wide layout binds up to
         // six slots and waits for one call per suggested app. The narrow layout binds at most
         // three, so it waits for size − 3 calls. Example: six suggested apps finish after 6 calls
         // wide or 3 calls narrow. Resetting the counter afterwards lets a later renderDockApps
         // count from zero.
-        if ((promotedAppsCount == data.getSuggestedApps().size()) && (Tool.isWideLayout())) {
+        if ((promotedAppsCount == data.getSuggestedApps().size()) && (LauncherUtils.isHomeFlagSet())) {
 
             findViewById(R.id.allappsLinearLayout).setVisibility(View.VISIBLE);
             findViewById(R.id.dockLoadingBar).setVisibility(View.GONE);
@@ -1647,7 +1653,7 @@ public final class HomeActivity extends AppCompatActivity {
                 hasPendingImpressions = true;
             }
             promotedAppsCount = 0;
-        } else if ((promotedAppsCount == data.getSuggestedApps().size() - 3) && (!Tool.isWideLayout())) {
+        } else if ((promotedAppsCount == data.getSuggestedApps().size() - 3) && (!LauncherUtils.isHomeFlagSet())) {
             findViewById(R.id.allappsLinearLayout).setVisibility(View.VISIBLE);
             findViewById(R.id.dockLoadingBar).setVisibility(View.GONE);
             if (isResumed) {
@@ -1674,32 +1680,32 @@ public final class HomeActivity extends AppCompatActivity {
     }
 
     private void sendDockClickStats(SuggestedApp suggestedAppObj, int position) {
-        Timber.tag("HomeActivity").a("dock click list sendDockClickStats: " + LauncherApplication.get().dockClickList.toString());
-        boolean shouldSendDockClickStats = LauncherApplication.get().shouldSendDockClickStats;
+        Timber.tag("HomeActivity").d("dock click list sendDockClickStats: " + LauncherApplication.getInstance().timestamps.toString());
+        boolean shouldSendDockClickStats = LauncherApplication.getInstance().enabled;
         if (!shouldSendDockClickStats) {
-            Timber.tag("HomeActivity").a("not sending dock click stats as mShouldSendDockClickStats is " + LauncherApplication.get().shouldSendDockClickStats);
+            Timber.tag("HomeActivity").d("not sending dock click stats as mShouldSendDockClickStats is " + LauncherApplication.getInstance().enabled);
         } else {
 
             // New timestamps, in seconds, are appended at the end and the list is trimmed from
             // index 0. Index 0 therefore holds the oldest of at most five kept clicks. An empty
             // list counts as 0.
-            long mostRecentClick = !LauncherApplication.get().dockClickList.isEmpty() ? LauncherApplication.get().dockClickList.get(0) : 0;
+            long mostRecentClick = !LauncherApplication.getInstance().timestamps.isEmpty() ? LauncherApplication.getInstance().timestamps.get(0) : 0;
             long currentTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
             // Rate limit: once five clicks are kept, a new click less than 5 seconds after the
             // oldest of them turns click stats off. The flag lives on the application object and
             // nothing here sets it back, so stats stay off for the rest of the process. Example:
             // kept clicks at 100, 101, 102, 103 and 104, then a click at 104, gives 104 − 100 = 4,
             // so stats stop. A click at 105 gives 5, so it is recorded and 100 is dropped.
-            if ((currentTime - mostRecentClick) < 5.0f && LauncherApplication.get().dockClickList.size() >= 5) {
-                LauncherApplication.get().shouldSendDockClickStats = false;
-                Timber.tag("HomeActivity").a("mShouldSendDockClickStats : " + LauncherApplication.get().shouldSendDockClickStats);
+            if ((currentTime - mostRecentClick) < 5.0f && LauncherApplication.getInstance().timestamps.size() >= 5) {
+                LauncherApplication.getInstance().enabled = false;
+                Timber.tag("HomeActivity").d("mShouldSendDockClickStats : " + LauncherApplication.getInstance().enabled);
                 return;
             }
-            if (LauncherApplication.get().dockClickList.size() >= 5) {
-                LauncherApplication.get().dockClickList.remove(0);
+            if (LauncherApplication.getInstance().timestamps.size() >= 5) {
+                LauncherApplication.getInstance().timestamps.remove(0);
             }
-            LauncherApplication.get().dockClickList.add(currentTime);
-            Timber.tag("HomeActivity").a("dock click list : %s", LauncherApplication.get().dockClickList.toString());
+            LauncherApplication.getInstance().timestamps.add(currentTime);
+            Timber.tag("HomeActivity").d("dock click list : %s", LauncherApplication.getInstance().timestamps.toString());
 
             String packageName = suggestedAppObj.getAppPackage();
             String hashTag = suggestedAppObj.getHashTags();
@@ -1708,21 +1714,21 @@ public final class HomeActivity extends AppCompatActivity {
             LauncherService launcherService = ApiClient.getInstance(getApplicationContext(), "1073", "com.solvero.launcher3").create(LauncherService.class);
 
             Call<String> call = launcherService.sendStats(packageName, hashTag, "bs5_dock", dockClientEventId, suggestedAppObj.getAction(), position, suggestedAppObj.getActionValue(), suggestedAppObj.getTypeId(),suggestedAppObj.getAppIcon(),suggestedAppObj.getAppLabel());
-            Timber.tag("HomeActivity").a("URL %s", call.request().url());
+            Timber.tag("HomeActivity").d("URL %s", call.request().url());
 
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                     if (response.isSuccessful() == true) {
-                        Timber.tag("HomeActivity").a("success for stats api call %s", response.body());
+                        Timber.tag("HomeActivity").d("success for stats api call %s", response.body());
                     } else {
-                        Timber.tag("HomeActivity").a("unsuccessful for stats api call %s", response.body());
+                        Timber.tag("HomeActivity").d("unsuccessful for stats api call %s", response.body());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    Timber.tag("HomeActivity").a("failure for stats");
+                    Timber.tag("HomeActivity").d("failure for stats");
                 }
             });
         }
@@ -1730,7 +1736,7 @@ public final class HomeActivity extends AppCompatActivity {
 
 
     private void init() {
-        new DragHandleBinder().bind(this, findViewById(R.id.leftDragHandle), findViewById(R.id.rightDragHandle), getItemOptionView());
+        new DragHandler().setupDragHandlers(this, findViewById(R.id.leftDragHandle), findViewById(R.id.rightDragHandle), getItemOptionView());
         registerPackageReceiver();
         initRemoteConfigObservers();
         applyDesktopStyle();
@@ -1742,7 +1748,7 @@ public final class HomeActivity extends AppCompatActivity {
         // Any exception during setup is reported to Crashlytics and swallowed. The launcher then
         // stays up with whatever part of the setup completed.
         try {
-            Timber.tag("HomeActivity").a("onCreate() called with: savedInstanceState = [" + savedInstanceState + "]");
+            Timber.tag("HomeActivity").d("onCreate() called with: savedInstanceState = [" + savedInstanceState + "]");
 
 
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1757,28 +1763,28 @@ public final class HomeActivity extends AppCompatActivity {
             }
             widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
             heightPixels = Resources.getSystem().getDisplayMetrics().heightPixels;
-            Timber.tag("HomeActivity").a("mWidthPixels : " + widthPixels + "  mHeightPixels : " + heightPixels);
+            Timber.tag("HomeActivity").d("mWidthPixels : " + widthPixels + "  mHeightPixels : " + heightPixels);
             super.onCreate(savedInstanceState);
 
             // Setup is process-wide, so a recreated activity reuses the existing setup.
-            if (!Setup.isInitialized()) {
-                Setup.init(new LauncherSetup(this));
+            if (!AppState.isInitialized()) {
+                AppState.init(new LauncherComponents(this));
             }
             activityHolder.setActivity(this);
-            itemStore = Setup.getDatabase();
+            itemStore = AppState.getDatabase();
             setContentView(getLayoutInflater().inflate(R.layout.activity_home, null));
 
             // Either flag hides the dock, but only shouldHideDockAndSearch also hides the search
             // box. INVISIBLE keeps their space in the layout.
-            if (Tool.shouldHideDock(this) || Tool.shouldHideDockAndSearch(this)) {
+            if (LauncherUtils.shouldHideDock(this) || LauncherUtils.shouldHideDockAndSearch(this)) {
                 findViewById(R.id.dock).setVisibility(View.INVISIBLE);
             }
-            if (Tool.shouldHideDockAndSearch(this)) {
+            if (LauncherUtils.shouldHideDockAndSearch(this)) {
                 findViewById(R.id.dock).setVisibility(View.INVISIBLE);
                 findViewById(R.id.searchContainer).setVisibility(View.INVISIBLE);
             }
-            if (Tool.isMacTheme(getApplicationContext())) {
-                Drawable placeholderImage = h.a_2.b(getApplicationContext(), R.drawable.search_background_mac);
+            if (LauncherUtils.isNxtMac2Oem(getApplicationContext())) {
+                Drawable placeholderImage = AppCompatResources.getDrawable(getApplicationContext(), R.drawable.search_background_mac);
                 findViewById(R.id.searchContainer).setBackground(placeholderImage);
             }
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -1788,16 +1794,16 @@ public final class HomeActivity extends AppCompatActivity {
             // Screens at 160 dpi or below get the base margins, and denser screens get twice as
             // much. Example with scale and scale factor both 1.0: top 150 px and sides 40 px, or
             // 300 px and 80 px.
-            if (Tool.getDensityDpi() <= 160.0f ) {
-                int topmargin = (int) (150.0f * Tool.getScale() * Tool.getScaleFactor());
-                int leftrightmargin = (int) (40.0f * Tool.getScale() * Tool.getScaleFactor());
+            if (LauncherUtils.getScreenDensity() <= 160.0f ) {
+                int topmargin = (int) (150.0f * LauncherUtils.getScreenHeightRatio() * LauncherUtils.getLdpiScale());
+                int leftrightmargin = (int) (40.0f * LauncherUtils.getScreenHeightRatio() * LauncherUtils.getLdpiScale());
                 marginz.topMargin = topmargin;
                 marginz.leftMargin = leftrightmargin;
                 marginz.rightMargin = leftrightmargin;
             }
             else {
-                int topmargin = (int) ((2*(150.0f)) * Tool.getScale() * Tool.getScaleFactor());
-                int leftrightmargin = (int) ((2*(40.0f)) * Tool.getScale() * Tool.getScaleFactor());
+                int topmargin = (int) ((2*(150.0f)) * LauncherUtils.getScreenHeightRatio() * LauncherUtils.getLdpiScale());
+                int leftrightmargin = (int) ((2*(40.0f)) * LauncherUtils.getScreenHeightRatio() * LauncherUtils.getLdpiScale());
                 marginz.topMargin = topmargin;
                 marginz.leftMargin = leftrightmargin;
                 marginz.rightMargin = leftrightmargin;
@@ -1812,7 +1818,7 @@ public final class HomeActivity extends AppCompatActivity {
             // makes no request.
             if (savedInstanceState == null) {
 
-                 if ((!Tool.shouldHideDockAndSearch(this)) && (!Tool.shouldHideDock(this))) {
+                 if ((!LauncherUtils.shouldHideDockAndSearch(this)) && (!LauncherUtils.shouldHideDock(this))) {
                      // The request is only started from this thread; the network work itself runs
                      // through Retrofit's enqueue.
                      new Thread() {
@@ -1824,9 +1830,9 @@ public final class HomeActivity extends AppCompatActivity {
                  }
             }
             else {
-                String savedDockData = Tool.loadData(this, "dock_data");
+                String savedDockData = LauncherUtils.readFile(this, "dock_data");
                 if ((savedDockData != null) && (!savedDockData.equals(""))) {
-                    Gson gson = new Gson();
+                    Gson gson = ModelGson.create();
 
                     PromotionApps data = gson.fromJson(savedDockData, PromotionApps.class);
                     // promotionApps is restored as well, so dock clicks work without a new
@@ -1839,7 +1845,7 @@ public final class HomeActivity extends AppCompatActivity {
             layoutHomeViews();
             setDockClickListeners();
             startDifferentImagesObserver();
-            ha.g_2.u(getApplicationContext());
+            FirebaseApp.initializeApp(getApplicationContext());
             FirebaseMessaging.getInstance().getToken()
                     .addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
@@ -1850,7 +1856,7 @@ public final class HomeActivity extends AppCompatActivity {
 
                                 String token = task.getResult();
 
-                                Timber.tag("HomeActivity").a("FirebaseInstanceId.getInstance().getToken() received");
+                                Timber.tag("HomeActivity").d("FirebaseInstanceId.getInstance().getToken() received");
 
                                 if ((token != null)&&(!token.isEmpty())) {
                                     subscribeToConfigTopic("download-config-db");
@@ -1872,18 +1878,18 @@ public final class HomeActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 FirebaseCrashlytics cs = FirebaseCrashlytics.getInstance();
                 String msg = "error while getting remote nowgg signin conf";
-                cs.h(msg);
+                cs.log(msg);
                 cs.setCustomKey("crash reason", "loadRemoteNowggSignInConf exception");
-                cs.setCustomKey("guid", BstProperties.get(getApplicationContext(), "bst.guid"));
+                cs.setCustomKey("guid", SystemPropertyReader.get(getApplicationContext(), "bst.guid"));
                 FirebaseCrashlytics.getInstance().recordException(ex);
                 ex.printStackTrace();
             }
         } catch (Exception ex) {
             FirebaseCrashlytics cs = FirebaseCrashlytics.getInstance();
             String msg = "oncreate exception in launcher";
-            cs.h(msg);
+            cs.log(msg);
             cs.setCustomKey("crash reason", "oncreate exception in launcher");
-            cs.setCustomKey("guid", BstProperties.get(getApplicationContext(), "bst.guid"));
+            cs.setCustomKey("guid", SystemPropertyReader.get(getApplicationContext(), "bst.guid"));
             FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
@@ -1918,31 +1924,31 @@ public final class HomeActivity extends AppCompatActivity {
     }
 
     void styleDockText(TextView v, float scale) {
-        if (Tool.isWideLayout()) {
+        if (LauncherUtils.isHomeFlagSet()) {
             int padding = (int)(12 * scale);
             v.setPadding(padding, 0, padding, 0);
             // setTextSize takes sp, and the size is scaled by scale and by 240 / densityDpi.
             // Example: at scale 1.0 and 240 dpi this gives 15 sp wide or 20 sp narrow; at 160 dpi
             // it gives 22.5 sp and 30 sp.
-            v.setTextSize(15 * scale * 240 / Tool.getDensityDpi());
+            v.setTextSize(15 * scale * 240 / LauncherUtils.getScreenDensity());
         } else {
             int padding = (int)(40 * scale);
             v.setPadding(padding, 0, padding, 0);
-            v.setTextSize(20 * scale * 240 / Tool.getDensityDpi());
+            v.setTextSize(20 * scale * 240 / LauncherUtils.getScreenDensity());
         }
 
-        if (Tool.isMacTheme(getApplicationContext())) {
+        if (LauncherUtils.isNxtMac2Oem(getApplicationContext())) {
             v.setTextColor(getColor(R.color.text_color_nxt_mac2));
         }
     }
 
     /**
-     * Every size is a design value multiplied by Tool.getScale(); for example, at scale 0.5 the
+     * Every size is a design value multiplied by LauncherUtils.getScreenHeightRatio(); for example, at scale 0.5 the
      * dock is 725 × 140 px. This runs once from onCreate, after setContentView and before the
      * first layout pass.
      */
     private void layoutHomeViews() {
-        float scale = Tool.getScale();
+        float scale = LauncherUtils.getScreenHeightRatio();
 
         LinearLayout dock;
         dock = findViewById(R.id.dock);
@@ -1950,7 +1956,7 @@ public final class HomeActivity extends AppCompatActivity {
         dockParams.width = (int)(1450 * scale);
         dockParams.height = (int)(280 * scale);
         View viewB = findViewById(R.id.viewBackground);
-        if (Tool.isMsiTheme(this)) {
+        if (LauncherUtils.isPartnerOem(this)) {
             viewB.setBackgroundColor(0);
         }
         FrameLayout.LayoutParams viewParams = (FrameLayout.LayoutParams)viewB.getLayoutParams();
@@ -1958,7 +1964,7 @@ public final class HomeActivity extends AppCompatActivity {
         viewParams.height = (int)(140 * scale);
 
         int appImageSize;
-        if (Tool.isWideLayout()) {
+        if (LauncherUtils.isHomeFlagSet()) {
             appImageSize = 120;
         } else {
             appImageSize = 110;
@@ -1987,7 +1993,7 @@ public final class HomeActivity extends AppCompatActivity {
         mInstallTextParam.leftMargin = (int) (12 * scale);
         mInstallTextParam.rightMargin = (int) (12 * scale);
         ((TextView) findViewById(R.id.installingGame))
-                .setTextSize((11 * scale * 240) / Tool.getDensityDpi());
+                .setTextSize((11 * scale * 240) / LauncherUtils.getScreenDensity());
 
 
         sizeAppImage(appImageSize, findViewById(R.id.app_image_one), scale);
@@ -2021,15 +2027,15 @@ public final class HomeActivity extends AppCompatActivity {
         styleDockText(findViewById(R.id.app_name_six), scale);
 
         TextView popular = findViewById(R.id.popular_gam);
-        if (Tool.isMsiTheme(this)) {
+        if (LauncherUtils.isPartnerOem(this)) {
             popular.setTextColor(getColor(R.color.popular_games_color_msi));
-        } else if (Tool.isMacTheme(this)) {
+        } else if (LauncherUtils.isNxtMac2Oem(this)) {
             popular.setTextColor(getColor(R.color.text_color_nxt_mac2));
         }
-        if (Tool.isWideLayout()) {
-            popular.setTextSize((12 * scale * 240) / Tool.getDensityDpi());
+        if (LauncherUtils.isHomeFlagSet()) {
+            popular.setTextSize((12 * scale * 240) / LauncherUtils.getScreenDensity());
         } else {
-            popular.setTextSize((16 * scale * 240) / Tool.getDensityDpi());
+            popular.setTextSize((16 * scale * 240) / LauncherUtils.getScreenDensity());
         }
 
         PagerIndicator pagerIndi;
@@ -2060,7 +2066,7 @@ public final class HomeActivity extends AppCompatActivity {
         spParams.rightMargin = (int)(24.0 * scale);
 
         EditText searchText = findViewById(R.id.searchEditText);
-        searchText.setTextSize((14 * scale * 240) / Tool.getDensityDpi());
+        searchText.setTextSize((14 * scale * 240) / LauncherUtils.getScreenDensity());
         ViewGroup.MarginLayoutParams stParams = (ConstraintLayout.LayoutParams) searchText.getLayoutParams();
         stParams.width = (int)(630.0 * scale);
         stParams.height = (int)(60.0 * scale);
@@ -2068,7 +2074,7 @@ public final class HomeActivity extends AppCompatActivity {
         stParams.leftMargin = stParams.rightMargin = (int)(15.0 * scale);
 
         TextView jpAdsRegText = findViewById(R.id.jpAdsRegulationText);
-        jpAdsRegText.setTextSize((17 * scale * 240) / Tool.getDensityDpi());
+        jpAdsRegText.setTextSize((17 * scale * 240) / LauncherUtils.getScreenDensity());
         ViewGroup.MarginLayoutParams jpAdsParams = (ConstraintLayout.LayoutParams) jpAdsRegText.getLayoutParams();
 
         jpAdsParams.leftMargin = (int)(12 * scale);
@@ -2089,41 +2095,41 @@ public final class HomeActivity extends AppCompatActivity {
             LauncherService launcherService = ApiClient.getInstance(getApplicationContext(), "1073", "com.solvero.launcher3").create(LauncherService.class);
 
             Call<String> call = launcherService.sendStats(sAppOne.getAppPackage(), sAppOne.getHashTags(), "bs5_dock", "bs5_dock_client_impression", sAppOne.getAction(), j, sAppOne.getActionValue(), sAppOne.getTypeId(),sAppOne.getAppIcon(),sAppOne.getAppLabel());
-            Timber.tag("HomeActivity").a("URL " + call.request().url().toString());
+            Timber.tag("HomeActivity").d("URL " + call.request().url().toString());
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                     if (response.isSuccessful() == true) {
-                        Timber.tag("HomeActivity").a("success for impression api call " + (String) response.body());
+                        Timber.tag("HomeActivity").d("success for impression api call " + (String) response.body());
                     } else {
-                        Timber.tag("HomeActivity").a("unsuccessful for impression api call " + (String) response.body());
+                        Timber.tag("HomeActivity").d("unsuccessful for impression api call " + (String) response.body());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    Timber.tag("HomeActivity").a("failure for stats");
+                    Timber.tag("HomeActivity").d("failure for stats");
 
                 }
             });
 
             if (promotionApps.getSuggestedApps().get(j).isCPMStar()) {
                 if (sAppOne.getCpmStarImpressionUrl()!= null) {
-                    Call<String> cpm_star_call = CpmStarClient.getInstance(getApplicationContext()).create(CpmStarService.class).sendImpression(promotionApps.getCpmStar().getUserAgent(), BstProperties.getString(HomeActivity.this, "bst.locale", "en-US"), sAppOne.getCpmStarImpressionUrl());
-                    Timber.tag("HomeActivity").a("URL " + cpm_star_call.request().url().toString());
+                    Call<String> cpm_star_call = ServiceClient.getInstance(getApplicationContext()).create(PageService.class).fetchHtmlAlt(promotionApps.getCpmStar().getUserAgent(), SystemPropertyReader.getWithDefault(HomeActivity.this, "bst.locale", "en-US"), sAppOne.getCpmStarImpressionUrl());
+                    Timber.tag("HomeActivity").d("URL " + cpm_star_call.request().url().toString());
                     cpm_star_call.enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                             if (response.isSuccessful() == true) {
-                                Timber.tag("HomeActivity").a("success for cpm star impression api call " + (String) response.body());
+                                Timber.tag("HomeActivity").d("success for cpm star impression api call " + (String) response.body());
                             } else {
-                                Timber.tag("HomeActivity").a("unsuccessful for cpm star impression api call " + (String) response.body());
+                                Timber.tag("HomeActivity").d("unsuccessful for cpm star impression api call " + (String) response.body());
                             }
                         }
 
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
-                            Timber.tag("HomeActivity").a("failure for impression cpm star stats");
+                            Timber.tag("HomeActivity").d("failure for impression cpm star stats");
                         }
                     });
                 }
@@ -2133,7 +2139,7 @@ public final class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a clip-reveal launch animation that starts from the view. For an AppItemView it
+     * Builds a clip-reveal launch animation that starts from the view. For an LabelledIconView it
      * starts at the drawn icon, with the width set to the icon size while the height stays the
      * view's measured height. A null view gives null options, which startActivity accepts.
      */
@@ -2144,8 +2150,8 @@ public final class HomeActivity extends AppCompatActivity {
         int left = 0;
         int top = 0;
 
-        if (v instanceof AppItemView) {
-            AppItemView r = (AppItemView) v;
+        if (v instanceof LabelledIconView) {
+            LabelledIconView r = (LabelledIconView) v;
 
             width = (int) r.getIconSize();
             left = (int) r.getDrawIconLeft();
@@ -2168,13 +2174,13 @@ public final class HomeActivity extends AppCompatActivity {
      */
     private void bindDockApp(SuggestedApp suggestedApp, TextView textView, View popupImage, View app_im_one, View iconv, PromotionApps promotionData) {
         textView.setText(suggestedApp.getAppLabel());
-        Timber.tag("HomeActivity").a("suggestedApp.getAppIcon() : %s", suggestedApp.getAppIcon());
+        Timber.tag("HomeActivity").d("suggestedApp.getAppIcon() : %s", suggestedApp.getAppIcon());
         Glide.with(HomeActivity.this)
                 .asDrawable()
                 .load(suggestedApp.getAppIcon())
-                .c0(true)
+                .skipMemoryCache(true)
                 .signature(new ObjectKey(suggestedApp.getAppIcon() + suggestedApp.geteTAG()))
-                .diskCacheStrategy(z5.j_2.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
@@ -2204,7 +2210,7 @@ public final class HomeActivity extends AppCompatActivity {
                         String pkg = suggestedApp.getAppPackage();
                         // Ad slots carry an empty package and therefore never get a badge.
                         if (!pkg.isEmpty() && activityHolder.getActivity().isStoreGame(pkg)) {
-                            app_im_one.setBackground(Tool.addStoreBadge(drawable));
+                            app_im_one.setBackground(LauncherUtils.addRibbon(drawable));
                         } else {
                             app_im_one.setBackground(drawable);
                         }
@@ -2217,7 +2223,7 @@ public final class HomeActivity extends AppCompatActivity {
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
-                        Timber.tag("HomeActivity").a("onLoadFailed() called with: errorDrawable = [" + errorDrawable + "]");
+                        Timber.tag("HomeActivity").d("onLoadFailed() called with: errorDrawable = [" + errorDrawable + "]");
                         // A failed icon hides the whole slot.
                         iconv.setVisibility(View.GONE);
                         onPromotionImageLoaded(promotionData);
@@ -2238,10 +2244,10 @@ public final class HomeActivity extends AppCompatActivity {
     private void renderDockApps(PromotionApps data) {
 
         if (data == null) {
-            Timber.tag("HomeActivity").a("not loading dock if data is null");
+            Timber.tag("HomeActivity").d("not loading dock if data is null");
             return;
         } else if (isDestroyed() || isFinishing()) {
-            Timber.tag("HomeActivity").a("not loading dock if app is getting destroyed or is finishing");
+            Timber.tag("HomeActivity").d("not loading dock if app is getting destroyed or is finishing");
             return;
         }
 
@@ -2268,26 +2274,26 @@ public final class HomeActivity extends AppCompatActivity {
 
         // Slots four to six are bound only in the wide layout. Narrow layouts show three slots and
         // remove the rest with GONE below.
-        if ((data.getSuggestedApps().size() > 3) && (Tool.isWideLayout())) {
+        if ((data.getSuggestedApps().size() > 3) && (LauncherUtils.isHomeFlagSet())) {
             bindDockApp(data.getSuggestedApps().get(3), findViewById(R.id.app_name_four), findViewById(R.id.popup_image_four), findViewById(R.id.app_image_four), findViewById(R.id.appFourLinearLayout), data);
         } else {
             findViewById(R.id.appFourLinearLayout).setVisibility(View.INVISIBLE);
         }
 
-        if ((data.getSuggestedApps().size() > 4) && (Tool.isWideLayout())) {
+        if ((data.getSuggestedApps().size() > 4) && (LauncherUtils.isHomeFlagSet())) {
             bindDockApp(data.getSuggestedApps().get(4), findViewById(R.id.app_name_five), findViewById(R.id.popup_image_five), findViewById(R.id.app_image_five), findViewById(R.id.appFiveLinearLayout), data);
         } else {
             findViewById(R.id.appFiveLinearLayout).setVisibility(View.INVISIBLE);
         }
 
-        if ((data.getSuggestedApps().size() > 5) && (Tool.isWideLayout())) {
+        if ((data.getSuggestedApps().size() > 5) && (LauncherUtils.isHomeFlagSet())) {
             bindDockApp(data.getSuggestedApps().get(5), findViewById(R.id.app_name_six), findViewById(R.id.popup_image_six), findViewById(R.id.app_image_six), findViewById(R.id.appSixLinearLayout), data);
         } else {
             findViewById(R.id.appSixLinearLayout).setVisibility(View.INVISIBLE);
         }
 
 
-        if (!Tool.isWideLayout()) {
+        if (!LauncherUtils.isHomeFlagSet()) {
             findViewById(R.id.appFourLinearLayout).setVisibility(View.GONE);
             findViewById(R.id.appFiveLinearLayout).setVisibility(View.GONE);
             findViewById(R.id.appSixLinearLayout).setVisibility(View.GONE);
@@ -2302,7 +2308,7 @@ public final class HomeActivity extends AppCompatActivity {
      * 375 px at scale 1.0; passed to the ad controller at init.
      */
     private int getSearchPopupHeight() {
-        return (int) (Tool.getScale() * 375.0f);
+        return (int) (LauncherUtils.getScreenHeightRatio() * 375.0f);
     }
 
     private void observeRemoteConfig() {
@@ -2320,7 +2326,7 @@ public final class HomeActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         try {
-            Timber.tag("HomeActivity").a("onResume() called");
+            Timber.tag("HomeActivity").d("onResume() called");
             this.isResumed = true;
             this.canStartApps = true;
             // Impressions held back by onPromotionImageLoaded while the activity was paused are
@@ -2334,7 +2340,7 @@ public final class HomeActivity extends AppCompatActivity {
 
             refreshAdOverlay();
 
-            AppSettings prefs = Setup.getSettings();
+            AppSettings prefs = AppState.getSettings();
 
             // Mode 2 locks landscape, and every other mode lets the sensor decide.
             if (prefs.getOrientationMode() == 2) {
@@ -2348,9 +2354,9 @@ public final class HomeActivity extends AppCompatActivity {
         } catch (Exception ex) {
             FirebaseCrashlytics cs = FirebaseCrashlytics.getInstance();
             String msg = "onresume exception";
-            cs.h(msg);
+            cs.log(msg);
             cs.setCustomKey("crash reason", "onresume exception");
-            cs.setCustomKey("guid", BstProperties.get(getApplicationContext(), "bst.guid"));
+            cs.setCustomKey("guid", SystemPropertyReader.get(getApplicationContext(), "bst.guid"));
             FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
@@ -2375,7 +2381,7 @@ public final class HomeActivity extends AppCompatActivity {
     }
 
     public void onStartApp2(Context context, String appPackage, String className, View v) {
-        Timber.tag("HomeActivity").a("onStartApp() called with: context = [" + context + "], appPackage = [" + appPackage + "], className = [" + className + "], view = [" + v + "]");
+        Timber.tag("HomeActivity").d("onStartApp() called with: context = [" + context + "], appPackage = [" + appPackage + "], className = [" + className + "], view = [" + v + "]");
 
         // canStartApps gates launches, and onResume sets it back to true.
         if (!canStartApps) {
@@ -2383,16 +2389,16 @@ public final class HomeActivity extends AppCompatActivity {
         }
         try {
             if (appPackage.equals("com.mirino.bsxlauncher")) {
-                Tool.launchBsxLauncher(context);
+                LauncherUtils.startCompanionAppService(context);
             } else if (appPackage.equals("com.android.chrome")) {
-                Tool.launchChrome(context, appPackage, className);
+                LauncherUtils.launchChromeService(context, appPackage, className);
             } else {
-                Timber.tag("HomeActivity").a("launching app %s", LauncherApplication.get().launchingApp);
-                Intent appIntent = Tool.getLaunchIntent(appPackage, className);
+                Timber.tag("HomeActivity").d("launching app %s", appPackage);
+                Intent appIntent = LauncherUtils.createLauncherIntent(appPackage, className);
                 try {
-                    int showGuestPopup = BstProperties.getInt(context, "bst.feature.show_guest_signin", -1);
+                    int showGuestPopup = SystemPropertyReader.getInt(context, "bst.feature.show_guest_signin", -1);
                     android.util.Log.d("HomeActivity", "showGuestPopup : "+showGuestPopup);
-                    int showNowggLoginPopup = BstProperties.getInt(context, "bst.feature.nowgg_login_popup", -1);
+                    int showNowggLoginPopup = SystemPropertyReader.getInt(context, "bst.feature.nowgg_login_popup", -1);
                     android.util.Log.d("HomeActivity", "showNowggLoginPopup : "+showNowggLoginPopup);
 
                     // Sign-in is offered only when both feature properties equal 1 and no account
@@ -2406,7 +2412,7 @@ public final class HomeActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    Timber.tag("HomeActivity").c("error onStartApp: " + ex.getMessage());
+                    Timber.tag("HomeActivity").e("error onStartApp: " + ex.getMessage());
                 }
                 if (v != null) {
                     Bundle options = makeActivityOptions(v);
@@ -2418,7 +2424,7 @@ public final class HomeActivity extends AppCompatActivity {
         } catch (Exception e) {
             // Any launch failure is shown to the user as the app being uninstalled.
             e.printStackTrace();
-            Tool.showToast(context, R.string.toast_app_uninstalled);
+            LauncherUtils.showToast(context, R.string.toast_app_uninstalled);
         }
     }
 
@@ -2448,27 +2454,27 @@ public final class HomeActivity extends AppCompatActivity {
      * Callable from any thread, because the work is posted to the UI thread.
      */
     public void showHideAppInstall(int show, String pkgName) {
-        Timber.tag("HomeActivity").a("showHideAppApp() called with: show = [" + show + "], pkgName = [" + pkgName + "]");
+        Timber.tag("HomeActivity").d("showHideAppApp() called with: show = [" + show + "], pkgName = [" + pkgName + "]");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Timber.tag("HomeActivity").a("showHideAppApp run() called : " + show);
+                Timber.tag("HomeActivity").d("showHideAppApp run() called : " + show);
                 // 0 marks an install in progress: the package is blocked from the desktop and
                 // removed from it. 1 marks success: the package is unblocked and added. -1 marks
                 // failure. Any other value is ignored.
                 if (show == 0) {
 
                     findViewById(R.id.install_progress_layout).setVisibility(View.VISIBLE);
-                    LauncherApplication.get().dontShowAppList.add(pkgName);
+                    LauncherApplication.getInstance().pendingNames.add(pkgName);
                     removeAppFromDesktop(pkgName);
                 } else if (show == 1) {
                     findViewById(R.id.install_progress_layout).setVisibility(View.INVISIBLE);
-                    LauncherApplication.get().dontShowAppList.remove(pkgName);
+                    LauncherApplication.getInstance().pendingNames.remove(pkgName);
                     addAppToDesktop(pkgName);
                 } else if (show == -1) {
                     findViewById(R.id.install_progress_layout).setVisibility(View.INVISIBLE);
-                    LauncherApplication.get().dontShowAppList.remove(pkgName);
-                    Tool.showToast(LauncherApplication.get().getApplicationContext(), R.string.error_installing);
+                    LauncherApplication.getInstance().pendingNames.remove(pkgName);
+                    LauncherUtils.showToast(LauncherApplication.getInstance().getApplicationContext(), R.string.error_installing);
                 }
             }
         });
@@ -2479,11 +2485,11 @@ public final class HomeActivity extends AppCompatActivity {
     }
 
     public void showHideAppInstallLoader2(int show) {
-        Timber.tag("HomeActivity").a("showHideAppInstallLoader() called with: show = [" + show + "]");
+        Timber.tag("HomeActivity").d("showHideAppInstallLoader() called with: show = [" + show + "]");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Timber.tag("HomeActivity").a("run() called");
+                Timber.tag("HomeActivity").d("run() called");
                 // 0 hides the progress bar, and any other value shows it.
                 if (show == 0) {
                     findViewById(R.id.install_progress_layout).setVisibility(View.INVISIBLE);
@@ -2498,13 +2504,13 @@ public final class HomeActivity extends AppCompatActivity {
         // Packages blocked during an install, or already stored, are left alone. Otherwise each
         // launcher activity of the package gets a shortcut in the first free cell, and a page is
         // added when all pages are full.
-        if (LauncherApplication.get().dontShowAppList.contains(packageName)) {
-            Timber.tag("HomeActivity").a("dontShowAppList contains  packageName = [" + packageName + "]");
+        if (LauncherApplication.getInstance().pendingNames.contains(packageName)) {
+            Timber.tag("HomeActivity").d("dontShowAppList contains  packageName = [" + packageName + "]");
             return;
         }
-        List<String> appsOnDesktop = itemStore.getAppsFromDatabase();
+        List<String> appsOnDesktop = itemStore.getShortcutPackages();
         if (appsOnDesktop.contains(packageName)) {
-            Timber.tag("HomeActivity").a("getAppsFromDatabase contains  packageName = [" + packageName + "]");
+            Timber.tag("HomeActivity").d("getAppsFromDatabase contains  packageName = [" + packageName + "]");
             return;
         }
         Intent appsIntent = new Intent("android.intent.action.MAIN", null);
@@ -2518,12 +2524,12 @@ public final class HomeActivity extends AppCompatActivity {
 
             ResolveInfo info = infoList.get(j);
             if (packageName.equals(info.activityInfo.packageName)) {
-                App app = new App(getApplicationContext(), getPackageManager(), info, Tool.isSystemApp(info.activityInfo.applicationInfo));
+                App app = new App(getApplicationContext(), getPackageManager(), info, LauncherUtils.isSystemApp(info.activityInfo.applicationInfo));
 
                 try {
                     getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 
-                    Drawable icon_drawable = Tool.getAppIcon(getApplicationContext(), app.getPackageName());
+                    Drawable icon_drawable = LauncherUtils.getAppIcon(getApplicationContext(), app.getPackageName());
 
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
@@ -2533,7 +2539,7 @@ public final class HomeActivity extends AppCompatActivity {
                     Item item = Item.newShortcutItem(intent, icon_drawable, label, app._packageName);
 
                     // A user-chosen label, if set, overrides the app label.
-                    String rename = Tool.getCustomLabel(getApplicationContext(), packageName);
+                    String rename = LauncherUtils.getCustomLabel(getApplicationContext(), packageName);
                     if (!rename.equals("")) {
                         item.setLabel(rename);
                     }
@@ -2565,9 +2571,9 @@ public final class HomeActivity extends AppCompatActivity {
 
                         getDesktop().addItemToPage(item, pageNumber);
 
-                        itemStore.saveItem(item, pageNumber, ItemLocation.Desktop);
+                        itemStore.saveOrUpdateItem(item, pageNumber, ItemPlacement.Desktop);
                         app._icon = icon_drawable;
-                        AppManager.getInstance(getApplicationContext()).addApp(app);
+                        AppListManager.getInstance(getApplicationContext()).addApp(app);
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -2578,8 +2584,8 @@ public final class HomeActivity extends AppCompatActivity {
 
     public void removeAppFromDesktop(String packageName) {
 
-        List<Item> desktopApps = itemStore.getDesktopItems();
-        List<Item> groupItems = itemStore.getGroups();
+        List<Item> desktopApps = itemStore.getShortcutItems();
+        List<Item> groupItems = itemStore.getGroupItems();
 
         // 0 means no matching item was found. Only the last matching item's id is remembered for
         // the folder search below.
@@ -2590,7 +2596,7 @@ public final class HomeActivity extends AppCompatActivity {
                 Desktop desktop = activityHolder.getActivity().getDesktop();
                 int x;
                 int y;
-                if (!Tool.isWideLayout()) {
+                if (!LauncherUtils.isHomeFlagSet()) {
                     x = desktopApps.get(j)._x % AppSettings.get().getDesktopColumnCount();
                     y = (desktopApps.get(j)._y * 2) + (desktopApps.get(j)._x / AppSettings.get().getDesktopColumnCount());
                 } else {
@@ -2609,8 +2615,8 @@ public final class HomeActivity extends AppCompatActivity {
                     desktop.removeItem(view, false);
                 }
                 App app;
-                app = new App(getApplicationContext(), getApplicationContext().getPackageManager(), item.getIntent().getComponent(), Tool.isSystemPackage(getApplicationContext(), packageName), "");
-                AppManager.getInstance(getApplicationContext()).removeApp(app);
+                app = new App(getApplicationContext(), getApplicationContext().getPackageManager(), item.getIntent().getComponent(), LauncherUtils.isSystemPackage(getApplicationContext(), packageName), "");
+                AppListManager.getInstance(getApplicationContext()).removeApp(app);
             }
         }
         if (groupItemIdToRemove != 0) {
@@ -2624,7 +2630,7 @@ public final class HomeActivity extends AppCompatActivity {
                         itemGroup.getGroupItems().remove(folderItem);
                         int x;
                         int y;
-                        if (!Tool.isWideLayout()) {
+                        if (!LauncherUtils.isHomeFlagSet()) {
                             x = itemGroup._x % AppSettings.get().getDesktopColumnCount();
                             y = (itemGroup._y * 2) + (itemGroup._x / AppSettings.get().getDesktopColumnCount());
                         } else {
@@ -2644,15 +2650,17 @@ public final class HomeActivity extends AppCompatActivity {
                                 Item remainingItem = itemGroup.getGroupItems().get(0);
                                 remainingItem.setX(x);
                                 remainingItem.setY(y);
-                                remainingItem._location = ItemLocation.Desktop;
+                                remainingItem._location = ItemPlacement.Desktop;
                                 remainingItem._type = Item.Type.SHORTCUT;
-                                itemStore.addItem(remainingItem, activityHolder.getActivity().getDesktop().getCurrentItem(), ItemLocation.Desktop);
+                                // The view goes in first: on the narrow grid, insertItem turns the
+                                // item's cell back into its stored cell.
                                 activityHolder.getActivity().getDesktop().addItemToPage(remainingItem, activityHolder.getActivity().getDesktop().getCurrentItem());
+                                itemStore.insertItem(remainingItem, activityHolder.getActivity().getDesktop().getCurrentItem(), ItemPlacement.Desktop);
                             }
                         } else {
                             // Larger folders are saved, and their view is rebuilt in place.
                             if (activityHolder.getActivity().getDesktop().getCurrentPage() != null) {
-                                itemStore.updateGroup(itemGroup);
+                                itemStore.updateRecord(itemGroup);
                                 View view = activityHolder.getActivity().getDesktop().getCurrentPage().findViewAt(new Point(x, y));
                                 activityHolder.getActivity().getDesktop().removeItem(view, false);
 
@@ -2667,7 +2675,8 @@ public final class HomeActivity extends AppCompatActivity {
                 }
             }
         }
-        for (int i = 0; i < activityHolder.getActivity().getDesktop().getPages().size(); i++) {
+        // Counted backward, so removing a page does not skip the one after it.
+        for (int i = activityHolder.getActivity().getDesktop().getPages().size() - 1; i >= 0; i--) {
 
             if (((CellContainer) activityHolder.getActivity().getDesktop().getPages().get(i)).getChildCount() <= 0) {
                 activityHolder.getActivity().getDesktop().removePage(i);
@@ -2682,8 +2691,8 @@ public final class HomeActivity extends AppCompatActivity {
     }
 
     public void refreshDesktopItem(String packageName) {
-        List<Item> groupItems = itemStore.getGroups();
-        List<Item> items = itemStore.getDesktopItems();
+        List<Item> groupItems = itemStore.getGroupItems();
+        List<Item> items = itemStore.getShortcutItems();
 
         for (int j = 0; j < items.size(); j++) {
             if ((items.get(j)._packageName != null) && (items.get(j)._packageName.equals(packageName))) {
@@ -2694,24 +2703,24 @@ public final class HomeActivity extends AppCompatActivity {
                 if (intent == null || originalItem.getId() == null) return;
 
                 originalItem.setIntent(intent);
-                originalItem.setIcon(Tool.getAppIcon(getApplicationContext(), packageName));
+                originalItem.setIcon(LauncherUtils.getAppIcon(getApplicationContext(), packageName));
 
                 // The store package always gets the fixed string label. Other packages keep their
                 // label unless a custom one is set.
                 if (packageName.equals("com.android.vending")) {
                     originalItem.setLabel(getString(R.string.play_store));
                 } else {
-                    String rename = Tool.getCustomLabel(getApplicationContext(), packageName);
+                    String rename = LauncherUtils.getCustomLabel(getApplicationContext(), packageName);
                     if (!rename.equals("")) {
                         originalItem.setLabel(rename);
                     }
                 }
-                Setup.getDatabase().updateItem(originalItem);
+                AppState.getDatabase().saveItem(originalItem);
 
                 ResolveInfo app = getPackageManager().resolveActivity(originalItem.getIntent(), 0);
                 if (app == null) return;
 
-                AppManager.getInstance(getApplicationContext()).addApp(new App(getApplicationContext(), getPackageManager(), app, Tool.isSystemApp(app.activityInfo.applicationInfo)));
+                AppListManager.getInstance(getApplicationContext()).addApp(new App(getApplicationContext(), getPackageManager(), app, LauncherUtils.isSystemApp(app.activityInfo.applicationInfo)));
 
 
                 boolean isPresentinGrp = false;
@@ -2721,7 +2730,7 @@ public final class HomeActivity extends AppCompatActivity {
                         for (int t = 0; t < groupItemObj.getGroupItems().size(); t++) {
                             if (groupItemObj.getGroupItems().get(t).getId() != null) {
                                 if (originalItem.getId().equals(groupItemObj.getGroupItems().get(t).getId())) {
-                                    Timber.tag("HomeActivity").a("present in group");
+                                    Timber.tag("HomeActivity").d("present in group");
                                     isPresentinGrp = true;
                                 }
                             }
@@ -2738,7 +2747,7 @@ public final class HomeActivity extends AppCompatActivity {
     }
 
     public void applyDesktopStyle() {
-        AppSettings prefs = Setup.getSettings();
+        AppSettings prefs = AppState.getSettings();
         // Fullscreen is only ever added here, never cleared.
         if (prefs.isFullscreen()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -2767,7 +2776,7 @@ public final class HomeActivity extends AppCompatActivity {
             isPortrait = true;
             recreate();
         }
-        Timber.tag("HomeActivity").a("onConfigurationChanged called");
+        Timber.tag("HomeActivity").d("onConfigurationChanged called");
     }
 
     /**

@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import bk.Logger;
+import timber.log.Timber;
 
 import com.mirino.launcher.activity.HomeActivity;
 import com.solvero.launcher3.R;
@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import rf.AdsRetryScheduler;
 
-import uf.AdsFragment;
+import ads.flutter.FlutterAdsFragment;
 
 /**
  * Passes the "enable" and "extraData" extras to the ads fragment. Whenever that fragment can't be
@@ -44,11 +44,11 @@ public class GcallEnableAndroidAdsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.tag("GcallEnableAndroidAds").log("onReceive() called with: context = [" + context + "], intent = [" + intent + "]");
+        Timber.tag("GcallEnableAndroidAds").d("onReceive() called with: context = [" + context + "], intent = [" + intent + "]");
         if (intent == null || context == null || intent.getExtras() == null || !intent.hasExtra("enable")) {
             return;
         }
-        FragmentActivity activity = HomeActivity.Companion.getLauncher();
+        FragmentActivity activity = HomeActivity.activityHolder.getActivity();
         if (activity == null) {
             scheduleAdsRetry(context, intent);
             return;
@@ -58,8 +58,8 @@ public class GcallEnableAndroidAdsReceiver extends BroadcastReceiver {
         Fragment findFragmentById = activity.getSupportFragmentManager().findFragmentById(R.id.ad_container_parent);
         if (findFragmentById == null) {
             scheduleAdsRetry(context, intent);
-        } else if (findFragmentById instanceof AdsFragment) {
-            ((AdsFragment) findFragmentById).setAdsEnabled(readEnableExtra(intent), readExtraDataExtra(intent));
+        } else if (findFragmentById instanceof FlutterAdsFragment) {
+            ((FlutterAdsFragment) findFragmentById).onAdsSettingsChanged(readEnableExtra(intent), readExtraDataExtra(intent));
         } else {
             scheduleAdsRetry(context, intent);
         }

@@ -18,34 +18,34 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.cardview.widget.CardView;
 
 import desktop.DesktopCallback;
-import desktop.GroupIconDrawable;
-import desktop.ItemViewFactory;
+import app.launcher.ui.FolderIconDrawable;
+import app.launcher.ui.ItemViewFactory;
 
-import logging.Logger;
+import timber.log.Timber;
 
-import icons.IconView;
+import app.launcher.view.LabelledIconView;
 
 import com.mirino.launcher.activity.HomeActivity;
 import com.mirino.launcher.model.App;
 import com.mirino.launcher.model.Item;
 import com.solvero.launcher3.R;
 
-import menu.ItemMenu;
+import app.desktop.ItemEditor;
 
-import launcher.LauncherContext;
+import app.state.AppState;
 
-import animation.ViewAnimators;
+import android.view.ViewAnimationUtils;
 
-import overlay.BaseOverlayView;
+import android.widget.FrameLayout;
 
-import utils.DisplayUtils;
-import utils.GridConfig;
-import utils.ItemDragger;
-import utils.ItemLocation;
-import utils.ItemVisibility;
-import utils.ViewSource;
+import app.launcher.LauncherUtils;
+import app.launcher.AppSettings;
+import app.home.DragHelper;
+import app.home.ItemPlacement;
+import app.home.ItemVisibility;
+import app.launcher.LauncherPage;
 
-public class GroupPopupView extends BaseOverlayView {
+public class GroupPopupView extends FrameLayout {
     private Item groupItem;
     private CardView cardView;
     private CellContainer cellContainer;
@@ -71,13 +71,13 @@ public class GroupPopupView extends BaseOverlayView {
      * Deletes the item from the store instead of showing it on the desktop, then redraws the
      * folder icon from the remaining items.
      */
-    private void removeFromGroup(Context context, Item groupItem, Item item, IconView view) {
+    private void removeFromGroup(Context context, Item groupItem, Item item, LabelledIconView view) {
         groupItem.getGroupItems().remove(item);
         HomeActivity.itemStore.deleteItem(item, false);
-        HomeActivity.itemStore.updateItem(groupItem);
+        HomeActivity.itemStore.saveItem(groupItem);
 
-        view.setIcon(new GroupIconDrawable(context, groupItem,
-                LauncherContext.getSettings().getIconSize()));
+        view.setIcon(new FolderIconDrawable(context, groupItem,
+                AppState.getSettings().getIconSize()));
     }
 
     /**
@@ -87,16 +87,16 @@ public class GroupPopupView extends BaseOverlayView {
     private void startRevealAnimation() {
         cellContainer.setAlpha(0);
         final int cx = Math.max(cardView.getWidth(), cardView.getHeight());
-        final int cy = DisplayUtils.dpToPx(LauncherContext.getSettings().getIconSize() / 2f);
+        final int cy = LauncherUtils.dpToPx(AppState.getSettings().getIconSize() / 2f);
         // The setting is multiplied by 10, so a setting of 20 gives 200 ms.
-        final long duration = LauncherContext.getSettings().getAnimationDuration() * 10;
-        animator = ViewAnimators.createReveal(cardView, 0, 0, cy, cx);
+        final long duration = AppState.getSettings().getAnimationDuration() * 10;
+        animator = ViewAnimationUtils.createCircularReveal(cardView, 0, 0, cy, cx);
         animator.setStartDelay(0);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(duration);
         animator.start();
 
-        DisplayUtils.fadeIn(duration, cellContainer);
+        LauncherUtils.fadeIn(duration, cellContainer);
     }
 
     private void initViews(final Context context) {
@@ -106,19 +106,19 @@ public class GroupPopupView extends BaseOverlayView {
         }
         cardView =
                 (CardView) LayoutInflater.from(getContext()).inflate(R.layout.view_group_popup, this, false);
-        int color_default=LauncherContext.getSettings().getBackgroundColor(context);
+        int color_default=AppState.getSettings().getBackgroundColor(context);
 
 
 
         cardView.setCardBackgroundColor(color_default);
 
-      if (DisplayUtils.isMacTheme(context)) {
+      if (LauncherUtils.isNxtMac2Oem(context)) {
           cardView.setBackgroundDrawable(AppCompatResources.getDrawable(context, R.drawable.group_popup_mac));
       }else
         {
             GradientDrawable shapeDrawable = new GradientDrawable();
-            int color = context.getResources().getIdentifier("group_background_color_"+ DisplayUtils.getThemeName(context), "color", context.getPackageName());
-            int colorStroke = context.getResources().getIdentifier("group_background_stroke_"+ DisplayUtils.getThemeName(context), "color", context.getPackageName());
+            int color = context.getResources().getIdentifier("group_background_color_"+ LauncherUtils.getOem(context), "color", context.getPackageName());
+            int colorStroke = context.getResources().getIdentifier("group_background_stroke_"+ LauncherUtils.getOem(context), "color", context.getPackageName());
             // getIdentifier returns 0 when the theme has no such colour, and the fixed colours
             // below are used instead.
             if( color !=0 && colorStroke !=0)
@@ -149,18 +149,18 @@ public class GroupPopupView extends BaseOverlayView {
             @Override
             public void onClick(View v) {
 
-                new ItemMenu(HomeActivity.holder.getContext()).show(groupItem);
+                new ItemEditor(HomeActivity.activityHolder.getActivity()).editItem(groupItem);
             }
         });
 
         MarginLayoutParams label_margin = (MarginLayoutParams) labelView.getLayoutParams();
-        label_margin.topMargin = (int) (25 * DisplayUtils.getScale());
-        label_margin.leftMargin = (int) (30 * DisplayUtils.getScale());
+        label_margin.topMargin = (int) (25 * LauncherUtils.getScreenHeightRatio());
+        label_margin.leftMargin = (int) (30 * LauncherUtils.getScreenHeightRatio());
         MarginLayoutParams linearLayout_margin = (MarginLayoutParams) cellContainer.getLayoutParams();
-        linearLayout_margin.bottomMargin = (int) (25 * DisplayUtils.getScale());
+        linearLayout_margin.bottomMargin = (int) (25 * LauncherUtils.getScreenHeightRatio());
         linearLayout_margin = (MarginLayoutParams) cellContainer.getLayoutParams();
-        linearLayout_margin.leftMargin = (int) (45 * DisplayUtils.getScale());
-        linearLayout_margin.rightMargin = (int) (45 * DisplayUtils.getScale());
+        linearLayout_margin.leftMargin = (int) (45 * LauncherUtils.getScreenHeightRatio());
+        linearLayout_margin.rightMargin = (int) (45 * LauncherUtils.getScreenHeightRatio());
     }
 
     private void onOutsideClick(View view) {
@@ -171,11 +171,11 @@ public class GroupPopupView extends BaseOverlayView {
     }
 
     private void onLongPress(Item selectedItem) {
-        Logger.tag("GroupPopupView").debug("long pressed detected");
+        Timber.tag("GroupPopupView").d("long pressed detected");
         // Puts the item menu to the right of the pressed icon and one icon height below the card's
         // top.
-        HomeActivity.activeInstance.get().getItemOption()
-                .show(HomeActivity.activeInstance.get(),(int) (cardView.getX() + touchedView.getWidth() + touchedView.getX()), (int) (cardView.getY() + touchedView.getHeight()), selectedItem);
+        HomeActivity.currentInstance.get().getItemOptionView()
+                .show(HomeActivity.currentInstance.get(),(int) (cardView.getX() + touchedView.getWidth() + touchedView.getX()), (int) (cardView.getY() + touchedView.getHeight()), selectedItem);
     }
 
     public void setLabel(String label) {
@@ -185,12 +185,12 @@ public class GroupPopupView extends BaseOverlayView {
     }
 
     /**
-     * The view must be an IconView, and its icon, if set, a GroupIconDrawable.
+     * The view must be a LabelledIconView, and its icon, if set, a FolderIconDrawable.
      */
     private static void releaseIcon(View view) {
-        final IconView icon = (IconView) view;
+        final LabelledIconView icon = (LabelledIconView) view;
         if (icon.getIcon() != null) {
-            ((GroupIconDrawable) icon.getIcon()).release();
+            ((FolderIconDrawable) icon.getIcon()).release();
         }
     }
 
@@ -207,13 +207,13 @@ public class GroupPopupView extends BaseOverlayView {
             return;
         }
 
-        final long duration = LauncherContext.getSettings().getAnimationDuration() * 10;
-        DisplayUtils.fadeOut(duration, cellContainer);
-        final int cy = DisplayUtils.dpToPx(LauncherContext.getSettings().getIconSize() / 2);
+        final long duration = AppState.getSettings().getAnimationDuration() * 10;
+        LauncherUtils.fadeOut(duration, cellContainer);
+        final int cy = LauncherUtils.dpToPx(AppState.getSettings().getIconSize() / 2);
         final int cx = Math.max(cardView.getWidth(), cardView.getHeight());
         // The reveal runs in reverse, shrinking from the card's larger side down to half the icon
         // size.
-        animator = ViewAnimators.createReveal(cardView, 0, 0, cx, cy);
+        animator = ViewAnimationUtils.createCircularReveal(cardView, 0, 0, cx, cy);
         // Starts a little past half the duration, so the cells are already fading out before the
         // card shrinks.
         animator.setStartDelay((duration / 2) + 1);
@@ -273,7 +273,7 @@ public class GroupPopupView extends BaseOverlayView {
 
         final Context context = rootView.getContext();
 
-        if (DisplayUtils.isMacTheme(context)) {
+        if (LauncherUtils.isNxtMac2Oem(context)) {
          labelView.setTextColor(context.getColor(R.color.text_color_nxt_mac2));
         }
         else
@@ -281,14 +281,14 @@ public class GroupPopupView extends BaseOverlayView {
             labelView.setTextColor(Color.WHITE);
         }
 
-        labelView.setTypeface(DisplayUtils.getTypeface(context));
+        labelView.setTypeface(LauncherUtils.getRobotoTypeface(context));
 
-        if (DisplayUtils.isLandscape()) {
+        if (LauncherUtils.isLandscape()) {
             // The text size follows screen width and density. A 1920 px landscape screen at 240
             // dpi gives 20, and a 1080 px portrait screen at 240 dpi gives 25.
-            labelView.setTextSize((HomeActivity.screenWidth * 20/1920F) * 240/DisplayUtils.getDensityDpi());
+            labelView.setTextSize((HomeActivity.widthPixels * 20/1920F) * 240/LauncherUtils.getScreenDensity());
         }else {
-            labelView.setTextSize((HomeActivity.screenWidth * 25/1080F) * 240/DisplayUtils.getDensityDpi());
+            labelView.setTextSize((HomeActivity.widthPixels * 25/1080F) * 240/LauncherUtils.getScreenDensity());
         }
 
 
@@ -301,8 +301,8 @@ public class GroupPopupView extends BaseOverlayView {
         size_=GridSizer.gridSizeFor(groupItem.getGroupItems().size());
         final int[] size=size_;
         cellContainer.setGridSize(size[0], size[1]);
-         final int gridSize = DisplayUtils.dpToPx(LauncherContext.getSettings().getIconSize());
-        int icon_text_height=  DisplayUtils.dpToPx(15F);
+         final int gridSize = LauncherUtils.dpToPx(AppState.getSettings().getIconSize());
+        int icon_text_height=  LauncherUtils.dpToPx(15F);
         for (int x = 0; x < size[0]; x++) {
             for (int y = 0; y < size[1]; y++) {
                 // Cells are filled row by row: index = columns * y + x, so with 6 columns the cell
@@ -315,19 +315,19 @@ public class GroupPopupView extends BaseOverlayView {
                 if (child == null) {
                     continue;
                 }
-                final App app_test = LauncherContext.getAppRepository().findApp(child);
+                final App app_test = AppState.getAppLoader().findAppForItem(child);
 
                 // Unknown or hidden apps are taken out of the folder
-                if (app_test == null || GridConfig.getInstance().getHiddenApps(context).contains(app_test.getComponentName())) {
-                    removeFromGroup(context,groupItem, child, (IconView)rootView);
+                if (app_test == null || AppSettings.get().getHiddenPackages(context).contains(app_test.getPackageName())) {
+                    removeFromGroup(context,groupItem, child, (LabelledIconView)rootView);
                     dirty=true;
                     continue;
                 }
 
-                final View icon=ItemViewFactory.createItemView(
+                final View icon=ItemViewFactory.createWithOptions(
                         getContext(),
                         dragListener,
-                        ViewSource.DESKTOP,
+                        LauncherPage.DESKTOP,
                         child,
                         null,
                         Boolean.TRUE);
@@ -343,8 +343,8 @@ public class GroupPopupView extends BaseOverlayView {
                         if(event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                             startX = event.getRawX();
                             startY = event.getRawY();
-                            Logger.tag("GroupPopupView").debug("startX : " + startX );
-                            Logger.tag("GroupPopupView").debug("startY : " + startY );
+                            Timber.tag("GroupPopupView").d("startX : " + startX );
+                            Timber.tag("GroupPopupView").d("startY : " + startY );
                             handler.postDelayed(longpressed, ViewConfiguration.getLongPressTimeout());
                         }
 
@@ -354,22 +354,22 @@ public class GroupPopupView extends BaseOverlayView {
                         }
 
                         if(event.getActionMasked() == MotionEvent.ACTION_UP) {
-                            Logger.tag("GroupPopupView").debug("ACTION_UP event");
+                            Timber.tag("GroupPopupView").d("ACTION_UP event");
                             startX = 0;
                             startY = 0;
                             handler.removeCallbacks(longpressed);
                             long duration = event.getEventTime() - event.getDownTime();
-                            Logger.tag("GroupPopupView").debug("duration : " + duration  + "  event.getEventTime() : " + event.getEventTime() + "   event.getDownTime() : " + event.getDownTime());
-                            Logger.tag("GroupPopupView").debug("ViewConfiguration.get(context).getScaledTouchSlop() : " + ViewConfiguration.get(context).getScaledTouchSlop());
+                            Timber.tag("GroupPopupView").d("duration : " + duration  + "  event.getEventTime() : " + event.getEventTime() + "   event.getDownTime() : " + event.getDownTime());
+                            Timber.tag("GroupPopupView").d("ViewConfiguration.get(context).getScaledTouchSlop() : " + ViewConfiguration.get(context).getScaledTouchSlop());
                             // A release under 250 ms after the press counts as a tap. It closes
                             // the popup and launches the child's component, so the child's intent
                             // must name a component.
                             if (duration < 250) {
-                                Logger.tag("GroupPopupView").debug("its just a click");
-                                Logger.tag("GroupPopupView").debug("setOnClickListener");
+                                Timber.tag("GroupPopupView").d("its just a click");
+                                Timber.tag("GroupPopupView").d("setOnClickListener");
                                 hide();
                                 setVisibility(View.INVISIBLE);
-                                DisplayUtils.launchApp(context, child.getIntent().getComponent().getPackageName(), child.getIntent().getComponent().getClassName(),null);
+                                LauncherUtils.handleViewAction(context, child.getIntent().getComponent().getPackageName(), child.getIntent().getComponent().getClassName(),null);
                             }
 
                         }
@@ -378,11 +378,11 @@ public class GroupPopupView extends BaseOverlayView {
                         // child out of the folder, starts a desktop drag and closes the popup.
                         // Returning false here leaves the rest of the gesture to the drag.
                         if(event.getActionMasked() == MotionEvent.ACTION_MOVE && (deltaX > 10 || deltaX < -10 || deltaY > 10 || deltaY < -10)) {
-                            Logger.tag("GroupPopupView").debug("ACTION_MOVE");
+                            Timber.tag("GroupPopupView").d("ACTION_MOVE");
                             handler.removeCallbacks(longpressed);
-                            returnToDesktop(context,groupItem, child, (IconView) rootView);
-                            ItemDragger.startDrag(icon,
-                                    child, ViewSource.DESKTOP,
+                            returnToDesktop(context,groupItem, child, (LabelledIconView) rootView);
+                            DragHelper.startDrag(icon,
+                                    child, LauncherPage.DESKTOP,
                                     dragListener, true, groupItem, rootView);
                             hide();
                             finishItemMove(dragListener, groupItem, rootView);
@@ -409,8 +409,8 @@ public class GroupPopupView extends BaseOverlayView {
             }
         }
 
-        // Set on every show. Casting rootView to IconView here requires the folder's icon view to
-        // hold a GroupIconDrawable.
+        // Set on every show. Casting rootView to LabelledIconView here requires the folder's icon
+        // view to hold a FolderIconDrawable.
         dismissListener = () -> releaseIcon(rootView);
 
 
@@ -420,31 +420,31 @@ public class GroupPopupView extends BaseOverlayView {
         // reference. For example, a 1280 px wide landscape screen gives about 0.667.
         float test = 0;
 
-        if (DisplayUtils.isLandscape()) {
-            test=(HomeActivity.screenWidth/1920F);
+        if (LauncherUtils.isLandscape()) {
+            test=(HomeActivity.widthPixels/1920F);
         } else  {
-            test=(HomeActivity.screenWidth/1080F);
+            test=(HomeActivity.widthPixels/1080F);
         }
 
 
-        if (DisplayUtils.isLandscape()) {
-            gridwidth = (int) (icon_text_height * 8 *DisplayUtils.getDensityScale()*test + cardView.getContentPaddingLeft()* DisplayUtils.getDensityScale() *test + cardView.getContentPaddingRight()* DisplayUtils.getDensityScale() * test + size[0] * gridSize  );
+        if (LauncherUtils.isLandscape()) {
+            gridwidth = (int) (icon_text_height * 8 *LauncherUtils.getScreenHeightRatio()*test + cardView.getContentPaddingLeft()* LauncherUtils.getScreenHeightRatio() *test + cardView.getContentPaddingRight()* LauncherUtils.getScreenHeightRatio() * test + size[0] * gridSize  );
         } else  {
-            gridwidth = (int) (icon_text_height * 8 *DisplayUtils.getDensityScale()*test + cardView.getContentPaddingLeft()* DisplayUtils.getDensityScale() * test + cardView.getContentPaddingRight()* DisplayUtils.getDensityScale() * test+  size[0] * gridSize );
+            gridwidth = (int) (icon_text_height * 8 *LauncherUtils.getScreenHeightRatio()*test + cardView.getContentPaddingLeft()* LauncherUtils.getScreenHeightRatio() * test + cardView.getContentPaddingRight()* LauncherUtils.getScreenHeightRatio() * test+  size[0] * gridSize );
         }
 
-        cardView.getLayoutParams().width = (int) (gridwidth +  50F * DisplayUtils.getScale());
+        cardView.getLayoutParams().width = (int) (gridwidth +  50F * LauncherUtils.getScreenHeightRatio());
 
-        if (DisplayUtils.isLandscape()) {
-            gridheight = (int) (icon_text_height * 8 * DisplayUtils.getDensityScale() * test + cardView.getContentPaddingTop()* DisplayUtils.getDensityScale()* test + cardView.getContentPaddingBottom()*DisplayUtils.getDensityScale()*test + DisplayUtils.dpToPx(30F)* DisplayUtils.getDensityScale()* test + (12+gridSize)*size[1]);
+        if (LauncherUtils.isLandscape()) {
+            gridheight = (int) (icon_text_height * 8 * LauncherUtils.getScreenHeightRatio() * test + cardView.getContentPaddingTop()* LauncherUtils.getScreenHeightRatio()* test + cardView.getContentPaddingBottom()*LauncherUtils.getScreenHeightRatio()*test + LauncherUtils.dpToPx(30F)* LauncherUtils.getScreenHeightRatio()* test + (12+gridSize)*size[1]);
         } else {
-            gridheight = (int) ((int) (icon_text_height * 2 * DisplayUtils.getDensityScale() * test + cardView.getContentPaddingTop() * DisplayUtils.getDensityScale() * test + cardView.getContentPaddingBottom() * DisplayUtils.getDensityScale() * test + DisplayUtils.dpToPx(30F) * DisplayUtils.getDensityScale() * test + (12+gridSize) * size[1]) + 100F * test);
+            gridheight = (int) ((int) (icon_text_height * 2 * LauncherUtils.getScreenHeightRatio() * test + cardView.getContentPaddingTop() * LauncherUtils.getScreenHeightRatio() * test + cardView.getContentPaddingBottom() * LauncherUtils.getScreenHeightRatio() * test + LauncherUtils.dpToPx(30F) * LauncherUtils.getScreenHeightRatio() * test + (12+gridSize) * size[1]) + 100F * test);
         }
 
-        cardView.getLayoutParams().height = (int) (gridheight +  100F * DisplayUtils.getScale());
+        cardView.getLayoutParams().height = (int) (gridheight +  100F * LauncherUtils.getScreenHeightRatio());
         // Centres the card on the screen using the width and height just set, not a measured size.
-        this.cardView.setX((DisplayUtils.getScreenWidth() / 2f)- (cardView.getLayoutParams().width/2f));
-        this.cardView.setY((DisplayUtils.getScreenHeight() / 2f) - (cardView.getLayoutParams().height/2f));
+        this.cardView.setX((LauncherUtils.getScreenWidth() / 2f)- (cardView.getLayoutParams().width/2f));
+        this.cardView.setY((LauncherUtils.getScreenHeight() / 2f) - (cardView.getLayoutParams().height/2f));
 
         setVisibility(View.VISIBLE);
         cardView.setVisibility(View.VISIBLE);
@@ -465,13 +465,13 @@ public class GroupPopupView extends BaseOverlayView {
      * Unlike removeFromGroup, the item is kept and made visible again. The caller then drags it
      * onto the desktop.
      */
-    private void returnToDesktop(Context context, Item groupItem, Item item, IconView view) {
+    private void returnToDesktop(Context context, Item groupItem, Item item, LabelledIconView view) {
         groupItem.getGroupItems().remove(item);
-        HomeActivity.itemStore.updateVisibility(item, ItemVisibility.Visible);
-        HomeActivity.itemStore.updateItem(groupItem);
+        HomeActivity.itemStore.setItemState(item, ItemVisibility.Visible);
+        HomeActivity.itemStore.saveItem(groupItem);
 
-        view.setIcon(new GroupIconDrawable(context, groupItem,
-                LauncherContext.getSettings().getIconSize()));
+        view.setIcon(new FolderIconDrawable(context, groupItem,
+                AppState.getSettings().getIconSize()));
     }
 
 
@@ -506,36 +506,36 @@ public class GroupPopupView extends BaseOverlayView {
      */
     public void finishItemMove(DesktopCallback dragListener,Item groupItem, View rootView){
         if (groupItem.getGroupItems().size() == 1){
-            App app = LauncherContext.getAppRepository().findApp(groupItem.getGroupItems().get(0));
+            App app = AppState.getAppLoader().findAppForItem(groupItem.getGroupItems().get(0));
             if (app != null) {
-                Item genaratedItem = HomeActivity.itemStore.getItem(groupItem.getGroupItems().get(0).getId());
+                Item genaratedItem = HomeActivity.itemStore.findItemById(groupItem.getGroupItems().get(0).getId());
                 genaratedItem.setX(groupItem.getX());
                 genaratedItem.setY(groupItem.getY());
                 genaratedItem._location=
-                        ItemLocation.Desktop;
-                        HomeActivity.itemStore.updateItem(genaratedItem);
-                HomeActivity.itemStore.moveItem(genaratedItem,
-                        HomeActivity.activeInstance.get().getDesktop().getCurrentItem(),
-                        ItemLocation.Desktop);
-                HomeActivity.itemStore.updateVisibility(genaratedItem, ItemVisibility.Visible);
+                        ItemPlacement.Desktop;
+                        HomeActivity.itemStore.saveItem(genaratedItem);
+                HomeActivity.itemStore.replaceItem(genaratedItem,
+                        HomeActivity.currentInstance.get().getDesktop().getCurrentItem(),
+                        ItemPlacement.Desktop);
+                HomeActivity.itemStore.setItemState(genaratedItem, ItemVisibility.Visible);
                 HomeActivity.itemStore.deleteItem(groupItem, false);
-                dragListener.removeItemView(rootView, false);
+                dragListener.removeItem(rootView, false);
 
-                if (DisplayUtils.isLandscape()) {
-                    dragListener.addItemAt(genaratedItem,genaratedItem.getX(), genaratedItem.getY());
+                if (LauncherUtils.isLandscape()) {
+                    dragListener.addItemToPoint(genaratedItem,genaratedItem.getX(), genaratedItem.getY());
                 }else {
                     // In portrait a stored x wraps onto a second row. With 5 columns, _x = 7 and
                     // _y = 1 give x = 7 % 5 = 2 and y = 1 * 2 + 7 / 5 = 3.
-                    dragListener.addItemAt(genaratedItem,genaratedItem._x%GridConfig.getInstance().getColumnCount(), genaratedItem._y * 2 + genaratedItem._x / GridConfig.getInstance().getColumnCount());
+                    dragListener.addItemToPoint(genaratedItem,genaratedItem._x%AppSettings.get().getColumnCount(), genaratedItem._y * 2 + genaratedItem._x / AppSettings.get().getColumnCount());
                 }
 
             }
         }else {
-            dragListener.removeItemView(rootView, false);
-            if (DisplayUtils.isLandscape()) {
-                dragListener.addItemAt(groupItem,groupItem.getX(), groupItem.getY());
+            dragListener.removeItem(rootView, false);
+            if (LauncherUtils.isLandscape()) {
+                dragListener.addItemToPoint(groupItem,groupItem.getX(), groupItem.getY());
             }else {
-                dragListener.addItemAt(groupItem, groupItem._x % GridConfig.getInstance().getColumnCount(), groupItem._y * 2 + groupItem._x / GridConfig.getInstance().getColumnCount());
+                dragListener.addItemToPoint(groupItem, groupItem._x % AppSettings.get().getColumnCount(), groupItem._y * 2 + groupItem._x / AppSettings.get().getColumnCount());
             }
 
         }

@@ -1,0 +1,10 @@
+package requests
+
+import model.AdEvent
+
+/**
+ * Where the events of a banner ad are reported (model.AdEvent.attachRequest).
+ */
+abstract class AdRequestBase {
+    abstract fun send(event: AdEvent)
+}

@@ -1,0 +1,132 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import app.norrelia.SystemPropertyReader;
+
+import backend.Backend;
+
+import com.mirino.launcher.activity.HomeActivity;
+
+import java.lang.reflect.Field;
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The host's part for tests and the start command: the stand-in backend, the device's installed
+ * apps and properties, and HomeActivity started through Robolectric. Robolectric keeps one class
+ * loader for many tests, so the program's singletons are cleared before each test.
+ */
+public class LauncherHost extends ExternalResource {
+
+    private static final String[][] SINGLETONS = {
+            {"network.ApiClient", "instance"}, {"app.network.SearchClient", "instance"},
+            {"app.network.CloudClient", "instance"}, {"app.network.ServiceClient", "instance"},
+            {"app.launcher.AppListManager", "instance"}, {"app.state.AppState", "instance"},
+            {"app.state.AppState", "database"}, {"com.mirino.launcher.activity.HomeActivity", "itemStore"},
+    };
+
+    public Backend backend;
+    public ActivityController<HomeActivity> controller;
+
+    @Override
+    protected void before() throws Throwable {
+        for (String[] singleton : SINGLETONS) {
+            setStatic(singleton[0], singleton[1], null);
+        }
+        setStatic("com.mirino.launcher.activity.HomeActivity", "currentInstance", new WeakReference<>(null));
+        ((Map<?, ?>) field("app.network.MemoryCache", "cache").get(app.network.MemoryCache.getInstance())).clear();
+        backend = Backend.start();
+        property("bst.bluestacks_cloud_url", backend.url());
+    }
+
+    @Override
+    protected void after() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        backend.close();
+    }
+
+    public Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public void property(String key, String value) {
+        SystemPropertyReader.set(context(), key, value);
+    }
+
+    /** Installs a package with one launchable activity, as the device's package manager has it. */
+    public ComponentName installApp(String packageName, String label) {
+        ComponentName component = new ComponentName(packageName, packageName + ".MainActivity");
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.enabled = true;
+        info.applicationInfo.icon = android.R.drawable.sym_def_app_icon;
+        shadowOf(context().getPackageManager()).installPackage(info);
+        ActivityInfo activity = shadowOf(context().getPackageManager()).addActivityIfNotPresent(component);
+        activity.nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter("android.intent.action.MAIN");
+        filter.addCategory("android.intent.category.LAUNCHER");
+        try {
+            shadowOf(context().getPackageManager()).addIntentFilterForActivity(component, filter);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return component;
+    }
+
+    /** Starts HomeActivity and waits until its desktop has laid out its pages. */
+    public HomeActivity start() {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
+        waitFor(() -> activity.getDesktop() != null && activity.getDesktop().ready);
+        return activity;
+    }
+
+    /** Runs the main looper, letting network and worker threads finish, until the condition holds. */
+    public void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the launcher");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static Field field(String className, String name) throws ReflectiveOperationException {
+        Field field = Class.forName(className).getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void setStatic(String className, String name, Object value) throws ReflectiveOperationException {
+        field(className, name).set(null, value);
+    }
+}
