@@ -1,5 +1,6 @@
 package start;
 
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -38,8 +39,8 @@ public class StartLauncher {
 
     @Test
     public void run() throws Exception {
-        host.installApp("com.android.chrome", "Chrome");
-        host.installApp("com.android.camera2", "Camera");
+        host.installApp(new ComponentName("com.android.chrome", "com.google.android.apps.chrome.Main"), "Chrome");
+        host.installApp(new ComponentName("com.android.camera2", "com.android.camera.CameraLauncher"), "Camera");
         host.installApp("com.example.chess", "Chess");
         host.installApp("com.example.puzzlequest", "Puzzle Quest");
         HomeActivity activity = host.start();

@@ -72,7 +72,11 @@ public class LauncherHost extends ExternalResource {
 
     /** Installs a package with one launchable activity, as the device's package manager has it. */
     public ComponentName installApp(String packageName, String label) {
-        ComponentName component = new ComponentName(packageName, packageName + ".MainActivity");
+        return installApp(new ComponentName(packageName, packageName + ".MainActivity"), label);
+    }
+
+    public ComponentName installApp(ComponentName component, String label) {
+        String packageName = component.getPackageName();
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
