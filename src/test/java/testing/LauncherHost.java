@@ -10,6 +10,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import app.norrelia.SystemPropertyReader;
 
 import backend.Backend;
@@ -103,6 +105,12 @@ public class LauncherHost extends ExternalResource {
         HomeActivity activity = controller.get();
         waitFor(() -> activity.getDesktop() != null && activity.getDesktop().ready);
         return activity;
+    }
+
+    /** Waits until the running HomeActivity holds a fragment of this type in the container, and returns it. */
+    public <T extends Fragment> T waitForFragment(int containerId, Class<T> type) {
+        waitFor(() -> type.isInstance(controller.get().getSupportFragmentManager().findFragmentById(containerId)));
+        return type.cast(controller.get().getSupportFragmentManager().findFragmentById(containerId));
     }
 
     /** Runs the main looper, letting network and worker threads finish, until the condition holds. */

@@ -15,7 +15,7 @@ public class RatingPreference extends DialogPreference {
     private int rating = 0;
 
     public RatingPreference(Context context, AttributeSet attrs) {
-        super(context, attrs, androidx.preference.R.attr.preferenceStyle);
+        super(context, attrs, androidx.preference.R.attr.dialogPreferenceStyle);
     }
 
     public RatingPreference(Context context) {
