@@ -303,8 +303,8 @@ public class GroupPopupView extends FrameLayout {
         cellContainer.setGridSize(size[0], size[1]);
          final int gridSize = LauncherUtils.dpToPx(AppState.getSettings().getIconSize());
         int icon_text_height=  LauncherUtils.dpToPx(15F);
-        for (int x = 0; x < size[0]; x++) {
-            for (int y = 0; y < size[1]; y++) {
+        for (int y = 0; y < size[1]; y++) {
+            for (int x = 0; x < size[0]; x++) {
                 // Cells are filled row by row: index = columns * y + x, so with 6 columns the cell
                 // at x = 2, y = 1 shows item 8. Cells past the last item stay empty.
                 if ((size[0])*y+x>groupItem.getGroupItems().size()-1) {
@@ -321,6 +321,8 @@ public class GroupPopupView extends FrameLayout {
                 if (app_test == null || AppSettings.get().getHiddenPackages(context).contains(app_test.getPackageName())) {
                     removeFromGroup(context,groupItem, child, (LabelledIconView)rootView);
                     dirty=true;
+                    // The next item has moved into this cell.
+                    x--;
                     continue;
                 }
 
