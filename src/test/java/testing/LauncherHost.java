@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
 import android.os.Looper;
 
 import app.norrelia.SystemPropertyReader;
@@ -19,12 +20,15 @@ import com.mirino.launcher.activity.HomeActivity;
 import java.lang.reflect.Field;
 import java.lang.ref.WeakReference;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import sun.misc.Unsafe;
 
 /**
  * The host's part for tests and the start command: the stand-in backend, the device's installed
@@ -50,8 +54,22 @@ public class LauncherHost extends ExternalResource {
         }
         setStatic("com.mirino.launcher.activity.HomeActivity", "currentInstance", new WeakReference<>(null));
         ((Map<?, ?>) field("app.network.MemoryCache", "cache").get(app.network.MemoryCache.getInstance())).clear();
+        callbacksOnMainThread();
         backend = Backend.start();
         property("bst.bluestacks_cloud_url", backend.url());
+    }
+
+    /**
+     * Retrofit hands its callbacks to the main thread only on a VM that it knows as Android, which
+     * the host's is not; the program relies on them running there, as on a device.
+     */
+    private static void callbacksOnMainThread() throws ReflectiveOperationException {
+        Field executor = Class.forName("retrofit2.Platform").getDeclaredField("callbackExecutor");
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+        Executor mainThread = command -> new Handler(Looper.getMainLooper()).post(command);
+        unsafe.putObject(unsafe.staticFieldBase(executor), unsafe.staticFieldOffset(executor), mainThread);
     }
 
     @Override
@@ -122,6 +140,15 @@ public class LauncherHost extends ExternalResource {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper for half a second, so that what the program was sending has reached the
+     * backend: for checks that something was not sent.
+     */
+    public void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     private static Field field(String className, String name) throws ReflectiveOperationException {
