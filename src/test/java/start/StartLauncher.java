@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -29,10 +30,25 @@ import testing.LauncherHost;
  * apps and the stand-in backend, prints what the home screen shows and writes target/home.png.
  * Run with: mvn -B test -Dtest=StartLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(StartLauncher.Host.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class StartLauncher {
+
+    /** Robolectric's native graphics, which draw the picture, have no library for Linux on Arm. */
+    static final boolean NATIVE_GRAPHICS = !(System.getProperty("os.name").startsWith("Linux")
+            && System.getProperty("os.arch").matches("aarch64|arm64"));
+
+    public static class Host extends RobolectricTestRunner {
+        public Host(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        static {
+            if (NATIVE_GRAPHICS) {
+                System.setProperty("robolectric.graphicsMode", GraphicsMode.Mode.NATIVE.name());
+            }
+        }
+    }
 
     @Rule
     public LauncherHost host = new LauncherHost();
@@ -70,6 +86,10 @@ public class StartLauncher {
         System.out.println();
         System.out.println("Search: " + ((EditText) activity.findViewById(R.id.searchEditText)).getHint());
 
+        if (!NATIVE_GRAPHICS) {
+            System.out.println("No screenshot: Robolectric has no native graphics for this machine.");
+            return;
+        }
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
