@@ -29,16 +29,12 @@ public final class Backend implements AutoCloseable {
 
     /** One request as the routes see it: its path, and its query and form parameters together. */
     public static final class Request {
-        public final String method;
         public final String path;
         public final Map<String, String> params;
-        public final Map<String, String> headers;
 
-        Request(String method, String path, Map<String, String> params, Map<String, String> headers) {
-            this.method = method;
+        Request(String path, Map<String, String> params) {
             this.path = path;
             this.params = params;
-            this.headers = headers;
         }
 
         public String param(String name) {
@@ -107,9 +103,7 @@ public final class Backend implements AutoCloseable {
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
         }
-        Map<String, String> headers = new LinkedHashMap<>();
-        exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), values.get(0)));
-        Request request = new Request(exchange.getRequestMethod(), path, params, headers);
+        Request request = new Request(path, params);
         received.add(request);
 
         Route route = routes.get(path);

@@ -15,16 +15,13 @@ public final class LevelPlay {
         INTERSTITIAL
     }
 
-    private LevelPlay() {
-    }
-
     public static void init(Context context, LevelPlayInitRequest initRequest, LevelPlayInitListener initListener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             String appKey = initRequest.getAppKey();
             if (appKey == null || appKey.trim().isEmpty()) {
                 initListener.onInitFailed(new LevelPlayInitError(508, "Init failed: no app key"));
             } else {
-                initListener.onInitSuccess(new LevelPlayConfiguration(appKey, initRequest.getLegacyAdFormats()));
+                initListener.onInitSuccess(new LevelPlayConfiguration());
             }
         });
     }

@@ -15,14 +15,6 @@ public class LevelPlayAdError {
         this.errorMessage = errorMessage;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     public String getErrorMessage() {
         return errorMessage;
     }

@@ -8,9 +8,6 @@ import io.flutter.embedding.engine.FlutterEngine;
  */
 public final class GeneratedPluginRegistrant {
 
-    private GeneratedPluginRegistrant() {
-    }
-
     public static void registerWith(FlutterEngine flutterEngine) {
         // No plugins: the stand-in engine runs no Dart code that could call one.
     }

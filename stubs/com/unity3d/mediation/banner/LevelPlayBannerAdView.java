@@ -21,7 +21,6 @@ public class LevelPlayBannerAdView extends FrameLayout {
 
     private final String adUnitId;
     private String placementName;
-    private LevelPlayAdSize adSize = LevelPlayAdSize.MEDIUM_RECTANGLE;
     private LevelPlayBannerAdViewListener listener;
     private boolean destroyed;
 
@@ -39,11 +38,6 @@ public class LevelPlayBannerAdView extends FrameLayout {
     }
 
     public void setAdSize(LevelPlayAdSize adSize) {
-        this.adSize = adSize;
-    }
-
-    public LevelPlayAdSize getAdSize() {
-        return adSize;
     }
 
     public void setBannerListener(LevelPlayBannerAdViewListener listener) {

@@ -68,7 +68,7 @@ public class BinaryMessenger {
 
     /**
      * Dart side: starts listening on an event channel. The returned list receives every event the
-     * app sends from then on, until cancel.
+     * app sends from then on.
      */
     public List<Object> listen(String channel, Object arguments) {
         List<Object> events = Collections.synchronizedList(new ArrayList<>());
@@ -80,21 +80,11 @@ public class BinaryMessenger {
         return events;
     }
 
-    /** Dart side: stops listening on an event channel. */
-    public void cancel(String channel, Object arguments) {
-        EventChannel.StreamHandler handler = streamHandlers.get(channel);
-        if (handler != null) {
-            handler.onCancel(arguments);
-        }
-    }
-
     /** The answer to one call from the Dart side. Like Flutter, it accepts one reply only. */
     public static final class Reply implements MethodChannel.Result {
         private boolean answered;
         private boolean implemented = true;
         private Object result;
-        private String errorCode;
-        private String errorMessage;
 
         @Override
         public void success(Object result) {
@@ -105,8 +95,6 @@ public class BinaryMessenger {
         @Override
         public void error(String errorCode, String errorMessage, Object errorDetails) {
             answer();
-            this.errorCode = errorCode;
-            this.errorMessage = errorMessage;
         }
 
         @Override
@@ -132,14 +120,6 @@ public class BinaryMessenger {
 
         public Object getResult() {
             return result;
-        }
-
-        public String getErrorCode() {
-            return errorCode;
-        }
-
-        public String getErrorMessage() {
-            return errorMessage;
         }
     }
 }

@@ -21,7 +21,6 @@ public class PlatformViewsController {
 
     public static final String CHANNEL = "flutter/platform_views";
 
-    private final Context context;
     private final Map<String, PlatformViewFactory> factories = new HashMap<>();
     private final SparseArray<PlatformView> views = new SparseArray<>();
     private final PlatformViewRegistry registry = (viewTypeId, factory) -> {
@@ -34,7 +33,6 @@ public class PlatformViewsController {
     private ViewGroup host;
 
     public PlatformViewsController(Context context, BinaryMessenger messenger) {
-        this.context = context;
         new MethodChannel(messenger, CHANNEL).setMethodCallHandler((call, result) -> {
             Map<?, ?> args = (Map<?, ?>) call.arguments;
             int id = ((Number) args.get("id")).intValue();

@@ -67,7 +67,7 @@ public class LauncherAdWidgetProvider extends AppWidgetProvider
 
     private static int getIconSize(Context context)
     {
-        // the launcher's own icon size, in dp
+        // the launcher's own icon size, in pixels
         return LauncherUtils.dpToPx(AppSettings.get().getIconSize());
     }
 

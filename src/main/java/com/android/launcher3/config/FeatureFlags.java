@@ -12,9 +12,6 @@ public final class FeatureFlags {
      */
     public static boolean showAllAppsIcon = true;
 
-    private FeatureFlags() {
-    }
-
     public static void setShowAllAppsIcon(SharedPreferences pref) {
         showAllAppsIcon = pref.getBoolean("pref_show_all_apps_icon", true);
     }

@@ -18,7 +18,6 @@ public class App {
     public String _className;
     public String _label;
     public Drawable _icon;
-    public boolean _isSystemApp;
 
     public App(Context context, PackageManager packageManager, ResolveInfo info, boolean isSystemApp) {
         _packageName = info.activityInfo.packageName;
@@ -26,7 +25,6 @@ public class App {
         CharSequence label = info.loadLabel(packageManager);
         _label = label == null ? _packageName : label.toString();
         _icon = info.loadIcon(packageManager);
-        _isSystemApp = isSystemApp;
     }
 
     /** Built from a component alone, so it also works for a package that is being removed. */
@@ -34,7 +32,6 @@ public class App {
         _packageName = component.getPackageName();
         _className = component.getClassName();
         _label = label;
-        _isSystemApp = isSystemApp;
     }
 
     public String getPackageName() {
@@ -43,10 +40,6 @@ public class App {
 
     public ComponentName getComponent() {
         return new ComponentName(_packageName, _className);
-    }
-
-    public ComponentName getComponentName() {
-        return getComponent();
     }
 
     public Drawable getIcon() {

@@ -11,9 +11,6 @@ import com.google.gson.GsonBuilder;
  */
 public final class ModelGson {
 
-    private ModelGson() {
-    }
-
     public static Gson create() {
         return new GsonBuilder().setFieldNamingStrategy(field -> {
             JsonProperty property = field.getAnnotation(JsonProperty.class);

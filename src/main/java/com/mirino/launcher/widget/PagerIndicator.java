@@ -4,19 +4,17 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
  * Shows how many desktop pages there are and which one is current: a row of dots with the
- * current one filled (MODE_DOTS), or arrows at the sides that have more pages (MODE_ARROW).
+ * current one filled (MODE_DOTS).
  * The desktop keeps it up to date through setPages.
  */
 public class PagerIndicator extends View {
 
     public static final int MODE_DOTS = 0;
-    public static final int MODE_ARROW = 1;
 
     private int mode = MODE_DOTS;
     private int pageCount = 1;
@@ -44,19 +42,6 @@ public class PagerIndicator extends View {
         super.onDraw(canvas);
         float cy = getHeight() / 2f;
         float radius = Math.min(getHeight() / 3f, 4f * getResources().getDisplayMetrics().density);
-        if (mode == MODE_ARROW) {
-            paint.setAlpha(255);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(radius / 2f);
-            float size = radius * 2f;
-            if (currentPage > 0) {
-                drawArrow(canvas, size, cy, -size);
-            }
-            if (currentPage < pageCount - 1) {
-                drawArrow(canvas, getWidth() - size, cy, size);
-            }
-            return;
-        }
         paint.setStyle(Paint.Style.FILL);
         float step = radius * 4f;
         float start = getWidth() / 2f - step * (pageCount - 1) / 2f;
@@ -64,14 +49,5 @@ public class PagerIndicator extends View {
             paint.setAlpha(i == currentPage ? 255 : 90);
             canvas.drawCircle(start + i * step, cy, radius, paint);
         }
-    }
-
-    // A chevron centred on x that points right for a positive size and left for a negative one.
-    private void drawArrow(Canvas canvas, float x, float y, float size) {
-        Path path = new Path();
-        path.moveTo(x - size / 2f, y - Math.abs(size));
-        path.lineTo(x + size / 2f, y);
-        path.lineTo(x - size / 2f, y + Math.abs(size));
-        canvas.drawPath(path, paint);
     }
 }
