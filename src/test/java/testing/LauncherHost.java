@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,12 +19,15 @@ import app.norrelia.SystemPropertyReader;
 import backend.Backend;
 
 import com.mirino.launcher.activity.HomeActivity;
+import com.mirino.launcher.model.Item;
+import com.mirino.launcher.widget.CellContainer;
 
 import java.lang.reflect.Field;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -129,6 +133,24 @@ public class LauncherHost extends ExternalResource {
     public <T extends Fragment> T waitForFragment(int containerId, Class<T> type) {
         waitFor(() -> type.isInstance(controller.get().getSupportFragmentManager().findFragmentById(containerId)));
         return type.cast(controller.get().getSupportFragmentManager().findFragmentById(containerId));
+    }
+
+    /** The view on a desktop page whose item matches, or null. */
+    public View desktopView(Predicate<Item> match) {
+        for (CellContainer page : controller.get().getDesktop().getPages()) {
+            for (int i = 0; i < page.getChildCount(); i++) {
+                Item item = (Item) page.getChildAt(i).getTag();
+                if (item != null && match.test(item)) {
+                    return page.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The desktop icon of a package, or null. */
+    public View appIcon(String packageName) {
+        return desktopView(item -> packageName.equals(item._packageName));
     }
 
     /** Runs the main looper, letting network and worker threads finish, until the condition holds. */

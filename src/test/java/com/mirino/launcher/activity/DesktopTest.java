@@ -59,6 +59,10 @@ public class DesktopTest {
         host.waitFor(() -> labels().size() >= apps.length + 1);
     }
 
+    private View icon(String label) {
+        return host.desktopView(item -> label.equals(item.getLabel()));
+    }
+
     private List<String> labels() {
         List<String> labels = new ArrayList<>();
         for (CellContainer page : activity.getDesktop().getPages()) {
@@ -67,17 +71,6 @@ public class DesktopTest {
             }
         }
         return labels;
-    }
-
-    private View icon(String label) {
-        for (CellContainer page : activity.getDesktop().getPages()) {
-            for (int i = 0; i < page.getChildCount(); i++) {
-                if (label.equals(((Item) page.getChildAt(i).getTag()).getLabel())) {
-                    return page.getChildAt(i);
-                }
-            }
-        }
-        return null;
     }
 
     private void idle(long millis) {

@@ -9,10 +9,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-
-import com.mirino.launcher.model.Item;
-import com.mirino.launcher.widget.CellContainer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -76,7 +72,7 @@ public class LaunchGateTest {
         loaded.setAccessible(true);
         host.waitFor(() -> {
             try {
-                return loaded.getBoolean(activity) && icon(activity, SIGN_IN_APP) != null && icon(activity, SKIPPABLE_APP) != null;
+                return loaded.getBoolean(activity) && host.appIcon(SIGN_IN_APP) != null && host.appIcon(SKIPPABLE_APP) != null;
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
@@ -85,19 +81,7 @@ public class LaunchGateTest {
     }
 
     private void tap(HomeActivity activity, String packageName) {
-        icon(activity, packageName).performClick();
+        host.appIcon(packageName).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static View icon(HomeActivity activity, String packageName) {
-        for (CellContainer page : activity.getDesktop().getPages()) {
-            for (int i = 0; i < page.getChildCount(); i++) {
-                Item item = (Item) page.getChildAt(i).getTag();
-                if (packageName.equals(item._packageName)) {
-                    return page.getChildAt(i);
-                }
-            }
-        }
-        return null;
     }
 }

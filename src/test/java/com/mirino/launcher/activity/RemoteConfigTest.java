@@ -32,7 +32,6 @@ import backend.Backend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mirino.launcher.model.Item;
-import com.mirino.launcher.widget.CellContainer;
 import com.solvero.launcher3.R;
 
 import java.io.IOException;
@@ -77,15 +76,15 @@ public class RemoteConfigTest {
             return config.toString();
         });
         HomeActivity activity = host.start();
-        host.waitFor(() -> icon(activity, "com.example.chess") != null);
+        host.waitFor(() -> host.appIcon("com.example.chess") != null);
         appsLoaded.countDown();
         host.waitFor(() -> !LauncherUtils.readFile(host.context(), "hiddenappslist").isEmpty()
-                && icon(activity, "com.android.settings") != null);
+                && host.appIcon("com.android.settings") != null);
         assertEquals("com.mirino.gamecenter,com.android.camera2,com.mirino.nowgg,com.mirino.piggy,com.mirino.bsxlauncher,com.mirino.quest,",
                 LauncherUtils.readFile(host.context(), "hiddenappslist"));
         host.waitFor(() -> HomeActivity.itemStore.findItemByData("com.android.camera2") == null);
         host.waitFor(() -> true);
-        assertNull(icon(activity, "com.android.camera2"));
+        assertNull(host.appIcon("com.android.camera2"));
         Item folder = HomeActivity.itemStore.getGroupItems().get(0);
         List<String> members = new ArrayList<>();
         for (Item member : folder.getGroupItems()) {
@@ -93,7 +92,7 @@ public class RemoteConfigTest {
         }
         assertFalse(members.contains("com.android.camera2"));
         assertTrue(members.contains("com.android.chrome"));
-        Item shownFolder = (Item) folderView(activity).getTag();
+        Item shownFolder = (Item) host.desktopView(item -> item.getType() == Item.Type.GROUP).getTag();
         for (Item member : shownFolder.getGroupItems()) {
             assertNotEquals("com.android.camera2", member._packageName);
         }
@@ -104,11 +103,11 @@ public class RemoteConfigTest {
         host.installApp("com.example.puzzlequest", "Puzzle Quest");
         host.installApp("com.example.chess", "Chess");
         HomeActivity activity = host.start();
-        host.waitFor(() -> activity.isStoreGame("com.example.puzzlequest") && icon(activity, "com.example.chess") != null);
+        host.waitFor(() -> activity.isStoreGame("com.example.puzzlequest") && host.appIcon("com.example.chess") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        host.waitFor(() -> icon(activity, "com.example.puzzlequest") != null
-                && badged(((LabelledIconView) icon(activity, "com.example.puzzlequest")).getIcon()));
-        assertFalse(badged(((LabelledIconView) icon(activity, "com.example.chess")).getIcon()));
+        host.waitFor(() -> host.appIcon("com.example.puzzlequest") != null
+                && badged(((LabelledIconView) host.appIcon("com.example.puzzlequest")).getIcon()));
+        assertFalse(badged(((LabelledIconView) host.appIcon("com.example.chess")).getIcon()));
 
         EditText searchBox = activity.findViewById(R.id.searchEditText);
         searchBox.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -240,29 +239,6 @@ public class RemoteConfigTest {
             }
         }
         return found;
-    }
-
-    private static View icon(HomeActivity activity, String packageName) {
-        for (CellContainer page : activity.getDesktop().getPages()) {
-            for (int i = 0; i < page.getChildCount(); i++) {
-                Item item = (Item) page.getChildAt(i).getTag();
-                if (packageName.equals(item._packageName)) {
-                    return page.getChildAt(i);
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View folderView(HomeActivity activity) {
-        for (CellContainer page : activity.getDesktop().getPages()) {
-            for (int i = 0; i < page.getChildCount(); i++) {
-                if (((Item) page.getChildAt(i).getTag()).getType() == Item.Type.GROUP) {
-                    return page.getChildAt(i);
-                }
-            }
-        }
-        return null;
     }
 
     private static ImageView rowIcon(RecyclerView list, String title) {

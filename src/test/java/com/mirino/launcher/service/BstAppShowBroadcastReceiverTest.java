@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.mirino.launcher.activity.HomeActivity;
-import com.mirino.launcher.model.Item;
-import com.mirino.launcher.widget.CellContainer;
 import com.solvero.launcher3.R;
 
 import org.junit.Rule;
@@ -28,18 +26,6 @@ public class BstAppShowBroadcastReceiverTest {
 
     private HomeActivity activity;
 
-    private boolean onDesktop(String packageName) {
-        for (CellContainer page : activity.getDesktop().getPages()) {
-            for (int i = 0; i < page.getChildCount(); i++) {
-                Item item = (Item) page.getChildAt(i).getTag();
-                if (item != null && packageName.equals(item._packageName)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private void send(int showIcon) {
         host.context().sendBroadcast(new Intent().setClass(host.context(), BstAppShowBroadcastReceiver.class)
                 .putExtra("show_icon", showIcon).putExtra("pkg_name", "com.example.chess"));
@@ -50,12 +36,12 @@ public class BstAppShowBroadcastReceiverTest {
         host.installApp("com.example.chess", "Chess");
         activity = host.start();
         View progress = activity.findViewById(R.id.install_progress_layout);
-        host.waitFor(() -> onDesktop("com.example.chess"));
+        host.waitFor(() -> host.appIcon("com.example.chess") != null);
 
         send(0);
-        host.waitFor(() -> !onDesktop("com.example.chess") && progress.getVisibility() == View.VISIBLE);
+        host.waitFor(() -> host.appIcon("com.example.chess") == null && progress.getVisibility() == View.VISIBLE);
         send(1);
-        host.waitFor(() -> onDesktop("com.example.chess") && progress.getVisibility() == View.INVISIBLE);
+        host.waitFor(() -> host.appIcon("com.example.chess") != null && progress.getVisibility() == View.INVISIBLE);
     }
 
     @Test
