@@ -225,13 +225,14 @@ public class DragHandler {
                     View dropTarget = activity.getDesktop().getCurrentPage().findViewAt(p);
 
                     // dropOnItem decides whether the two items can combine. If it fails, the drag
-                    // is discarded with a "not enough space" toast.
+                    // is discarded with a "not enough space" toast, and the item goes back where it
+                    // was.
                     if (dropTarget != null &&
                             Desktop.dropOnItem(activity, item, (Item) dropTarget.getTag(), dropTarget, activity.getDesktop().getCurrentPage(), activity.getDesktop().getCurrentItem(), ItemPlacement.Desktop, activity.getDesktop())) {
                         activity.getDesktop().commitDrop();
                     } else {
                         LauncherUtils.showToast(activity, R.string.toast_not_enough_space);
-                        activity.getDesktop().clearDragState();
+                        activity.getDesktop().restoreDraggedItem();
                     }
                 }
                 // With a single page left, the page indicator is hidden.

@@ -234,7 +234,8 @@ public final class HomeActivity extends AppCompatActivity {
                            int groupY = groupItem.getY();
                            // The folder's view is looked up at the folder's own cell, not at the
                            // item's.
-                           View view = getDesktop().getCurrentPage().findViewAt(new Point(groupX, groupY));
+                           CellContainer page = getDesktop().getPageOf(groupItem);
+                           View view = page == null ? null : page.findViewAt(new Point(groupX, groupY));
                            getDesktop().removeGroupItem(view, false, groupItem, groupX, groupY);
                            isInGroup = true;
                            itemToRemove = itemInGroup;
@@ -248,7 +249,8 @@ public final class HomeActivity extends AppCompatActivity {
                }
                if (!isInGroup) {
                    Timber.tag("HomeActivity").d("executing now");
-                   View view = getDesktop().getCurrentPage().findViewAt(new Point(x, y));
+                   CellContainer page = getDesktop().getPageOf(item);
+                   View view = page == null ? null : page.findViewAt(new Point(x, y));
                    getDesktop().removeItem(view, false);
                }
                // The database row is deleted whether the item was inside a folder or directly on
@@ -970,11 +972,12 @@ public final class HomeActivity extends AppCompatActivity {
 
         if (desktop != null) {
             Point coordinates = new Point(item.getX(), item.getY());
+            CellContainer page = desktop.getPageOf(item);
 
-            if (desktop.getCurrentPage() != null) {
-                // Whatever view sits at the item's stored cell is removed before the item is
-                // re-added.
-                View view = desktop.getCurrentPage().findViewAt(coordinates);
+            if (page != null) {
+                // Whatever view sits at the item's stored cell on the page that shows the item is
+                // removed before the item is re-added there.
+                View view = page.findViewAt(coordinates);
                 desktop.removeItem(view, false);
                 if (!LauncherUtils.isHomeFlagSet()) {
                     coordinates.x = item._x % AppSettings.get().getDesktopColumnCount();
@@ -982,7 +985,7 @@ public final class HomeActivity extends AppCompatActivity {
                 }
 
                 try {
-                    desktop.addItemToPoint(item, coordinates.x, coordinates.y);
+                    desktop.addItemView(page, item, coordinates.x, coordinates.y);
                 } catch (Exception e) {
                     // Failures are reported with the package name passed in as test.
                     LauncherUtils.reportException(e, test, "", getApplicationContext());
@@ -1083,7 +1086,8 @@ public final class HomeActivity extends AppCompatActivity {
                         x = desktopApps.get(j)._x;
                         y = desktopApps.get(j)._y;
                     }
-                    View view = desktop.getCurrentPage().findViewAt(new Point(x, y));
+                    CellContainer page = desktop.getPageOf(desktopApps.get(j));
+                    View view = page == null ? null : page.findViewAt(new Point(x, y));
                     desktop.removeItem(view, true);
                     itemStore.deleteItem(desktopApps.get(j), false);
                 }
@@ -1638,9 +1642,9 @@ public final class HomeActivity extends AppCompatActivity {
 
         // Each bound dock slot calls this once, on load or on failure. The wide layout binds up to
         // six slots and waits for one call per suggested app. The narrow layout binds at most
-        // three, so it waits for size − 3 calls. Example: six suggested apps finish after 6 calls
-        // wide or 3 calls narrow. Resetting the counter afterwards lets a later renderDockApps
-        // count from zero.
+        // three, so it waits for one call per bound slot. Example: six suggested apps finish after
+        // 6 calls wide or 3 calls narrow, and two apps after 2 calls on either. Resetting the
+        // counter afterwards lets a later renderDockApps count from zero.
         if ((promotedAppsCount == data.getSuggestedApps().size()) && (LauncherUtils.isHomeFlagSet())) {
 
             findViewById(R.id.allappsLinearLayout).setVisibility(View.VISIBLE);
@@ -1653,7 +1657,7 @@ public final class HomeActivity extends AppCompatActivity {
                 hasPendingImpressions = true;
             }
             promotedAppsCount = 0;
-        } else if ((promotedAppsCount == data.getSuggestedApps().size() - 3) && (!LauncherUtils.isHomeFlagSet())) {
+        } else if ((promotedAppsCount == Math.min(data.getSuggestedApps().size(), 3)) && (!LauncherUtils.isHomeFlagSet())) {
             findViewById(R.id.allappsLinearLayout).setVisibility(View.VISIBLE);
             findViewById(R.id.dockLoadingBar).setVisibility(View.GONE);
             if (isResumed) {
@@ -2610,8 +2614,8 @@ public final class HomeActivity extends AppCompatActivity {
 
 
                 // Only items that are not folders have their page view removed here.
-                if ((item.getGroupItems() == null) && (desktop.getCurrentPage() != null)) {
-                    View view = desktop.getCurrentPage().findViewAt(new Point(x, y));
+                if ((item.getGroupItems() == null) && (desktop.getPageOf(item) != null)) {
+                    View view = desktop.getPageOf(item).findViewAt(new Point(x, y));
                     desktop.removeItem(view, false);
                 }
                 App app;
@@ -2638,12 +2642,15 @@ public final class HomeActivity extends AppCompatActivity {
                             y = itemGroup._y;
                         }
 
+                        CellContainer page = activityHolder.getActivity().getDesktop().getPageOf(itemGroup);
+                        int pageIndex = activityHolder.getActivity().getDesktop().getPages().indexOf(page);
+
                         // A folder left with one item is dissolved: the folder is deleted, and its
-                        // last item becomes a plain shortcut in the folder's cell on the current
+                        // last item becomes a plain shortcut in the folder's cell on the folder's
                         // page.
                         if (itemGroup.getGroupItems().size() == 1) {
-                            if (activityHolder.getActivity().getDesktop().getCurrentPage() != null) {
-                                View view = activityHolder.getActivity().getDesktop().getCurrentPage().findViewAt(new Point(x, y));
+                            if (page != null) {
+                                View view = page.findViewAt(new Point(x, y));
                                 activityHolder.getActivity().getDesktop().removeItem(view, false);
                                 itemStore.deleteItem(itemGroup, true);
 
@@ -2654,20 +2661,20 @@ public final class HomeActivity extends AppCompatActivity {
                                 remainingItem._type = Item.Type.SHORTCUT;
                                 // The view goes in first: on the narrow grid, insertItem turns the
                                 // item's cell back into its stored cell.
-                                activityHolder.getActivity().getDesktop().addItemToPage(remainingItem, activityHolder.getActivity().getDesktop().getCurrentItem());
-                                itemStore.insertItem(remainingItem, activityHolder.getActivity().getDesktop().getCurrentItem(), ItemPlacement.Desktop);
+                                activityHolder.getActivity().getDesktop().addItemToPage(remainingItem, pageIndex);
+                                itemStore.insertItem(remainingItem, pageIndex, ItemPlacement.Desktop);
                             }
                         } else {
                             // Larger folders are saved, and their view is rebuilt in place.
-                            if (activityHolder.getActivity().getDesktop().getCurrentPage() != null) {
+                            if (page != null) {
                                 itemStore.updateRecord(itemGroup);
-                                View view = activityHolder.getActivity().getDesktop().getCurrentPage().findViewAt(new Point(x, y));
+                                View view = page.findViewAt(new Point(x, y));
                                 activityHolder.getActivity().getDesktop().removeItem(view, false);
 
                                 itemGroup.setX(x);
                                 itemGroup.setY(y);
 
-                                activityHolder.getActivity().getDesktop().addItemToPage(itemGroup, activityHolder.getActivity().getDesktop().getCurrentItem());
+                                activityHolder.getActivity().getDesktop().addItemToPage(itemGroup, pageIndex);
                             }
                         }
                         break;

@@ -118,7 +118,7 @@ public class Desktop extends FrameLayout implements DesktopCallback {
         return page;
     }
 
-    private boolean addItemView(CellContainer page, Item item, int x, int y) {
+    public boolean addItemView(CellContainer page, Item item, int x, int y) {
         View view = ItemViewFactory.createWithOptions(getContext(), this, LauncherPage.DESKTOP, item, null, false);
         // No view for an app that is not installed.
         if (view == null) {
@@ -137,6 +137,22 @@ public class Desktop extends FrameLayout implements DesktopCallback {
      */
     public CellContainer getCurrentPage() {
         return currentItem < pages.size() ? pages.get(currentItem) : null;
+    }
+
+    /**
+     * The page with a child that carries the item (the same id) as its tag, or null when no page
+     * shows the item, as for a folder's member.
+     */
+    public CellContainer getPageOf(Item item) {
+        for (CellContainer page : pages) {
+            for (int i = 0; i < page.getChildCount(); i++) {
+                Item shown = (Item) page.getChildAt(i).getTag();
+                if (shown != null && Objects.equals(shown.getId(), item.getId())) {
+                    return page;
+                }
+            }
+        }
+        return null;
     }
 
     public int getCurrentItem() {

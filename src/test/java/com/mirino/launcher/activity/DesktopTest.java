@@ -18,16 +18,19 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonParser;
 import com.mirino.launcher.model.Item;
 import com.mirino.launcher.widget.CellContainer;
 import com.mirino.launcher.widget.Desktop;
 import com.mirino.launcher.widget.GroupPopupView;
 import com.solvero.launcher3.R;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.home.HomeDatabase;
 import app.state.AppState;
@@ -61,6 +65,20 @@ public class DesktopTest {
 
     private View icon(String label) {
         return host.desktopView(item -> label.equals(item.getLabel()));
+    }
+
+    // Each desktop view as "page cell label", sorted.
+    private List<String> cells() {
+        List<String> cells = new ArrayList<>();
+        List<CellContainer> pages = activity.getDesktop().getPages();
+        for (int p = 0; p < pages.size(); p++) {
+            for (int i = 0; i < pages.get(p).getChildCount(); i++) {
+                View view = pages.get(p).getChildAt(i);
+                cells.add(p + " " + pages.get(p).getCellOf(view) + " " + ((Item) view.getTag()).getLabel());
+            }
+        }
+        Collections.sort(cells);
+        return cells;
     }
 
     private List<String> labels() {
@@ -232,6 +250,47 @@ public class DesktopTest {
     }
 
     @Test
+    public void aRefusedDropPutsTheDraggedFolderBack() {
+        start("Chess");
+        List<String> before = cells();
+        Point chessCell = activity.getDesktop().getCurrentPage().getCellOf(icon("Chess"));
+
+        // A folder does not go into another item.
+        longPress(icon("System Apps"));
+        dropAt(chessCell.x, chessCell.y);
+
+        assertEquals(activity.getString(R.string.toast_not_enough_space), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, cells());
+    }
+
+    @Test
+    public void aStoreGameRefreshedOnAPageNotShownLeavesEveryOtherIconInPlace() throws Exception {
+        // The remote config, which names the store games, arrives once the desktop is laid out.
+        String config = JsonParser.parseString(host.backend.data("config.json")).getAsJsonObject()
+                .getAsJsonObject("remote_config").getAsJsonObject("defaults").toString();
+        CountDownLatch laidOut = new CountDownLatch(1);
+        host.backend.route("launcher/remote_config", request -> {
+            try {
+                laidOut.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return config;
+        });
+        start("RacingClub", "T1", "T2", "T3", "T4", "T5", "T6", "T7", "T8", "T9", "T10", "T11");
+        List<String> before = cells();
+        assertEquals(1, activity.getDesktop().getCurrentItem());
+        assertTrue(before.toString(), before.contains("0 Point(0, 0) RacingClub"));
+
+        laidOut.countDown();
+        host.waitFor(() -> activity.isStoreGame("com.example.racingclub"));
+        // The store games are refreshed one second after the remote config arrives.
+        idle(1000);
+
+        assertEquals(before, cells());
+    }
+
+    @Test
     public void optionPopupOfAFolderMemberUninstallsAndEditsItsLabel() {
         host.installApp(new ComponentName("com.android.chrome", "com.google.android.apps.chrome.Main"), "Chrome");
         start("Chess");
@@ -269,10 +328,14 @@ public class DesktopTest {
         assertTrue(AppState.getDatabase().getShortcutPackages().contains("com.example.sudoku"));
         assertEquals(View.VISIBLE, activity.getPagerIndicator().getVisibility());
 
+        // Removed while the other page shows.
+        back();
+        List<String> shown = cells();
+        shown.removeIf(cell -> cell.endsWith(" Sudoku"));
         shadowOf(activity.getPackageManager()).removePackage("com.example.sudoku");
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.sudoku")));
         idle(0);
-        assertFalse(labels().contains("Sudoku"));
+        assertEquals(shown, cells());
         assertFalse(AppState.getDatabase().getShortcutPackages().contains("com.example.sudoku"));
         assertEquals(1, desktop.getPages().size());
         assertEquals(View.INVISIBLE, activity.getPagerIndicator().getVisibility());

@@ -95,6 +95,17 @@ public class DockTest {
     }
 
     @Test
+    @Config(qualifiers = "w540dp-h960dp-port-xhdpi")
+    public void narrowScreenShowsTheDockWhenThreeAppsAreOffered() throws Exception {
+        JsonObject data = dockData();
+        host.backend.route("launcher/get_promoted_apps", request -> dock(data, 3).toString());
+        HomeActivity activity = startWithDock();
+
+        assertEquals(3, labels(activity).size());
+        assertEquals(View.GONE, activity.findViewById(R.id.dockLoadingBar).getVisibility());
+    }
+
+    @Test
     public void tappingASlotRunsItsActionAndSendsClickStats() {
         HomeActivity activity = startWithDock();
 

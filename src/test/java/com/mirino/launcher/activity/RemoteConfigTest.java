@@ -29,6 +29,7 @@ import app.launcher.view.LabelledIconView;
 
 import backend.Backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mirino.launcher.model.Item;
@@ -192,6 +193,29 @@ public class RemoteConfigTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         host.settle();
         assertEquals(1, stats("bs5_launcher_promotion_overlay_impression").stream().filter(r -> r.param("type_id").equals(campaign)).count());
+    }
+
+    @Test
+    public void promotionOverlayCardShownAgainAfterTheStopperLoadsItsIcon() throws Exception {
+        JsonObject config = remoteConfig();
+        for (JsonElement item : config.getAsJsonObject("default_home_layout").getAsJsonObject("overlay").getAsJsonArray("items")) {
+            item.getAsJsonObject().addProperty("icon_url", host.backend.url() + "icon?color=8e24aa");
+        }
+        host.backend.route("launcher/remote_config", request -> config.toString());
+        HomeActivity activity = host.start();
+        ViewGroup overlay = activity.findViewById(R.id.overlay_container);
+        host.waitFor(() -> overlay.getChildCount() == 1 && offerIcon(overlay).getDrawable() != null);
+        View firstCard = overlay.getChildAt(0);
+
+        // The card's stopper runs 10 s after it shows; the user comes back after that.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        host.controller.pause().stop().restart().start().resume();
+
+        host.waitFor(() -> overlay.getChildAt(0) != firstCard && offerIcon(overlay).getDrawable() != null);
+    }
+
+    private static ImageView offerIcon(ViewGroup overlay) {
+        return overlay.getChildAt(0).findViewById(R.id.iv_offer);
     }
 
     @Test
