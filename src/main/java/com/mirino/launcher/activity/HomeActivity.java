@@ -2614,8 +2614,9 @@ public final class HomeActivity extends AppCompatActivity {
 
 
                 // Only items that are not folders have their page view removed here.
-                if ((item.getGroupItems() == null) && (desktop.getPageOf(item) != null)) {
-                    View view = desktop.getPageOf(item).findViewAt(new Point(x, y));
+                CellContainer page = desktop.getPageOf(item);
+                if ((item.getGroupItems() == null) && (page != null)) {
+                    View view = page.findViewAt(new Point(x, y));
                     desktop.removeItem(view, false);
                 }
                 App app;
