@@ -274,7 +274,6 @@ public class PromotionOverlayHelper {
 
     private static void stopCelebration(
             RequestManager requestManager, ImageView celebrationImageView) {
-        requestManager.pauseRequests();
         requestManager.clear(celebrationImageView);
     }
 

@@ -13,9 +13,11 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -78,6 +80,24 @@ public class SearchTest {
         assertEquals("View all games for \"quest\"", viewAll.getText().toString());
         viewAll.performClick();
         assertEquals("quest", gameCentreQuery());
+    }
+
+    @Test
+    public void resultIconsLoadOnceTheOverlayCardHasStopped() {
+        activity = host.start();
+        searchBox = activity.findViewById(R.id.searchEditText);
+        ViewGroup overlay = activity.findViewById(R.id.overlay_container);
+        host.waitFor(() -> overlay.getChildCount() == 1);
+        // The card's stopper runs 10 s after it shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+
+        RecyclerView list = openSearch().findViewById(R.id.search_results_recycler_view);
+        searchBox.setText("quest");
+        debounce();
+        host.waitFor(() -> host.backend.received("launcher/search/v1").size() == 1 && list.getAdapter() != null);
+        assertEquals(List.of("Ocean Quest", "Quest of Embers"), titles(list));
+        host.waitFor(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.iv_item_icon)).getDrawable() != null
+                && ((ImageView) list.getChildAt(1).findViewById(R.id.iv_item_icon)).getDrawable() != null);
     }
 
     @Test
