@@ -203,7 +203,8 @@ public class HomeDatabase extends SQLiteOpenHelper {
         contentValues.put("time", Integer.valueOf(item.getId()));
         contentValues.put("type", item.getType().toString());
         contentValues.put("label", item.getLabel());
-        // Outside the narrow grid, six rows of three columns fold into three rows of six.
+        // On the narrow grid the item holds a cell of that grid: its rows of three columns fold
+        // into the stored rows of six, and the item keeps the stored cell.
         if (!LauncherUtils.isHomeFlagSet() && item.getY() != 0) {
             if (item.getY() == 1) {
                 item.setX(item.getX() + 3);

@@ -40,12 +40,12 @@ public class AppListManager {
     private AsyncTask loadTask;
 
     /**
-     * The first caller's context is kept for the life of the instance. Contexts passed on later
-     * calls are ignored.
+     * The application context of the first caller is kept for the life of the instance, so no
+     * activity is held. Contexts passed on later calls are ignored.
      */
     public static AppListManager getInstance(Context context) {
         if (instance == null) {
-            instance = new AppListManager(context);
+            instance = new AppListManager(context.getApplicationContext());
         }
         return instance;
     }
@@ -286,8 +286,8 @@ public class AppListManager {
             if (needsRecreate) {
                 // The flag is reset before recreate(), so each request causes only one recreate.
                 needsRecreate = false;
-                if (context instanceof HomeActivity) {
-                    ((HomeActivity) context).recreate();
+                if (HomeActivity.activityHolder.getActivity() != null) {
+                    HomeActivity.activityHolder.getActivity().recreate();
                 }
             }
 

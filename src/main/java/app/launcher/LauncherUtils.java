@@ -211,11 +211,12 @@ public class LauncherUtils {
             // The radius is in pixels of the rasterised icon, not dp.
             roundedDrawable.setCornerRadius(12.0F);
             drawable = roundedDrawable.getCurrent();
-            // Icons larger than 192 px on either side are downscaled to 192 x 192 when the
-            // drawable is a BitmapDrawable.
-            if ((drawable.getIntrinsicWidth() > 192 || drawable.getIntrinsicHeight() > 192) && (drawable instanceof BitmapDrawable)) {
-                Bitmap scaledBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) drawable).getBitmap(), 192, 192, true);
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), scaledBitmap);
+            // Icons larger than 192 px on either side are downscaled to 192 x 192, with the same
+            // rounded corners.
+            if ((drawable.getIntrinsicWidth() > 192 || drawable.getIntrinsicHeight() > 192) && (drawable instanceof RoundedBitmapDrawable)) {
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(((RoundedBitmapDrawable) drawable).getBitmap(), 192, 192, true);
+                RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), scaledBitmap);
+                bitmapDrawable.setCornerRadius(12.0F);
                 if (storeGame) {
                     return addRibbon(bitmapDrawable);
                 }

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -298,10 +299,14 @@ public class PromotionOverlayHelper {
         sendStats(item, "click");
         Timber.tag("PromotionOverlayHelper")
                 .d("Opening deep link: %s", deepLink);
-        // If no activity handles the URI, startActivity throws ActivityNotFoundException.
+        // If no activity handles the URI, nothing opens and the click is only logged.
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(deepLink));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Timber.tag("PromotionOverlayHelper").d(e, "No app opens deep link: %s", deepLink);
+        }
     }
 
     private void openUserBrowser(PromotionOverlayItem item, String browserLink, View view) {

@@ -206,9 +206,14 @@ public class AppUtils {
                     launchDifferentImagePkg(activity, str3);
                     return;
                 } else if (isPackageEnabled(str3, activity.getPackageManager())) {
-                    Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(str3);
-                    launchIntentForPackage.setFlags(268435456);
-                    activity.startActivity(launchIntentForPackage);
+                    try {
+                        Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(str3);
+                        launchIntentForPackage.setFlags(268435456);
+                        activity.startActivity(launchIntentForPackage);
+                    } catch (Exception unused) {
+                        // A package that cannot be started opens in the app center instead.
+                        startAppCenter(activity, str3, str4, str5, str6);
+                    }
                     return;
                 } else {
                     startAppCenter(activity, str3, str4, str5, str6);

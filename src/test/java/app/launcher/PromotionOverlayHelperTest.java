@@ -3,6 +3,8 @@ package app.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,6 +58,24 @@ public class PromotionOverlayHelperTest {
         container.removeAllViews();
         new PromotionOverlayHelper(activity, overlay(0, -5), stats).showOverlay();
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void aDeepLinkThatNoAppOpensIsOnlyCounted() {
+        host.property("bst.campaign_hash", "empty_layout");
+        HomeActivity activity = host.start();
+        ViewGroup container = activity.findViewById(R.id.overlay_container);
+        LauncherService stats = ApiClient.getInstance(activity, "1073", "com.solvero.launcher3").create(LauncherService.class);
+        PromotionOverlay overlay = overlay(100);
+        overlay.getItems().get(0).setActionType("deeplink");
+        overlay.getItems().get(0).setActionValue("nohandler://offer");
+        shadowOf(activity.getApplication()).checkActivities(true);
+
+        new PromotionOverlayHelper(activity, overlay, stats).showOverlay();
+        container.getChildAt(0).performClick();
+
+        host.waitFor(() -> host.backend.received("launcher/stats").stream()
+                .anyMatch(r -> r.param("event_id").equals("bs5_launcher_promotion_overlay_click")));
     }
 
     private static PromotionOverlay overlay(int... weights) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -47,6 +49,22 @@ public class AppUtilsTest {
         assertEquals("com.mirino.gamecenter.AppCenterActivity", started.getComponent().getClassName());
         assertEquals("com.example.missing", started.getStringExtra("package_name"));
         assertEquals("dock", started.getStringExtra("source"));
+    }
+
+    @Test
+    public void openGameCenterForAnInstalledPackageWithoutLauncherActivityOpensTheAppCenter() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.service";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.example.service";
+        info.applicationInfo.enabled = true;
+        shadowOf(activity.getPackageManager()).installPackage(info);
+
+        AppUtils.handleDeepLink(activity, "OpenGameCenter", "", "com.example.service", "top", "Service", new JSONArray(), "dock");
+
+        Intent started = shadow.getNextStartedActivity();
+        assertEquals("com.mirino.gamecenter.AppCenterActivity", started.getComponent().getClassName());
+        assertEquals("com.example.service", started.getStringExtra("package_name"));
     }
 
     @Test

@@ -24,10 +24,9 @@ public class ImageCrossfader {
         // With a single view, current and next are the same view.
         this.nextIndex = (currentIndex + 1) % imageViews.length;
         imageViews[nextIndex].setVisibility(View.VISIBLE);
-        imageViews[nextIndex].setAlpha(0.5f);
-        // The current view goes from 1 to 0.5 while the next goes from 0 to 0.5, so each repeat
-        // starts from two half-transparent views.
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0.5f);
+        imageViews[nextIndex].setAlpha(0.0f);
+        // The current view goes from 1 to 0 while the next goes from 0 to 1.
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
         // Runs until cancelled. Each repeat advances the pair.
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setDuration(600);

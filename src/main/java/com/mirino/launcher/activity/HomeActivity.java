@@ -891,6 +891,8 @@ public final class HomeActivity extends AppCompatActivity {
 
                                 Timber.tag("HomeActivity").d("eTag " + eTag);
 
+                                response.close();
+
                                 suggestedApp.setAppIcon(redirectedUrl);
                                 suggestedApp.seteTAG(eTag);
                             } catch (Exception e) {
@@ -975,14 +977,14 @@ public final class HomeActivity extends AppCompatActivity {
             CellContainer page = desktop.getPageOf(item);
 
             if (page != null) {
-                // Whatever view sits at the item's stored cell on the page that shows the item is
-                // removed before the item is re-added there.
-                View view = page.findViewAt(coordinates);
-                desktop.removeItem(view, false);
                 if (!LauncherUtils.isHomeFlagSet()) {
                     coordinates.x = item._x % AppSettings.get().getDesktopColumnCount();
                     coordinates.y = (item._y * 2) + (item._x / AppSettings.get().getDesktopColumnCount());
                 }
+                // Whatever view sits at the item's cell on the page that shows the item is
+                // removed before the item is re-added there.
+                View view = page.findViewAt(coordinates);
+                desktop.removeItem(view, false);
 
                 try {
                     desktop.addItemView(page, item, coordinates.x, coordinates.y);
@@ -1426,7 +1428,7 @@ public final class HomeActivity extends AppCompatActivity {
             public void onResponse(Call<SearchSuggestionResponse> call, retrofit2.Response<SearchSuggestionResponse> response) {
                 // Only the response for the text still in the field is shown; answers for older
                 // queries are dropped.
-                if (!searchEditText.getText().toString().trim().equals(query)) {
+                if (!searchEditText.getText().toString().trim().equals(query.trim())) {
                     return;
                 }
                 if (response.isSuccessful()) {

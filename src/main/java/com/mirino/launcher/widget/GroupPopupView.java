@@ -369,6 +369,10 @@ public class GroupPopupView extends FrameLayout {
                             if (duration < 250) {
                                 Timber.tag("GroupPopupView").d("its just a click");
                                 Timber.tag("GroupPopupView").d("setOnClickListener");
+                                // A tap during the opening reveal ends it, so hide() closes the popup.
+                                if (animator.isRunning()) {
+                                    animator.end();
+                                }
                                 hide();
                                 setVisibility(View.INVISIBLE);
                                 LauncherUtils.handleViewAction(context, child.getIntent().getComponent().getPackageName(), child.getIntent().getComponent().getClassName(),null);
@@ -511,8 +515,10 @@ public class GroupPopupView extends FrameLayout {
             App app = AppState.getAppLoader().findAppForItem(groupItem.getGroupItems().get(0));
             if (app != null) {
                 Item genaratedItem = HomeActivity.itemStore.findItemById(groupItem.getGroupItems().get(0).getId());
-                genaratedItem.setX(groupItem.getX());
-                genaratedItem.setY(groupItem.getY());
+                // replaceItem turns a narrow grid's cell into the stored cell, so there the item
+                // takes the folder's cell on that grid.
+                genaratedItem.setX(LauncherUtils.isHomeFlagSet() ? groupItem.getX() : groupItem._x % AppSettings.get().getColumnCount());
+                genaratedItem.setY(LauncherUtils.isHomeFlagSet() ? groupItem.getY() : groupItem._y * 2 + groupItem._x / AppSettings.get().getColumnCount());
                 genaratedItem._location=
                         ItemPlacement.Desktop;
                         HomeActivity.itemStore.saveItem(genaratedItem);

@@ -133,8 +133,8 @@ public class DesktopTest {
     // Moves the finger of a drag to the cell (x, y) of the current page and lets go.
     private void dropAt(int x, int y) {
         CellContainer page = activity.getDesktop().getCurrentPage();
-        float fx = (x + 0.5f) / 6;
-        float fy = (y + 0.5f) / 2;
+        float fx = (x + 0.5f) / AppState.getSettings().getColumns();
+        float fy = (y + 0.5f) / AppState.getSettings().getRowCount();
         touch(MotionEvent.ACTION_MOVE, page, fx, fy);
         touch(MotionEvent.ACTION_UP, page, fx, fy);
         idle(1000);
@@ -265,7 +265,30 @@ public class DesktopTest {
 
     @Test
     public void aStoreGameRefreshedOnAPageNotShownLeavesEveryOtherIconInPlace() throws Exception {
-        // The remote config, which names the store games, arrives once the desktop is laid out.
+        CountDownLatch laidOut = remoteConfigOnceLaidOut();
+        start("RacingClub", "T1", "T2", "T3", "T4", "T5", "T6", "T7", "T8", "T9", "T10", "T11");
+        List<String> before = cells();
+        int page = activity.getDesktop().getCurrentItem();
+
+        assertStoreGameRefreshLeaves(before, laidOut);
+        assertEquals(1, page);
+        assertTrue(before.toString(), before.contains("0 Point(0, 0) RacingClub"));
+    }
+
+    @Test
+    @Config(qualifiers = "w540dp-h960dp-port-xhdpi")
+    public void onTheNarrowGridAStoreGameRefreshLeavesEveryIconInPlace() throws Exception {
+        CountDownLatch laidOut = remoteConfigOnceLaidOut();
+        start("A1", "A2", "RacingClub");
+        List<String> before = cells();
+
+        assertStoreGameRefreshLeaves(before, laidOut);
+        assertTrue(before.toString(), before.contains("0 Point(0, 1) RacingClub"));
+    }
+
+    // The remote config, which names the store games, arrives once the latch is counted down;
+    // a test counts it down before any assertion, as closing the backend waits for the answer.
+    private CountDownLatch remoteConfigOnceLaidOut() throws Exception {
         String config = JsonParser.parseString(host.backend.data("config.json")).getAsJsonObject()
                 .getAsJsonObject("remote_config").getAsJsonObject("defaults").toString();
         CountDownLatch laidOut = new CountDownLatch(1);
@@ -277,17 +300,36 @@ public class DesktopTest {
             }
             return config;
         });
-        start("RacingClub", "T1", "T2", "T3", "T4", "T5", "T6", "T7", "T8", "T9", "T10", "T11");
-        List<String> before = cells();
-        assertEquals(1, activity.getDesktop().getCurrentItem());
-        assertTrue(before.toString(), before.contains("0 Point(0, 0) RacingClub"));
+        return laidOut;
+    }
 
+    private void assertStoreGameRefreshLeaves(List<String> before, CountDownLatch laidOut) {
         laidOut.countDown();
         host.waitFor(() -> activity.isStoreGame("com.example.racingclub"));
         // The store games are refreshed one second after the remote config arrives.
         idle(1000);
 
         assertEquals(before, cells());
+    }
+
+    @Test
+    @Config(qualifiers = "w540dp-h960dp-port-xhdpi")
+    public void onTheNarrowGridTheLastAppOfAFolderTakesTheFoldersCell() {
+        start("A1", "A2", "A3", "A4", "Chess", "Go");
+        Point goCell = activity.getDesktop().getCurrentPage().getCellOf(icon("Go"));
+        assertEquals(new Point(0, 2), goCell);
+        longPress(icon("Chess"));
+        dropAt(goCell.x, goCell.y);
+        Item folder = (Item) cell(0, goCell.x, goCell.y).getTag();
+
+        tap(icon(folder.getLabel()));
+        View chess = ((CellContainer) activity.getGroupPopupView().findViewById(R.id.group)).findViewAt(new Point(1, 0));
+        touch(MotionEvent.ACTION_DOWN, chess, 0.5f, 0.5f);
+        touch(MotionEvent.ACTION_MOVE, chess, 0.9f, 0.9f);
+
+        assertEquals("Go", ((Item) cell(0, goCell.x, goCell.y).getTag()).getLabel());
+        Item go = AppState.getDatabase().findItemById(((Item) icon("Go").getTag()).getId());
+        assertEquals(new Point(folder.getX(), folder.getY()), new Point(go.getX(), go.getY()));
     }
 
     @Test
