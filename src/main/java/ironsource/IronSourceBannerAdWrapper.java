@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.impressionData.ImpressionData;
+import com.ironsource.mediationsdk.impressionData.ImpressionDataListener;
 import com.unity3d.mediation.LevelPlay;
 import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
@@ -140,17 +141,16 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
             return;
         }
 
-        // A second caller during init queues its listener instead of starting another init. This
-        // path and the next line both dereference listener, so it must be non-null.
+        // A second caller during init queues its listener instead of starting another init.
         if (sdkInitializing) {
-            (Timber.tag("IronSourceAdWrapper")).i("initAdProvider: IronSource is initializing, deferring listener %s", listener.getClass().getSimpleName());
+            (Timber.tag("IronSourceAdWrapper")).i("initAdProvider: IronSource is initializing, deferring listener %s", listener == null ? null : listener.getClass().getSimpleName());
             pendingListeners.add(new WeakReference<>(listener));
             return;
         }
 
         sdkInitializing = true;
 
-        boolean isTestSuite = listener.isTestSuiteEnabled();
+        boolean isTestSuite = listener != null && listener.isTestSuiteEnabled();
         Context context = contextRef.get();
         if (context == null) {
             return;
@@ -159,8 +159,9 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
             IronSource.setMetaData("is_test_suite", "enable");
         }
         // Registered only by the wrapper that starts init, so impression revenue always goes to
-        // that wrapper's listener.
-        IronSource.addImpressionDataListener(this::onImpressionData);
+        // that wrapper's listener. A failed init removes it again before a later call retries.
+        ImpressionDataListener impressionListener = this::onImpressionData;
+        IronSource.addImpressionDataListener(impressionListener);
 
         List<LevelPlay.AdFormat> legacyAdFormats = Arrays.asList(LevelPlay.AdFormat.BANNER, LevelPlay.AdFormat.INTERSTITIAL);
         var initRequest = new LevelPlayInitRequest.Builder(apiKey)
@@ -175,6 +176,7 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
                 // are dropped without any callback.
                 sdkInitializing = false;
                 pendingListeners.clear();
+                IronSource.removeImpressionDataListener(impressionListener);
             }
 
             @Override

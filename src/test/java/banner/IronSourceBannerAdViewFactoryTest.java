@@ -3,6 +3,7 @@ package banner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +15,9 @@ import com.unity3d.mediation.banner.LevelPlayBannerAdView;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 
+import ironsource.IronSourceBannerAdWrapper;
+
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -53,5 +57,15 @@ public class IronSourceBannerAdViewFactoryTest {
         View ad = banner.getChildAt(banner.getChildCount() - 1);
         assertTrue(ad instanceof LevelPlayBannerAdView);
         assertEquals("side", ((LevelPlayBannerAdView) ad).getPlacementName());
+    }
+
+    @Test
+    public void aWrapperWithoutAListenerStartsTheSdk() throws Exception {
+        Field initialized = IronSourceBannerAdWrapper.class.getDeclaredField("sdkInitialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        new IronSourceBannerAdWrapper((Application) host.context(), null, "app-key");
+        host.settle();
+        assertTrue(initialized.getBoolean(null));
     }
 }

@@ -20,6 +20,9 @@ public final class IronSource {
     public static void addImpressionDataListener(ImpressionDataListener listener) {
     }
 
+    public static void removeImpressionDataListener(ImpressionDataListener listener) {
+    }
+
     public static void launchTestSuite(Context context) {
         Log.i(TAG, "launchTestSuite: the stand-in has no test suite to show");
     }

@@ -61,7 +61,7 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
     protected abstract WebView createWebView();
 
     /**
-     * Keyed by vendor URL, so a later entry with the same vendor replaces an earlier one. A null
+     * Keyed by vendor key, so a later entry with the same vendor replaces an earlier one. A null
      * config or list gives an empty map. Null entries and entries with an empty vendor are
      * skipped.
      */
@@ -81,8 +81,8 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
                 continue;
             }
 
-            String vendorUrl = verificationEntry.getVendor();
-            if (TextUtils.isEmpty(vendorUrl)) {
+            String vendorKey = verificationEntry.getVendor();
+            if (TextUtils.isEmpty(vendorKey)) {
                 continue;
             }
 
@@ -90,9 +90,9 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
 
             // This list is always empty here, so error reports for these entries fire no requests.
             List<String> errorUrls = emptyVerificationList(null);
-            String vendorKey = findOmidParams(verificationEntry.getResources());
+            String vendorUrl = findOmidParams(verificationEntry.getResources());
             // Entries without a usable omid resource report code 2 and are left out of the map.
-            if (TextUtils.isEmpty(vendorKey)) {
+            if (TextUtils.isEmpty(vendorUrl)) {
                 reportErrors(errorUrls, 2);
                 continue;
             }
@@ -100,7 +100,7 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
             verificationEntry.getEvents();
 
             // Params are always null here, so resources are later built without parameters.
-            result.put(vendorUrl, new VerificationScript(vendorUrl, vendorKey, errorUrls, null));
+            result.put(vendorKey, new VerificationScript(vendorUrl, vendorKey, errorUrls, null));
         }
 
         return result;
@@ -318,11 +318,11 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
         }
 
         public String getVendorUrl() {
-            return vendorKey;
+            return vendorUrl;
         }
 
         public String getVendorKey() {
-            return vendorUrl;
+            return vendorKey;
         }
 
         public List<String> getErrorUrls() {

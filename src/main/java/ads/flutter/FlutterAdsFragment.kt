@@ -178,6 +178,8 @@ class FlutterAdsFragment : FlutterFragment() {
     }
 
     private fun observeNetworkChanges() {
+        // One watch at a time: a new observer would get the current state at once and reload again.
+        if (networkModel.networkState.hasObservers()) return
         networkModel.networkState.observe(this) { hasInternet ->
             Timber.tag("FlutterAdsFragment").d("Network connectivity changed to $hasInternet")
             // Reloads only when connectivity returns. Losing it does nothing.

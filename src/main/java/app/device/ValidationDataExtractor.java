@@ -116,6 +116,7 @@ public class ValidationDataExtractor {
             firstImp = null;
             value = null;
             try {
+                impArr = payload.optJSONArray("imp");
                 firstImp = impArr.getJSONObject(0).getJSONObject("video");
                 value = String.valueOf(firstImp.getInt("w"));
             } catch (Exception e) {

@@ -92,4 +92,20 @@ public class FlutterAdsFragmentTest {
         host.waitFor(() -> hasRemoteConfig(config, true));
         assertEquals("Success", apiStates(dart).get(apiStates(dart).size() - 1));
     }
+
+    @Test
+    public void aReloadThatFailsWhileOnlineWaitsForTheNextReconnect() {
+        host.backend.route("ads/config", request -> {
+            throw new IOException("server down");
+        });
+        BinaryMessenger dart = startPanel();
+        host.waitFor(() -> apiStates(dart).contains("Error"));
+        ConnectivityManager connectivity = host.context().getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        host.waitFor(() -> apiStates(dart).stream().filter("Error"::equals).count() >= 2);
+        host.settle();
+        assertEquals(2, apiStates(dart).stream().filter("Error"::equals).count());
+    }
 }

@@ -139,7 +139,7 @@ public class AdLauncherCallback implements LauncherCallbacks, Launcher.CustomCon
         // The page is registered before its text fields are filled. The device name joins
         // manufacturer and product with no separator.
         launcher.addToCustomContentPage(customContent, this, str);
-        ((TextView) customContent.findViewById(R.id.android_version)).setText(Build.VERSION.CODENAME);
+        ((TextView) customContent.findViewById(R.id.android_version)).setText(Build.VERSION.RELEASE);
         ((TextView) customContent.findViewById(R.id.device_name)).setText(String.format("%s%s", new Object[]{Build.MANUFACTURER, Build.PRODUCT}));
         // Binary units: 1 MB = 2^20 bytes and 1 GB = 2^30 bytes.
         double mb = 1048576.0d;

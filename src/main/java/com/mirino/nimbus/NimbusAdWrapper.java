@@ -92,24 +92,24 @@ public class NimbusAdWrapper extends AdWrapper<View> {
     protected void destroyBanner() {
         super.destroyBanner();
         if (adController != null) {
-            adController.listeners.remove(this);
+            adController.listeners.remove(adControllerListener);
+            adController.listeners.removeAll(listeners);
             adController.destroy();
             adController = null;
         }
     }
 
     public void addListener(AdController.Listener  adControllerListener) {
+        listeners.add(adControllerListener);
         if (adController != null) {
-            if (!adController.listeners.add(adControllerListener)) {
-                listeners.add(adControllerListener);
-            }
+            adController.listeners.add(adControllerListener);
         }
     }
 
-    public void removeListener(AdController controller) {
+    public void removeListener(AdController.Listener adControllerListener) {
+        listeners.remove(adControllerListener);
         if (adController != null) {
-            adController.listeners.remove(controller);
-            listeners.remove(controller);
+            adController.listeners.remove(adControllerListener);
         }
     }
 

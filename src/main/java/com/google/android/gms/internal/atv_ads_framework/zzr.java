@@ -9,7 +9,7 @@ public final class zzr extends zzdf<zzs, zzr> implements zzep {
     zzm();
     zzs instance = (zzs) zza;
     instance.zzd |= 1;
-    instance.zze = "";
+    instance.zze = value;
     return this;
   }
 
