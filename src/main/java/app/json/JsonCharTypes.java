@@ -190,8 +190,7 @@ public final class JsonCharTypes
      * @return -1 if not a hex digit; value 0 - 15 (incl.) otherwise
      */
     public static int hexValue(int ch) {
-        // Only the low 8 bits are looked up, so 0x141 reads as 'A' and gives 10.
-        return hexValues[ch & 0xFF];
+        return (ch < 0 || ch > 0xFF) ? -1 : hexValues[ch];
     }
 
     public static byte[] copyHexBytes() {

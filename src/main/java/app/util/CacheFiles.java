@@ -30,14 +30,16 @@ public class CacheFiles {
     }
 
     /**
-     * Writes data[0, byteCount) at file offset byteStart; any exception is ignored.
+     * Writes data[0, byteCount) at file offset byteStart; returns false if the seek or write fails.
      */
-    public static void writeAt(RandomAccessFile file, byte[] data, int byteStart, int byteCount, String url) {
+    public static boolean writeAt(RandomAccessFile file, byte[] data, int byteStart, int byteCount, String url) {
         try {
             long filePos = byteStart;
             file.seek(filePos);
             file.write(data, 0, byteCount);
+            return true;
         } catch (Throwable throwable) {
+            return false;
         }
 
 

@@ -86,6 +86,7 @@ public class FeedbackDialog extends DialogFragment {
                         JSONObject jsonResponse = new JSONObject(response1.body().string());
                         countryCode = jsonResponse.getString("countryCode");
                     }
+                    response1.close();
                 } catch (Exception e) {
                 }
 
@@ -105,6 +106,7 @@ public class FeedbackDialog extends DialogFragment {
                         .post(body)
                         .build();
                 Response response = client.newCall(request).execute();
+                response.close();
                 Log.i(FeedbackDialog.class.getName(), String.valueOf(response.isSuccessful()));
                 if (response.isSuccessful()) {
                     return true;
@@ -202,7 +204,7 @@ public class FeedbackDialog extends DialogFragment {
                             TransitionManager.beginDelayedTransition((ViewGroup) view1);
                             mErrorMsgTextView.setVisibility(View.VISIBLE);
                             mErrorMsgTextView.setText(R.string.please_profile_feedback);
-                        } else if (mAnonymousCheckBox.isChecked() || Patterns.EMAIL_ADDRESS.matcher(mEmailEditText.getText().toString()).find()) {
+                        } else if (mAnonymousCheckBox.isChecked() || Patterns.EMAIL_ADDRESS.matcher(mEmailEditText.getText().toString()).matches()) {
                             // Anonymous feedback is sent with an empty email.
                             if (mAnonymousCheckBox.isChecked()) {
                                 mEmailEditText.setText("");

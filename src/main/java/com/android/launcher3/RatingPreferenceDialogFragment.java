@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -89,7 +90,7 @@ public class RatingPreferenceDialogFragment extends PreferenceDialogFragment {
                                         intent.setData(Uri.parse("market://details?id=com.solvero.launcher3"));
                                         ((AlertDialog) dialog).getContext().startActivity(intent);
                                     }
-                                } catch (NullPointerException e) {
+                                } catch (NullPointerException | ActivityNotFoundException e) {
                                     e.printStackTrace();
                                 }
                             }

@@ -106,6 +106,8 @@ public class HidePackagesReceiver extends BroadcastReceiver {
             try {
                 if(ois != null) {
                     ois.close();
+                }
+                if(fis != null) {
                     fis.close();
                 }
             }catch(Exception exp) {

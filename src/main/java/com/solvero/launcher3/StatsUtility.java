@@ -120,6 +120,7 @@ public class StatsUtility extends AsyncTask<Void, Void, Void> {
             Log.i(TAG, "query sent");
         } catch (Exception e) {
             e.printStackTrace();
+            retry = true;
         }
 
 

@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,15 @@ public class RatingPreferenceDialogFragmentTest {
         assertEquals("market://details?id=com.solvero.launcher3", store.getDataString());
 
         assertEquals(4, (int) openRatingDialog().getRating());
+    }
+
+    @Test
+    public void storePromptWithoutAStoreAppDoesNotCrash() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        AlertDialog thanks = (AlertDialog) rate(5);
+        thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(thanks.isShowing());
     }
 
     @Test
