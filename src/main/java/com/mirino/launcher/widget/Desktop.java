@@ -94,7 +94,7 @@ public class Desktop extends FrameLayout implements DesktopCallback {
         ready = true;
     }
 
-    private static Point toLayoutCell(Item item) {
+    static Point toLayoutCell(Item item) {
         if (LauncherUtils.isHomeFlagSet()) {
             return new Point(item._x, item._y);
         }

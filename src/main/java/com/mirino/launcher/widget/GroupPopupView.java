@@ -3,6 +3,7 @@ package com.mirino.launcher.widget;
 import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -515,10 +516,11 @@ public class GroupPopupView extends FrameLayout {
             App app = AppState.getAppLoader().findAppForItem(groupItem.getGroupItems().get(0));
             if (app != null) {
                 Item genaratedItem = HomeActivity.itemStore.findItemById(groupItem.getGroupItems().get(0).getId());
-                // replaceItem turns a narrow grid's cell into the stored cell, so there the item
-                // takes the folder's cell on that grid.
-                genaratedItem.setX(LauncherUtils.isHomeFlagSet() ? groupItem.getX() : groupItem._x % AppSettings.get().getColumnCount());
-                genaratedItem.setY(LauncherUtils.isHomeFlagSet() ? groupItem.getY() : groupItem._y * 2 + groupItem._x / AppSettings.get().getColumnCount());
+                // replaceItem turns a narrow grid's cell into the stored cell, so the item takes
+                // the folder's cell on the grid shown.
+                Point folderCell = Desktop.toLayoutCell(groupItem);
+                genaratedItem.setX(folderCell.x);
+                genaratedItem.setY(folderCell.y);
                 genaratedItem._location=
                         ItemPlacement.Desktop;
                         HomeActivity.itemStore.saveItem(genaratedItem);
