@@ -6,7 +6,7 @@ import com.android.launcher3.Utilities;
 
 public class ArgbAnimatorCompat {
 
-    public static ObjectAnimator ofArbg(Object target, String propertyName, int... values) {
+    public static ObjectAnimator ofArgb(Object target, String propertyName, int... values) {
         // ofArgb interpolates each colour channel. ofInt interpolates the packed integer, so
         // intermediate colours differ.
         if (Utilities.ATLEAST_LOLLIPOP_MR1) {
