@@ -149,10 +149,10 @@ public class FeedbackDialog extends DialogFragment {
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final View view1 = getActivity().getLayoutInflater().inflate(R.layout.dialog_feedback, null);
-        mFeedbackEditText = (EditText) view1.findViewById(R.id.feedback_edit_text);
-        mAnonymousCheckBox = (CheckBox) view1.findViewById(R.id.cb_anonymous);
-        mEmailEditText = (EditText) view1.findViewById(R.id.email_edit_text);
-        mErrorMsgTextView = (TextView) view1.findViewById(R.id.error_msg_text_view);
+        mFeedbackEditText = view1.findViewById(R.id.feedback_edit_text);
+        mAnonymousCheckBox = view1.findViewById(R.id.cb_anonymous);
+        mEmailEditText = view1.findViewById(R.id.email_edit_text);
+        mErrorMsgTextView = view1.findViewById(R.id.error_msg_text_view);
         mAnonymousCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
