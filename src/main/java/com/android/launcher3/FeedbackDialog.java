@@ -148,15 +148,15 @@ public class FeedbackDialog extends DialogFragment {
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final View view1 = getActivity().getLayoutInflater().inflate(R.layout.dialog_feedback, null);
-        mFeedbackEditText = view1.findViewById(R.id.feedback_edit_text);
-        mAnonymousCheckBox = view1.findViewById(R.id.cb_anonymous);
-        mEmailEditText = view1.findViewById(R.id.email_edit_text);
-        mErrorMsgTextView = view1.findViewById(R.id.error_msg_text_view);
+        final View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_feedback, null);
+        mFeedbackEditText = view.findViewById(R.id.feedback_edit_text);
+        mAnonymousCheckBox = view.findViewById(R.id.cb_anonymous);
+        mEmailEditText = view.findViewById(R.id.email_edit_text);
+        mErrorMsgTextView = view.findViewById(R.id.error_msg_text_view);
         mAnonymousCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                TransitionManager.beginDelayedTransition((ViewGroup) view1);
+                TransitionManager.beginDelayedTransition((ViewGroup) view);
                 if (isChecked) {
                     mEmailEditText.setVisibility(View.GONE);
                 } else {
@@ -185,7 +185,7 @@ public class FeedbackDialog extends DialogFragment {
         // The positive button gets no listener here. Its click handler is attached in onShow
         // instead, so a validation error keeps the dialog open rather than closing it.
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
-                .setView(view1)
+                .setView(view)
                 .setTitle(getResources().getString(R.string.feedback))
                 .setPositiveButton(getResources().getString(android.R.string.ok), null)
                 .setNegativeButton(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
@@ -201,7 +201,7 @@ public class FeedbackDialog extends DialogFragment {
                         // Empty feedback is checked first. The email is checked only when sending
                         // is not anonymous.
                         if (TextUtils.isEmpty(mFeedbackEditText.getText().toString())) {
-                            TransitionManager.beginDelayedTransition((ViewGroup) view1);
+                            TransitionManager.beginDelayedTransition((ViewGroup) view);
                             mErrorMsgTextView.setVisibility(View.VISIBLE);
                             mErrorMsgTextView.setText(R.string.please_profile_feedback);
                         } else if (mAnonymousCheckBox.isChecked() || Patterns.EMAIL_ADDRESS.matcher(mEmailEditText.getText().toString()).matches()) {
@@ -212,7 +212,7 @@ public class FeedbackDialog extends DialogFragment {
                             sendFeedbackToCloud(mFeedbackEditText.getText().toString(), mEmailEditText.getText().toString());
                             dialog.dismiss();
                         } else {
-                            TransitionManager.beginDelayedTransition((ViewGroup) view1);
+                            TransitionManager.beginDelayedTransition((ViewGroup) view);
                             mErrorMsgTextView.setVisibility(View.VISIBLE);
                             mErrorMsgTextView.setText(R.string.email_not_valid);
                         }
