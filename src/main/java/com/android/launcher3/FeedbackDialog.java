@@ -126,7 +126,7 @@ public class FeedbackDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The style is set before super.onCreate so it applies to the dialog created later.
-        setStyle(2, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog);
+        setStyle(STYLE_NO_FRAME, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog);
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey(ARG_KEY_RATING)) {
@@ -196,7 +196,7 @@ public class FeedbackDialog extends DialogFragment {
                 .create();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(final DialogInterface dialog) {
-                ((AlertDialog) dialog).getButton(-1).setOnClickListener(new View.OnClickListener() {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Empty feedback is checked first. The email is checked only when sending
                         // is not anonymous.
