@@ -81,12 +81,12 @@ public class FeedbackDialog extends DialogFragment {
                 // empty and the form is still sent.
                 String countryCode = "";
                 try {
-                    Response response1 = client.newCall(requestCountryCode).execute();
-                    if (response1.isSuccessful()) {
-                        JSONObject jsonResponse = new JSONObject(response1.body().string());
+                    Response countryResponse = client.newCall(requestCountryCode).execute();
+                    if (countryResponse.isSuccessful()) {
+                        JSONObject jsonResponse = new JSONObject(countryResponse.body().string());
                         countryCode = jsonResponse.getString("countryCode");
                     }
-                    response1.close();
+                    countryResponse.close();
                 } catch (Exception e) {
                 }
 
