@@ -111,8 +111,8 @@ public class FeedbackDialog extends DialogFragment {
                 if (response.isSuccessful()) {
                     return true;
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return false;
         }
