@@ -224,7 +224,7 @@ public class FeedbackDialog extends DialogFragment {
     }
 
     private void sendFeedbackToCloud(String feedback, String email) {
-        new FeedbackTask(getActivity(), feedback, email, this.rating).execute(new Void[0]);
+        new FeedbackTask(getActivity(), feedback, email, this.rating).execute();
     }
 
     /**
