@@ -25,9 +25,9 @@ public class LauncherApp extends Application {
         SharedPreferences pref = getSharedPreferences("com.android.launcher3.prefs", MODE_PRIVATE);
         // The pref is read only at process start, so a change takes effect on the next start.
         if (pref.getBoolean("pref_allow_dark_theme", false)) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         FeatureFlags.setShowAllAppsIcon(pref);
     }
