@@ -34,7 +34,7 @@ public class LauncherApp extends Application {
 
     public static Application getInstance() {
         if (weakContext != null) {
-            return (Application) weakContext.get();
+            return weakContext.get();
         }
         return null;
     }
