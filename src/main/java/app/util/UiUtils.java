@@ -69,7 +69,7 @@ public class UiUtils {
         if (isFullscreen) {
             // true shows the system bars and clears any hiding flags set earlier.
             rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        } else if (sdkVersion >= 19) {
+        } else if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             // API 19及以上：沉浸式隐藏状态栏和导航栏
             rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -79,7 +79,7 @@ public class UiUtils {
                     | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
         // API 16至18：隐藏状态栏并淡化导航栏
-        else if (sdkVersion >= 16) {
+        else if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
             // On API 16 to 18 the status bar is hidden and the navigation bar only dimmed.
             rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
                     | View.SYSTEM_UI_FLAG_FULLSCREEN);
