@@ -62,11 +62,11 @@ public class UiUtils {
     /**
      * 为true时显示系统栏，否则按系统版本尽量隐藏系统栏
      */
-    public static void setFullscreen(View rootView, boolean isFullscreen) {
+    public static void setFullscreen(View rootView, boolean showSystemBars) {
         if (rootView == null)
             return;
 
-        if (isFullscreen) {
+        if (showSystemBars) {
             // true shows the system bars and clears any hiding flags set earlier.
             rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
