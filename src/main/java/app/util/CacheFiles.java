@@ -9,10 +9,10 @@ public class CacheFiles {
      * directly as the file name.
      */
     public static File getCacheFile(String cachePath, String url) {
-        File flieDir = new File(cachePath);
-        if (flieDir.isFile()) flieDir.delete();
-        if (!flieDir.exists()) flieDir.mkdirs();
-        return new File(flieDir, url);
+        File fileDir = new File(cachePath);
+        if (fileDir.isFile()) fileDir.delete();
+        if (!fileDir.exists()) fileDir.mkdirs();
+        return new File(fileDir, url);
     }
 
     /**
@@ -49,10 +49,10 @@ public class CacheFiles {
      * Same directory preparation as getCacheFile; the partial download is named url + ".temp".
      */
     public static File getTempFile(String cachePath, String url) {
-        File flieDir = new File(cachePath);
-        if (flieDir.isFile()) flieDir.delete();
-        if (!flieDir.exists()) flieDir.mkdirs();
+        File fileDir = new File(cachePath);
+        if (fileDir.isFile()) fileDir.delete();
+        if (!fileDir.exists()) fileDir.mkdirs();
 
-        return new File(flieDir, url + ".temp");
+        return new File(fileDir, url + ".temp");
     }
 }
