@@ -22,8 +22,8 @@ public class CacheFiles {
         File file = CacheFiles.getCacheFile(cachePath, url);
         if (file.exists()) return file.length();
         else {
-            File file1 = CacheFiles.getTempFile(cachePath, url);
-            if (file1.exists()) return file1.length();
+            File tempFile = CacheFiles.getTempFile(cachePath, url);
+            if (tempFile.exists()) return tempFile.length();
             else return 0;
         }
 
