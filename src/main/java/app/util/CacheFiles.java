@@ -34,8 +34,7 @@ public class CacheFiles {
      */
     public static boolean writeAt(RandomAccessFile file, byte[] data, int byteStart, int byteCount, String url) {
         try {
-            long filePos = byteStart;
-            file.seek(filePos);
+            file.seek(byteStart);
             file.write(data, 0, byteCount);
             return true;
         } catch (Throwable throwable) {
