@@ -1,18 +1,17 @@
 package app.resource;
 
-import e7.j_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
-import k6.v_2;
-
-public class ByteArrayResource implements v_2<byte[]> {
+public class ByteArrayResource implements Resource<byte[]> {
   private final byte[] bytes;
 
   public ByteArrayResource(byte[] bytes) {
-    this.bytes = j_2.d(bytes);
+    this.bytes = Preconditions.checkNotNull(bytes);
   }
 
   @Override
-  public Class<byte[]> d() {
+  public Class<byte[]> getResourceClass() {
     return byte[].class;
   }
 
@@ -22,7 +21,7 @@ public class ByteArrayResource implements v_2<byte[]> {
   }
 
   @Override
-  public int a() {
+  public int getSize() {
     // Size is the byte count of the stored array.
     return bytes.length;
   }
@@ -31,7 +30,7 @@ public class ByteArrayResource implements v_2<byte[]> {
    * Holds no releasable resources.
    */
   @Override
-  public void c() {
+  public void recycle() {
     // Do nothing.
   }
 }
