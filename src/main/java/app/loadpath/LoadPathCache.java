@@ -1,16 +1,16 @@
 package app.loadpath;
 
-import androidx.collection.a_2;
+import androidx.collection.ArrayMap;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import engine.DecodePath;
-import engine.LoadPath;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
-import pool.ThrowableListPool;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
-import key.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 /**
  * Caches load paths per data, resource and transcode class triple. A path stored as null becomes
@@ -20,7 +20,7 @@ public class LoadPathCache {
     // Stored for class combinations that were registered without a load path
     private static final LoadPath<?, ?, ?> EMPTY_PATH;
 
-    private final a_2<MultiClassKey, LoadPath<?, ?, ?>> cache = new a_2<>();
+    private final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache = new ArrayMap<>();
     /**
      * Holds one spare key so lookups can skip allocation. getAndSet(null) hands it to a single
      * caller, and any concurrent caller builds a fresh key.
@@ -28,7 +28,7 @@ public class LoadPathCache {
     private final AtomicReference<MultiClassKey> reusableKey = new AtomicReference();
 
     static {
-        EMPTY_PATH = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new ThrowableListPool<>(), null)), null);
+        EMPTY_PATH = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder<>(), null)), null);
     }
 
     private MultiClassKey getKey(Class<?> cls, Class<?> cls2, Class<?> cls3) {
@@ -59,7 +59,7 @@ public class LoadPathCache {
 
     public void put(Class<?> cls, Class<?> cls2, Class<?> cls3, LoadPath<?, ?, ?> loadPath) {
         synchronized (this.cache) {
-            a_2<MultiClassKey, LoadPath<?, ?, ?>> arrayMap = this.cache;
+            ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> arrayMap = this.cache;
             MultiClassKey multiClassKey = new MultiClassKey(cls, cls2, cls3);
             if (loadPath == null) {
                 loadPath = EMPTY_PATH;
