@@ -31,17 +31,17 @@ public class LoadPathCache {
         EMPTY_PATH = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder<>(), null)), null);
     }
 
-    private MultiClassKey getKey(Class<?> cls, Class<?> cls2, Class<?> cls3) {
+    private MultiClassKey getKey(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
         MultiClassKey multiClassKey = this.reusableKey.getAndSet(null);
         if (multiClassKey == null) {
             multiClassKey = new MultiClassKey();
         }
-        multiClassKey.set(cls, cls2, cls3);
+        multiClassKey.set(dataClass, resourceClass, transcodeClass);
         return multiClassKey;
     }
 
-    public <Data, TResource, Transcode> LoadPath<Data, TResource, Transcode> get(Class<Data> cls, Class<TResource> cls2, Class<Transcode> cls3) {
-        MultiClassKey key = getKey(cls, cls2, cls3);
+    public <Data, TResource, Transcode> LoadPath<Data, TResource, Transcode> get(Class<Data> dataClass, Class<TResource> resourceClass, Class<Transcode> transcodeClass) {
+        MultiClassKey key = getKey(dataClass, resourceClass, transcodeClass);
         LoadPath<?, ?, ?> loadPath;
         synchronized (this.cache) {
             loadPath = this.cache.get(key);
@@ -57,10 +57,10 @@ public class LoadPathCache {
         return EMPTY_PATH.equals(loadPath);
     }
 
-    public void put(Class<?> cls, Class<?> cls2, Class<?> cls3, LoadPath<?, ?, ?> loadPath) {
+    public void put(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass, LoadPath<?, ?, ?> loadPath) {
         synchronized (this.cache) {
             ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> arrayMap = this.cache;
-            MultiClassKey multiClassKey = new MultiClassKey(cls, cls2, cls3);
+            MultiClassKey multiClassKey = new MultiClassKey(dataClass, resourceClass, transcodeClass);
             if (loadPath == null) {
                 loadPath = EMPTY_PATH;
             }
