@@ -59,12 +59,11 @@ public class LoadPathCache {
 
     public void put(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass, LoadPath<?, ?, ?> loadPath) {
         synchronized (this.cache) {
-            ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> arrayMap = this.cache;
             MultiClassKey multiClassKey = new MultiClassKey(dataClass, resourceClass, transcodeClass);
             if (loadPath == null) {
                 loadPath = EMPTY_PATH;
             }
-            arrayMap.put(multiClassKey, loadPath);
+            this.cache.put(multiClassKey, loadPath);
         }
     }
 }
