@@ -1,6 +1,6 @@
 package app.json;
 
-import c8.m_2;
+import com.fasterxml.jackson.core.util.TextBuffer;
 
 import java.util.Arrays;
 
@@ -48,7 +48,7 @@ public final class JsonStringEncoder
         int escCodeCount = escCodes.length;
         int inPtr = 0;
         int inputLen = input.length();
-        m_2 tb = null;
+        TextBuffer tb = null;
         int outPtr = 0;
         char[] qbuf = null;
         
@@ -64,9 +64,9 @@ public final class JsonStringEncoder
                 }             
                 if (outPtr >= outBuf.length) {
                     if (tb == null) {
-                        tb = m_2.p(outBuf);
+                        tb = TextBuffer.fromInitial(outBuf);
                     }
-                    outBuf = tb.o();
+                    outBuf = tb.finishCurrentSegment();
                     outPtr = 0;
                 }
                 outBuf[outPtr++] = c;
@@ -98,9 +98,9 @@ public final class JsonStringEncoder
                     System.arraycopy(qbuf, 0, outBuf, outPtr, firstPartLen);
                 }
                 if (tb == null) {
-                    tb = m_2.p(outBuf);
+                    tb = TextBuffer.fromInitial(outBuf);
                 }
-                outBuf = tb.o(); // sets outPtr, below
+                outBuf = tb.finishCurrentSegment(); // sets outPtr, below
                 outPtr = escLen - firstPartLen;
                 System.arraycopy(qbuf, firstPartLen, outBuf, 0, outPtr);
             } else { // fits in, just arraycopy:
@@ -111,8 +111,8 @@ public final class JsonStringEncoder
         if (tb == null) {
             return Arrays.copyOfRange(outBuf, 0, outPtr);
         }
-        tb.z(outPtr);
-        return tb.g();
+        tb.setCurrentLength(outPtr);
+        return tb.contentsAsArray();
     }
 
     private int escapeShort(int escCode, char[] qbuf)
