@@ -16,7 +16,7 @@ public final class IcyMetadataParser extends x2.c_2 {
      * Flag 32 is Pattern.DOTALL, so values may span line breaks. The reluctant groups end each
      * pair at the first "';".
      */
-    private static final Pattern METADATA_PATTERN = Pattern.compile("(.+?)='(.*?)';", 32);
+    private static final Pattern METADATA_PATTERN = Pattern.compile("(.+?)='(.*?)';", Pattern.DOTALL);
     private final CharsetDecoder latin1Decoder = e_2.b.newDecoder();
     private final CharsetDecoder utf8Decoder = e_2.c.newDecoder();
 
