@@ -68,7 +68,6 @@ public final class IcyMetadataParser extends x2.c_2 {
             String value = matcher.group(2);
             if (key != null) {
                 String normalizedKey = ma.c_2.e(key);
-                normalizedKey.hashCode();
                 if (!normalizedKey.equals("streamurl")) {
                     if (normalizedKey.equals("streamtitle")) {
                         streamTitle = value;
