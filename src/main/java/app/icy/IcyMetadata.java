@@ -59,7 +59,7 @@ public final class IcyMetadata implements w_2.b_2 {
     }
 
     public String toString() {
-        return String.format("ICY: title=\"%s\", url=\"%s\", rawMetadata.length=\"%s\"", this.streamTitle, this.streamUrl, Integer.valueOf(this.rawMetadata.length));
+        return String.format("ICY: title=\"%s\", url=\"%s\", rawMetadata.length=\"%s\"", this.streamTitle, this.streamUrl, this.rawMetadata.length);
     }
 
     /**
