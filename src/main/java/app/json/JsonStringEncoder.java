@@ -133,11 +133,11 @@ public final class JsonStringEncoder
     }
 
     private char[] newEscapeBuffer() {
-        char[] TMP_BUFFER = new char[6];
-        TMP_BUFFER[0] = '\\';
-        TMP_BUFFER[2] = '0';
-        TMP_BUFFER[3] = '0';
-        return TMP_BUFFER;
+        char[] qbuf = new char[6];
+        qbuf[0] = '\\';
+        qbuf[2] = '0';
+        qbuf[3] = '0';
+        return qbuf;
     }
 
 }
