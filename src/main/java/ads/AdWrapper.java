@@ -26,11 +26,11 @@ public abstract class AdWrapper<T> implements Application.ActivityLifecycleCallb
         this.listener = listener;
         this.contextRef = new WeakReference<>(application);
         application.registerActivityLifecycleCallbacks(this);
-        initAdProvider2(apiKey);
+        initAdProvider(apiKey);
     }
 
     /** Starts the SDK's init with this app key. */
-    protected abstract void initAdProvider2(String apiKey);
+    protected abstract void initAdProvider(String apiKey);
 
     public abstract void destroyBanner2();
 

@@ -133,7 +133,7 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
 
 
     @Override
-    protected void initAdProvider2(String apiKey) {
+    protected void initAdProvider(String apiKey) {
 
         (Timber.tag("IronSourceAdWrapper")).d("initAdProvider() called");
 
