@@ -32,7 +32,7 @@ public abstract class AdWrapper<T> implements Application.ActivityLifecycleCallb
     /** Starts the SDK's init with this app key. */
     protected abstract void initAdProvider(String apiKey);
 
-    public abstract void destroyBanner2();
+    public abstract void destroyBanner();
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public abstract class AdWrapper<T> implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityDestroyed(Activity activity) {
         if (activity == activityRef.get()) {
-            destroyBanner2();
+            destroyBanner();
             activityRef = new WeakReference<>(null);
             activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }

@@ -214,7 +214,7 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
     }
 
     @Override
-    public void destroyBanner2() {
+    public void destroyBanner() {
         (Timber.tag("IronSourceAdWrapper")).d("destroyBanner() called");
 
         // Nulled after destroy, so calling this twice is a no-op.

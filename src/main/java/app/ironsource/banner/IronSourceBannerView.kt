@@ -82,7 +82,7 @@ class IronSourceBannerView(
     Timber.tag(TAG).d("dispose() called")
 
     // destroy banner
-    ironSourceAdWrapper.destroyBanner2()
+    ironSourceAdWrapper.destroyBanner()
   }
 
   override fun getView(): View {
