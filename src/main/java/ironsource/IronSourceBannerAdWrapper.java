@@ -275,7 +275,7 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
         this.bannerView = bannerView;
     }
 
-    public void loadBannerAd2(ViewGroup container, Activity activity, int id, String adUnitId, String placementName) {
+    public void loadBannerAd(ViewGroup container, Activity activity, int id, String adUnitId, String placementName) {
         if (container == null) {
             (Timber.tag("IronSourceAdWrapper")).w("loadBannerAd: container null, returning ");
             return;

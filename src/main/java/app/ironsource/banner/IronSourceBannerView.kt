@@ -196,7 +196,7 @@ class IronSourceBannerView(
       // BannerReady is sent once loadBannerAd returns, not when onAdLoaded arrives.
       CoroutineScope(Dispatchers.Main).launch {
         Timber.tag(TAG).d("requestBannerAd: ironSourceAdWrapper is initialized, calling with adUnitId = $adUnitId, id = ${readId()} and placement = $placement")
-        ironSourceAdWrapper.loadBannerAd2(getView() as ViewGroup, activity, readId(), adUnitId, placement)
+        ironSourceAdWrapper.loadBannerAd(getView() as ViewGroup, activity, readId(), adUnitId, placement)
         adEventCallback(AdEvent.BannerReady())
       }//CoroutineScope
     }
