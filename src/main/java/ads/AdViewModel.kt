@@ -199,7 +199,7 @@ class AdViewModel(
         adsSettingsPreferences.clear()
     }
 
-    fun enableAndroidAds2(isEnabled: Boolean, jsonData: String?) {
+    fun enableAndroidAds(isEnabled: Boolean, jsonData: String?) {
         Timber.tag(TAG).d("enableAndroidAds() called with: enabled = $isEnabled, jsonData = $jsonData")
         // The current config minimum, or 60 without a config, is saved together with the settings.
         adsSettingsPreferences.saveSettings(isEnabled, jsonData, getMinIapAggPrice())

@@ -35,16 +35,16 @@ public class AdViewModelTest {
         AdViewModel model = loadedModel();
         assertTrue(model.isAdsEnabled(context));
 
-        model.enableAndroidAds2(true, "{\"iap_agg\": 60}");
+        model.enableAndroidAds(true, "{\"iap_agg\": 60}");
         assertFalse(model.isAdsEnabled(context));
-        model.enableAndroidAds2(true, "{\"iap_agg\": 59}");
+        model.enableAndroidAds(true, "{\"iap_agg\": 59}");
         assertTrue(model.isAdsEnabled(context));
 
-        model.enableAndroidAds2(false, null);
+        model.enableAndroidAds(false, null);
         assertFalse(model.isAdsEnabled(context));
-        model.enableAndroidAds2(true, "{\"programmatic_ad_enabled\": false}");
+        model.enableAndroidAds(true, "{\"programmatic_ad_enabled\": false}");
         assertFalse(model.isAdsEnabled(context));
-        model.enableAndroidAds2(true, null);
+        model.enableAndroidAds(true, null);
         assertTrue(model.isAdsEnabled(context));
     }
 

@@ -294,7 +294,7 @@ class FlutterAdsFragment : FlutterFragment() {
         // If the fragment is detached, it returns before changing the settings.
         val activity = activity ?: return
 
-        adsViewModel?.enableAndroidAds2(isEnabled, jsonData)
+        adsViewModel?.enableAndroidAds(isEnabled, jsonData)
         adsConfigEventSink?.let { sink ->
             val confData =
                 mapOf(
