@@ -39,7 +39,7 @@ class AdViewModel(
     private val sourceLiveDataSet = mutableListOf<LiveData<ApiResult<AdsConfigResponse>>>()
     private val _adsEnabledState = MutableLiveData<Boolean>()
 
-    private val versionCode: Int
+    private val cpuCount: Int
         get() {
             return ConfigProvider.getCpuCount(getApplication())
         }
@@ -222,7 +222,7 @@ class AdViewModel(
             // Detach earlier requests so only the newest one feeds adsResult
             sourceLiveDataSet.forEach(adsResult::removeSource)
             sourceLiveDataSet.clear()
-            val newSource = homeRepository.fetchConfig(versionCode, appType, timestamp)
+            val newSource = homeRepository.fetchConfig(cpuCount, appType, timestamp)
             adsResult.addSource(newSource) { adsResult.value = it }
             sourceLiveDataSet.add(newSource)
         }
