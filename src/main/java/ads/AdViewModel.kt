@@ -91,7 +91,7 @@ class AdViewModel(
             return minWidthPixels ?: 0
         }
 
-    private val appType: Int
+    private val ramMb: Int
         get() {
             return ConfigProvider.getRamMb(getApplication())
         }
@@ -222,7 +222,7 @@ class AdViewModel(
             // Detach earlier requests so only the newest one feeds adsResult
             sourceLiveDataSet.forEach(adsResult::removeSource)
             sourceLiveDataSet.clear()
-            val newSource = homeRepository.fetchConfig(cpuCount, appType, timestamp)
+            val newSource = homeRepository.fetchConfig(cpuCount, ramMb, timestamp)
             adsResult.addSource(newSource) { adsResult.value = it }
             sourceLiveDataSet.add(newSource)
         }
