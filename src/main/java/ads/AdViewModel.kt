@@ -162,21 +162,18 @@ class AdViewModel(
         val displayMetrics = context.resources.displayMetrics
         val width = displayMetrics.widthPixels
         val height = displayMetrics.heightPixels
-        val minWidthPixels = minWidthPixels
 
-        val logger = Timber
-
-        logger.tag(TAG).i("isAdsEnabledDueToDisplayConstraints: width = $width, height = $height")
+        Timber.tag(TAG).i("isAdsEnabledDueToDisplayConstraints: width = $width, height = $height")
 
         // Portrait screens are always rejected, whatever the configured minimum width. A square
         // screen passes this check.
         if (width < height) {
-            logger.tag(TAG).i("isAdsEnabledDueToDisplayConstraints: width < height, returning false")
+            Timber.tag(TAG).i("isAdsEnabledDueToDisplayConstraints: width < height, returning false")
             return false
         }
 
         if (displayMetrics.widthPixels < minWidthPixels) {
-            logger.tag(TAG).i("isAdsEnabledDueToDisplayConstraints: false, ${displayMetrics.widthPixels} < $minWidthPixels")
+            Timber.tag(TAG).i("isAdsEnabledDueToDisplayConstraints: false, ${displayMetrics.widthPixels} < $minWidthPixels")
             return false
         }
         return true
