@@ -188,8 +188,8 @@ class AdViewModel(
         }
     }
 
-    fun resetAdsSettings() {
-        adsSettingsPreferences.reset()
+    fun setVideoAdShownDate() {
+        adsSettingsPreferences.setVideoAdShownDate()
     }
 
     fun clearSettings() {

@@ -71,7 +71,7 @@ class AdsSettingsPreferences(context: Context) {
         preferences.getBoolean(KEY_PLATFORM_AD_ENABLED, true) && preferences.getString(KEY_VIDEO_AD_SHOWN_DATE, null) != today
 
     /** Records that a video ad was shown today. */
-    fun reset() {
+    fun setVideoAdShownDate() {
         preferences.edit().putString(KEY_VIDEO_AD_SHOWN_DATE, today).apply()
     }
 

@@ -149,7 +149,7 @@ class FlutterAdsMethodCallHandler(
     }
 
     private fun setVideoAdShownDate() {
-        viewModel?.resetAdsSettings()
+        viewModel?.setVideoAdShownDate()
     }
 
     private fun clearVideoAdShownDate() {
