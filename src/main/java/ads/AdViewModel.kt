@@ -192,8 +192,8 @@ class AdViewModel(
         adsSettingsPreferences.setVideoAdShownDate()
     }
 
-    fun clearSettings() {
-        adsSettingsPreferences.clear()
+    fun clearVideoAdShownDate() {
+        adsSettingsPreferences.clearVideoAdShownDate()
     }
 
     fun enableAndroidAds(isEnabled: Boolean, jsonData: String?) {

@@ -76,7 +76,7 @@ class AdsSettingsPreferences(context: Context) {
     }
 
     /** Forgets when a video ad was last shown. */
-    fun clear() {
+    fun clearVideoAdShownDate() {
         preferences.edit().remove(KEY_VIDEO_AD_SHOWN_DATE).apply()
     }
 }

@@ -153,7 +153,7 @@ class FlutterAdsMethodCallHandler(
     }
 
     private fun clearVideoAdShownDate() {
-        viewModel?.clearSettings()
+        viewModel?.clearVideoAdShownDate()
     }
 
     private fun requiresApiStates(): Boolean {
