@@ -19,7 +19,7 @@ import org.json.JSONArray
 class FlutterAdsMethodCallHandler(
     private val activity: Activity,
     private val viewModel: AdViewModel?,
-    private val adConfigurationProvider: AdConfiguration,
+    private val adConfiguration: AdConfiguration,
     private val bundle: Bundle?
 ) : MethodChannel.MethodCallHandler {
 
@@ -39,7 +39,7 @@ class FlutterAdsMethodCallHandler(
             call.argument("section"),
             call.argument("app_name"),
             JSONArray(),
-            adConfigurationProvider.cpiVideoAdLocation,
+            adConfiguration.cpiVideoAdLocation,
         )
     }
 
@@ -66,7 +66,7 @@ class FlutterAdsMethodCallHandler(
         Timber.tag(TAG).i("configureFlutterEngine: sending click stats")
 
         // The event name is the prefix plus "_click", so prefix "cpi" gives "cpi_click".
-        val appStatPrefix = adConfigurationProvider.cpiAppStatPrefix
+        val appStatPrefix = adConfiguration.cpiAppStatPrefix
         viewModel.trackBannerClick(
             appPkg = call.argument("app_pkg") ?: "",
             appTag = call.argument("tag") ?: "",
@@ -157,7 +157,7 @@ class FlutterAdsMethodCallHandler(
     }
 
     private fun requiresApiStates(): Boolean {
-        return adConfigurationProvider.onAlwaysTopPackage
+        return adConfiguration.onAlwaysTopPackage
     }
 
     private fun getAndroidId(): String? {
@@ -275,7 +275,7 @@ class FlutterAdsMethodCallHandler(
             call.argument("section"),
             call.argument("app_name"),
             JSONArray(),
-            adConfigurationProvider.cpiAppLocation,
+            adConfiguration.cpiAppLocation,
         )
     }
 
@@ -284,7 +284,7 @@ class FlutterAdsMethodCallHandler(
             return false
 
         // The event name is the prefix plus "_impression", so prefix "cpi" gives "cpi_impression".
-        val appStatPrefix = adConfigurationProvider.cpiAppStatPrefix
+        val appStatPrefix = adConfiguration.cpiAppStatPrefix
         // A missing position defaults to 0; other missing arguments become "".
         val position = call.argument<Int>("app_position") ?: 0
 
