@@ -267,15 +267,15 @@ class AdViewModel(
     }
 
     fun trackBannerClick(
-        appPkg: String, appTag: String, source: String, eventType: String, action: String, bannerVideoId: Int, actionValue: String, bannerType: String, bannerUrl: String, appName: String
+        appPkg: String, appTag: String, source: String, eventType: String, action: String, position: Int, actionValue: String, bannerType: String, bannerUrl: String, appName: String
     ) {
-        homeRepository.trackBannerClick(appPkg, appTag, source, eventType, action, bannerVideoId, actionValue, bannerType, bannerUrl, appName)
+        homeRepository.trackBannerClick(appPkg, appTag, source, eventType, action, position, actionValue, bannerType, bannerUrl, appName)
     }
 
     fun trackBannerImpression(
-        appPkg: String, appTag: String, source: String, eventType: String, action: String, bannerVideoId: Int, actionValue: String, bannerType: String, bannerUrl: String, appName: String
+        appPkg: String, appTag: String, source: String, eventType: String, action: String, position: Int, actionValue: String, bannerType: String, bannerUrl: String, appName: String
     ) {
-        homeRepository.trackBannerImpression(appPkg, appTag, source, eventType, action, bannerVideoId, actionValue, bannerType, bannerUrl, appName)
+        homeRepository.trackBannerImpression(appPkg, appTag, source, eventType, action, position, actionValue, bannerType, bannerUrl, appName)
     }
 
     fun trackEvent(appPkg: String, event: String, action: String, actionValue: String) {

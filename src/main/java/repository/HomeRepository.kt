@@ -42,15 +42,15 @@ class HomeRepository(apiClient: ApiClient) {
     }
 
     fun trackBannerClick(
-        appPkg: String, appTag: String, source: String, eventType: String, action: String, bannerVideoId: Int, actionValue: String, bannerType: String, bannerUrl: String, appName: String
+        appPkg: String, appTag: String, source: String, eventType: String, action: String, position: Int, actionValue: String, bannerType: String, bannerUrl: String, appName: String
     ) {
-        send(service.trackBannerClick(appPkg, appTag, source, eventType, action, bannerVideoId, actionValue, bannerType, bannerUrl, appName))
+        send(service.trackBannerClick(appPkg, appTag, source, eventType, action, position, actionValue, bannerType, bannerUrl, appName))
     }
 
     fun trackBannerImpression(
-        appPkg: String, appTag: String, source: String, eventType: String, action: String, bannerVideoId: Int, actionValue: String, bannerType: String, bannerUrl: String, appName: String
+        appPkg: String, appTag: String, source: String, eventType: String, action: String, position: Int, actionValue: String, bannerType: String, bannerUrl: String, appName: String
     ) {
-        send(service.trackBannerImpression(appPkg, appTag, source, eventType, action, bannerVideoId, actionValue, bannerType, bannerUrl, appName))
+        send(service.trackBannerImpression(appPkg, appTag, source, eventType, action, position, actionValue, bannerType, bannerUrl, appName))
     }
 
     fun trackEvent(appPkg: String, event: String, action: String, actionValue: String) {
