@@ -34,7 +34,7 @@ import timber.log.Timber
 
 class FlutterAdsFragment : FlutterFragment() {
     private var adsEventSink: EventChannel.EventSink? = null
-    private var apiStateSink: MethodChannel? = null
+    private var apiStateChannel: MethodChannel? = null
     private var adsConfigEventSink: EventChannel.EventSink? = null
 
     private val eventsChannelName = "gamevantage/ads/events"
@@ -121,7 +121,7 @@ class FlutterAdsFragment : FlutterFragment() {
 
         val methodHandler = FlutterAdsMethodCallHandler(requireActivity(), adsViewModel, adConfiguration, arguments)
 
-        apiStateSink = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, stateChannelName).apply {
+        apiStateChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, stateChannelName).apply {
             setMethodCallHandler(methodHandler)
         }
 
@@ -157,7 +157,7 @@ class FlutterAdsFragment : FlutterFragment() {
 
     private fun sendApiStateToFlutter(response: ApiResult<AdsConfigResponse>) {
         // Dart receives one of the three state names. Any other ApiResult type throws here.
-        apiStateSink?.invokeMethod(
+        apiStateChannel?.invokeMethod(
             "configApiState",
             when (response) {
                 is ApiResult.Success -> "Success"
