@@ -26,7 +26,7 @@ sealed class AdEvent(val name: String) {
     open fun toMap(): Map<String, String> = mapOf("event" to name)
 
     /** Reports this event through the request that fits the ads config of the moment. */
-    fun attachRequest(request: AdRequestBase) {
+    fun sendWith(request: AdRequestBase) {
         request.send(this)
     }
 

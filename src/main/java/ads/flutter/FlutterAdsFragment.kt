@@ -235,7 +235,7 @@ class FlutterAdsFragment : FlutterFragment() {
                     adsEventSink?.success(event.toString())
                     // Each event gets a request built from the config current at that moment. A
                     // later config change affects only later events.
-                    event.attachRequest(createAdRequest())
+                    event.sendWith(createAdRequest())
                 },
             )
         }
