@@ -77,37 +77,37 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
         view.setBannerListener(new LevelPlayBannerAdViewListener() {
             @Override
             public void onAdClicked(LevelPlayAdInfo adInfo) {
-                (Timber.tag("IronSourceAdWrapper")).d("foo: onAdClicked: ");
+                Timber.tag("IronSourceAdWrapper").d("foo: onAdClicked: ");
             }
 
             @Override
             public void onAdCollapsed(LevelPlayAdInfo adInfo) {
-                (Timber.tag("IronSourceAdWrapper")).d("foo: onAdCollapsed: ");
+                Timber.tag("IronSourceAdWrapper").d("foo: onAdCollapsed: ");
             }
 
             @Override
             public void onAdDisplayFailed(LevelPlayAdInfo adInfo, LevelPlayAdError error) {
-                (Timber.tag("IronSourceAdWrapper")).d("foo: onAdDisplayFailed: ");
+                Timber.tag("IronSourceAdWrapper").d("foo: onAdDisplayFailed: ");
             }
 
             @Override
             public void onAdDisplayed(LevelPlayAdInfo adInfo) {
-                (Timber.tag("IronSourceAdWrapper")).d("foo: onAdDisplayed: ");
+                Timber.tag("IronSourceAdWrapper").d("foo: onAdDisplayed: ");
             }
 
             @Override
             public void onAdExpanded(LevelPlayAdInfo adInfo) {
-                (Timber.tag("IronSourceAdWrapper")).d("foo: onAdExpanded: ");
+                Timber.tag("IronSourceAdWrapper").d("foo: onAdExpanded: ");
             }
 
             @Override
             public void onAdLeftApplication(LevelPlayAdInfo adInfo) {
-                (Timber.tag("IronSourceAdWrapper")).d("foo: onAdLeftApplication: ");
+                Timber.tag("IronSourceAdWrapper").d("foo: onAdLeftApplication: ");
             }
 
             @Override
             public void onAdLoadFailed(LevelPlayAdError error) {
-                (Timber.tag("IronSourceAdWrapper")).d("foo: onAdLoadFailed: " + error + "..id.." + adId);
+                Timber.tag("IronSourceAdWrapper").d("foo: onAdLoadFailed: " + error + "..id.." + adId);
                 if (listener != null) {
                     listener.onBannerLoadFailed(AdNetwork.IRON_SOURCE, error.getErrorMessage());
                 }
@@ -115,7 +115,7 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
 
             @Override
             public void onAdLoaded(LevelPlayAdInfo adInfo) {
-                (Timber.tag("IronSourceAdWrapper")).d("foo: onAdLoaded: " + adInfo + "..id.." + adId);
+                Timber.tag("IronSourceAdWrapper").d("foo: onAdLoaded: " + adInfo + "..id.." + adId);
                 if (listener != null) {
                     // Revenue is scaled by 1000, e.g. 0.5 becomes "500.0". adId tells the listener
                     // which banner loaded.
@@ -135,7 +135,7 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
     @Override
     protected void initAdProvider(String apiKey) {
 
-        (Timber.tag("IronSourceAdWrapper")).d("initAdProvider() called");
+        Timber.tag("IronSourceAdWrapper").d("initAdProvider() called");
 
         if (sdkInitialized) {
             return;
@@ -143,7 +143,7 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
 
         // A second caller during init queues its listener instead of starting another init.
         if (sdkInitializing) {
-            (Timber.tag("IronSourceAdWrapper")).i("initAdProvider: IronSource is initializing, deferring listener %s", listener == null ? null : listener.getClass().getSimpleName());
+            Timber.tag("IronSourceAdWrapper").i("initAdProvider: IronSource is initializing, deferring listener %s", listener == null ? null : listener.getClass().getSimpleName());
             pendingListeners.add(new WeakReference<>(listener));
             return;
         }
@@ -171,7 +171,7 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
         LevelPlay.init(context, initRequest, new LevelPlayInitListener() {
             @Override
             public void onInitFailed(LevelPlayInitError error) {
-                (Timber.tag("IronSourceAdWrapper")).d("onInitFailed: %s", error);
+                Timber.tag("IronSourceAdWrapper").d("onInitFailed: %s", error);
                 // On failure both flags end false, so a later call can retry. Deferred listeners
                 // are dropped without any callback.
                 sdkInitializing = false;
@@ -192,14 +192,14 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
                 for (WeakReference<AdListener> ref : pendingListeners) {
                     AdListener l = ref.get();
                     if (l != null) {
-                        (Timber.tag("IronSourceAdWrapper")).i("initAdProvider: init success: %s", l.getClass().getSimpleName());
+                        Timber.tag("IronSourceAdWrapper").i("initAdProvider: init success: %s", l.getClass().getSimpleName());
                         l.onSdkReady(AdNetwork.IRON_SOURCE);
                         l.onSdkInitialized(AdNetwork.IRON_SOURCE);
                     }
                 }
 
                 if (pendingListeners.isEmpty()) {
-                    (Timber.tag("IronSourceAdWrapper")).i("initAdProvider: no deferred listeners found");
+                    Timber.tag("IronSourceAdWrapper").i("initAdProvider: no deferred listeners found");
                 }
                 // Cleared so no deferred listener is notified twice.
                 pendingListeners.clear();
@@ -215,7 +215,7 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
 
     @Override
     public void destroyBanner() {
-        (Timber.tag("IronSourceAdWrapper")).d("destroyBanner() called");
+        Timber.tag("IronSourceAdWrapper").d("destroyBanner() called");
 
         // Nulled after destroy, so calling this twice is a no-op.
         if (bannerView != null) {
@@ -277,12 +277,12 @@ public class IronSourceBannerAdWrapper extends AdWrapper<LevelPlayBannerAdView> 
 
     public void loadBannerAd(ViewGroup container, Activity activity, int id, String adUnitId, String placementName) {
         if (container == null) {
-            (Timber.tag("IronSourceAdWrapper")).w("loadBannerAd: container null, returning ");
+            Timber.tag("IronSourceAdWrapper").w("loadBannerAd: container null, returning ");
             return;
         }
 
         this.activityRef = new WeakReference<>(activity);
-        (Timber.tag("IronSourceAdWrapper")).d("foo: loadBannerAd() called");
+        Timber.tag("IronSourceAdWrapper").d("foo: loadBannerAd() called");
 
         // Created once and reused, so banner creation always runs on the main thread.
         if (this.handler == null) {
