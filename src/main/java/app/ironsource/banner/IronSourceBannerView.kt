@@ -100,7 +100,7 @@ class IronSourceBannerView(
     requestBannerAd()
   }
 
-  override fun onBannerLoaded(type: AdNetwork, adNetwork: String?, eCpm: String?, auctionId: Int) {
+  override fun onBannerLoaded(type: AdNetwork, adNetwork: String?, eCpm: String?, adId: Int) {
     Timber.tag(TAG).d("onAdLoaded() called with: type = $type, adNetwork = $adNetwork, eCpm = $eCpm")
     // Never reset, so every later failure takes the reload-interval path instead of the 30-second
     // retry.
