@@ -47,8 +47,7 @@ class IronSourceBannerView(
    */
   private val retryRunnable = object : Runnable {
     override fun run() {
-      val window = activity.window
-      window.decorView.removeCallbacks(this)
+      activity.window.decorView.removeCallbacks(this)
       if (activity.isDestroyed) {
         Timber.tag(TAG).i("retryDelayedBannerRequest: activity is destroyed, not retrying banner request")
         return
@@ -149,8 +148,7 @@ class IronSourceBannerView(
     Timber.tag(TAG).i("retryDelayedBannerRequest() called")
     // 30 s is 30 000 ms. Posting on the decor view runs the retry on the main thread.
     val delay = TimeUnit.SECONDS.toMillis(30)
-    val window = activity.window
-    window.decorView.postDelayed(retryRunnable, delay)
+    activity.window.decorView.postDelayed(retryRunnable, delay)
   }
 
   private fun readId(): Int {
