@@ -34,7 +34,6 @@ class FlowConsumerRegistry {
       // nothing.
       consumerJobs[consumer]?.cancel()
       consumerJobs.remove(consumer)
-      Unit
     }
   }
 }
