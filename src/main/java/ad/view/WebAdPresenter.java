@@ -111,15 +111,15 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
         return urls;
     }
 
-    private void notifyAdClicked() {
+    private void notifyAdClosed() {
         host.onAdClose();
     }
 
-    private void notifyAdClosed() {
+    private void notifyAdClicked() {
         host.onAdClick();
     }
 
-    private void notifyAdFailed() {
+    private void notifyAdReady() {
         host.onAdReady();
     }
 
@@ -242,19 +242,19 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
      */
     protected void notifyClosePending() {
         if (host != null) {
-            host.runOnUiThread(this::notifyAdClicked);
+            host.runOnUiThread(this::notifyAdClosed);
         }
     }
 
     protected void notifyPageReady() {
         if (host != null) {
-            host.runOnUiThread(this::notifyAdClosed);
+            host.runOnUiThread(this::notifyAdClicked);
         }
     }
 
     protected void notifyReady() {
         if (host != null) {
-            host.runOnUiThread(this::notifyAdFailed);
+            host.runOnUiThread(this::notifyAdReady);
         }
     }
 
