@@ -96,7 +96,7 @@ public class VideoAdPresenter extends WebAdPresenter implements VideoPlayer.Vide
         onAdHidden();
 
         trackEventWithData("close", zeroProgressString());
-        notifyClosePending();
+        notifyClose();
     }
 
     public void onVolumeToggle(boolean isMuted) {

@@ -240,7 +240,7 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
     /**
      * These helpers do nothing without a host and always post to the UI thread.
      */
-    protected void notifyClosePending() {
+    protected void notifyClose() {
         if (host != null) {
             host.runOnUiThread(this::notifyAdClosed);
         }
