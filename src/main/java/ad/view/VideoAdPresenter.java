@@ -169,7 +169,7 @@ public class VideoAdPresenter extends WebAdPresenter implements VideoPlayer.Vide
             }
         }
 
-        notifyPageReady();
+        notifyClick();
         super.handleUrl(url, host);
 
         if (omidWrapper != null) {

@@ -246,7 +246,7 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
         }
     }
 
-    protected void notifyPageReady() {
+    protected void notifyClick() {
         if (host != null) {
             host.runOnUiThread(this::notifyAdClicked);
         }
