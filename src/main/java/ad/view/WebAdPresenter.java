@@ -215,8 +215,8 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
 
         onVerificationsReady(buildVerificationMap(adConfig));
 
-        boolean native_mraid_supported = host.supportsNative() && !host.requiresWeb() && !host.prefersWeb();
-        AdType adType = native_mraid_supported ? AdType.NATIVE : AdType.WEB;
+        boolean nativeSupported = host.supportsNative() && !host.requiresWeb() && !host.prefersWeb();
+        AdType adType = nativeSupported ? AdType.NATIVE : AdType.WEB;
         setAdType(adType);
 
         host.runOnUiThread(this::onWebViewReady);
