@@ -50,7 +50,7 @@ public class VideoAdPresenter extends WebAdPresenter implements VideoPlayer.Vide
 
     private String vastUrl;
 
-    private String omidUrl;
+    private String endScreenUrl;
 
     private VideoPlayer player;
 
@@ -448,7 +448,7 @@ public class VideoAdPresenter extends WebAdPresenter implements VideoPlayer.Vide
         super.onSetup();
 
         vastUrl = adConfig.getVideoUrl();
-        omidUrl = adConfig.getEndScreenUrl();
+        endScreenUrl = adConfig.getEndScreenUrl();
 
         // Without a video URL no VastParser is created.
         if (vastUrl != null) {
@@ -457,8 +457,8 @@ public class VideoAdPresenter extends WebAdPresenter implements VideoPlayer.Vide
             new ErrorLogger(ErrorCode.MISSING_VIDEO_URL);
         }
 
-        if (omidUrl != null) {
-            ResourceUtils.preload(omidUrl, context);
+        if (endScreenUrl != null) {
+            ResourceUtils.preload(endScreenUrl, context);
         }
     }
 
@@ -496,10 +496,10 @@ public class VideoAdPresenter extends WebAdPresenter implements VideoPlayer.Vide
             player.pause();
         }
 
-        if (TextUtils.isEmpty(omidUrl)) {
+        if (TextUtils.isEmpty(endScreenUrl)) {
             closeAd();
         } else {
-            videoController.loadUrl(omidUrl);
+            videoController.loadUrl(endScreenUrl);
             List<String> trackingList = adConfig.getEndScreenEvents();
             for (String event : trackingList) {
                 trackEvent(event);
