@@ -103,7 +103,7 @@ public class VideoAdPresenter extends WebAdPresenter implements VideoPlayer.Vide
         applyMute(isMuted, true);
 
         if (omidWrapper != null) {
-            omidWrapper.trackMute(isMuted);
+            omidWrapper.trackVolumeChange(isMuted);
         }
     }
 
@@ -345,7 +345,7 @@ public class VideoAdPresenter extends WebAdPresenter implements VideoPlayer.Vide
         // happens last triggers the notify.
         if (!sessionPending && ready) {
             if (omidWrapper != null) {
-                omidWrapper.trackLoaded(adConfig.getSkipOffset(), adConfig.getDuration());
+                omidWrapper.trackLoadedWithDuration(adConfig.getSkipOffset(), adConfig.getDuration());
             }
 
             super.notifyReady();
