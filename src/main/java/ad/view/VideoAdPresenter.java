@@ -289,9 +289,8 @@ public class VideoAdPresenter extends WebAdPresenter implements VideoPlayer.Vide
     @Override
     public void onProgressChanged(int currentProgress, int duration) {
         int millisLeft = duration - currentProgress;
-        VideoController vc = videoController;
-        if (vc != null) {
-            vc.setRemainingTime(millisLeft);
+        if (videoController != null) {
+            videoController.setRemainingTime(millisLeft);
         }
 
         // Enables skip once. Example: with offset 5000, the tick at 5001 enables it and sets -1,
