@@ -38,7 +38,7 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
 
     private final TrackingDispatcher trackingDispatcher;
 
-    private CloseButtonHelper closeButtonHelper;
+    private ViewabilityChecker viewabilityChecker;
 
     private WebView webView;
 
@@ -178,7 +178,7 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
     }
 
     /**
-     * Creates a new WebView on every call. The close helper is created only once, and only when
+     * Creates a new WebView on every call. The checker is created only once, and only when
      * the config enables viewability tracking.
      */
     public void onWebViewReady() {
@@ -187,14 +187,14 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
 
         boolean closeEnabled = adConfig != null && adConfig.isViewabilityTrackingEnabled();
 
-        if (closeButtonHelper == null && closeEnabled) {
-            closeButtonHelper = new CloseButtonHelper(host.getAdConfig());
+        if (viewabilityChecker == null && closeEnabled) {
+            viewabilityChecker = new ViewabilityChecker(host.getAdConfig());
         }
     }
 
     protected void attachCloseView(View clickView) {
-        if (closeButtonHelper != null) {
-            closeButtonHelper.setView(clickView);
+        if (viewabilityChecker != null) {
+            viewabilityChecker.setView(clickView);
         }
     }
 
@@ -292,8 +292,8 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
     }
 
     protected void onCloseTimer(int currentMillis) {
-        if (closeButtonHelper != null) {
-            closeButtonHelper.onTimeElapsed(currentMillis);
+        if (viewabilityChecker != null) {
+            viewabilityChecker.onTimeElapsed(currentMillis);
         }
     }
 

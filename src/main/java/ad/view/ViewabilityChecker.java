@@ -12,7 +12,7 @@ import tracking.TrackingDispatcher;
 
 import java.util.List;
 
-class CloseButtonHelper {
+class ViewabilityChecker {
 
     private final AdConfig adConfig;
 	
@@ -20,7 +20,7 @@ class CloseButtonHelper {
 	
     private boolean shown;
 
-    CloseButtonHelper(AdConfig adConfig) {
+    ViewabilityChecker(AdConfig adConfig) {
         this.adConfig = adConfig;
     }
     
