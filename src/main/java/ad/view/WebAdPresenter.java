@@ -185,9 +185,9 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
         webView = createWebView();
         onActivityBound(host.getActivity(), webView);
 
-        boolean closeEnabled = adConfig != null && adConfig.isViewabilityTrackingEnabled();
+        boolean viewabilityEnabled = adConfig != null && adConfig.isViewabilityTrackingEnabled();
 
-        if (viewabilityChecker == null && closeEnabled) {
+        if (viewabilityChecker == null && viewabilityEnabled) {
             viewabilityChecker = new ViewabilityChecker(host.getAdConfig());
         }
     }
