@@ -18,7 +18,7 @@ class ViewabilityChecker {
 	
 	private View view;
 	
-    private boolean shown;
+    private boolean checked;
 
     ViewabilityChecker(AdConfig adConfig) {
         this.adConfig = adConfig;
@@ -28,9 +28,9 @@ class ViewabilityChecker {
     void onTimeElapsed(int progress) {
         // Example: with ticks at 1900 and 2100 ms the check runs at 2100 only, and never again. It
         // runs on the executor, not the caller's thread.
-        if (!shown && progress >= 2000) {
+        if (!checked && progress >= 2000) {
         	ThreadUtils.getExecutor().execute(this::checkVisibilityAndNotify);
-			shown = true;
+			checked = true;
         }
     }
 
