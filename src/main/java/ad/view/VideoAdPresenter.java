@@ -250,7 +250,7 @@ public class VideoAdPresenter extends WebAdPresenter implements VideoPlayer.Vide
     @Override
     public void onBuildVideoLayout(FrameLayout closeContainer) {
         videoController.attach(closeContainer, host.getActivity(), getWebView());
-        attachCloseView(closeContainer);
+        setViewabilityView(closeContainer);
 
         // OMID view registration failures are only logged.
         try {

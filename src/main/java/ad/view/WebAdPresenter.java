@@ -192,9 +192,9 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
         }
     }
 
-    protected void attachCloseView(View clickView) {
+    protected void setViewabilityView(View view) {
         if (viewabilityChecker != null) {
-            viewabilityChecker.setView(clickView);
+            viewabilityChecker.setView(view);
         }
     }
 
