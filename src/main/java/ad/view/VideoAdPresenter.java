@@ -304,7 +304,7 @@ public class VideoAdPresenter extends WebAdPresenter implements VideoPlayer.Vide
             onProgress(currentProgress, (int) player.getDuration());
         }
 
-        onCloseTimer(currentProgress);
+        onViewabilityTimer(currentProgress);
 
         // Collected first and removed after, so the list is not modified while iterating. Each
         // point fires once, when progress strictly exceeds its time.

@@ -291,7 +291,7 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
         }
     }
 
-    protected void onCloseTimer(int currentMillis) {
+    protected void onViewabilityTimer(int currentMillis) {
         if (viewabilityChecker != null) {
             viewabilityChecker.onTimeElapsed(currentMillis);
         }
