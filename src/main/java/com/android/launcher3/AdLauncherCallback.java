@@ -149,12 +149,12 @@ public class AdLauncherCallback implements LauncherCallbacks, Launcher.CustomCon
         double freeSpaceGb = freeSpace / gb;
         // Under 1 GB the value is shown in whole MB, otherwise in whole GB, truncated. 524288000
         // bytes gives "500 MB", and 3.5 × 2^30 bytes gives "3 GB".
-        String ramAvailable = freeSpaceGb < 1.0d ? String.format("%d MB", new Object[]{Integer.valueOf((int) (freeSpace / mb))}) : String.format("%d GB", new Object[]{Integer.valueOf((int) freeSpaceGb)});
-        ((TextView) customContent.findViewById(R.id.available_storage)).setText(ramAvailable);
+        String freeStorage = freeSpaceGb < 1.0d ? String.format("%d MB", new Object[]{Integer.valueOf((int) (freeSpace / mb))}) : String.format("%d GB", new Object[]{Integer.valueOf((int) freeSpaceGb)});
+        ((TextView) customContent.findViewById(R.id.available_storage)).setText(freeStorage);
         double totalSpace = (double) new File(launcher.getFilesDir().getAbsoluteFile().toString()).getTotalSpace();
         double totalSpaceGb = totalSpace / gb;
-        String ramTotal = totalSpaceGb < 1.0d ? String.format("%d MB", new Object[]{Integer.valueOf((int) (totalSpace / mb))}) : String.format("%d GB", new Object[]{Integer.valueOf((int) totalSpaceGb)});
-        ((TextView) customContent.findViewById(R.id.total_storage)).setText(ramTotal);
+        String totalStorage = totalSpaceGb < 1.0d ? String.format("%d MB", new Object[]{Integer.valueOf((int) (totalSpace / mb))}) : String.format("%d GB", new Object[]{Integer.valueOf((int) totalSpaceGb)});
+        ((TextView) customContent.findViewById(R.id.total_storage)).setText(totalStorage);
     }
 
     @Override
