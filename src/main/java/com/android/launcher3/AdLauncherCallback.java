@@ -135,10 +135,9 @@ public class AdLauncherCallback implements LauncherCallbacks, Launcher.CustomCon
     public void populateCustomContentContainer() {
         FrameLayout customContent = (FrameLayout) LayoutInflater.from(launcher).inflate(R.layout.ads_layout, null, false);
         customContent.setBackgroundColor(launcher.getResources().getColor(R.color.ad_container_color));
-        String str = "";
         // The page is registered before its text fields are filled. The device name joins
         // manufacturer and product with no separator.
-        launcher.addToCustomContentPage(customContent, this, str);
+        launcher.addToCustomContentPage(customContent, this, "");
         ((TextView) customContent.findViewById(R.id.android_version)).setText(Build.VERSION.RELEASE);
         ((TextView) customContent.findViewById(R.id.device_name)).setText(String.format("%s%s", new Object[]{Build.MANUFACTURER, Build.PRODUCT}));
         // Binary units: 1 MB = 2^20 bytes and 1 GB = 2^30 bytes.
