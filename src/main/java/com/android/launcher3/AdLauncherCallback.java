@@ -139,7 +139,7 @@ public class AdLauncherCallback implements LauncherCallbacks, Launcher.CustomCon
         // manufacturer and product with no separator.
         launcher.addToCustomContentPage(customContent, this, "");
         ((TextView) customContent.findViewById(R.id.android_version)).setText(Build.VERSION.RELEASE);
-        ((TextView) customContent.findViewById(R.id.device_name)).setText(String.format("%s%s", new Object[]{Build.MANUFACTURER, Build.PRODUCT}));
+        ((TextView) customContent.findViewById(R.id.device_name)).setText(String.format("%s%s", Build.MANUFACTURER, Build.PRODUCT));
         // Binary units: 1 MB = 2^20 bytes and 1 GB = 2^30 bytes.
         double mb = 1048576.0d;
         double gb = 1.073741824E9d;
@@ -148,11 +148,11 @@ public class AdLauncherCallback implements LauncherCallbacks, Launcher.CustomCon
         double freeSpaceGb = freeSpace / gb;
         // Under 1 GB the value is shown in whole MB, otherwise in whole GB, truncated. 524288000
         // bytes gives "500 MB", and 3.5 × 2^30 bytes gives "3 GB".
-        String freeStorage = freeSpaceGb < 1.0d ? String.format("%d MB", new Object[]{Integer.valueOf((int) (freeSpace / mb))}) : String.format("%d GB", new Object[]{Integer.valueOf((int) freeSpaceGb)});
+        String freeStorage = freeSpaceGb < 1.0d ? String.format("%d MB", (int) (freeSpace / mb)) : String.format("%d GB", (int) freeSpaceGb);
         ((TextView) customContent.findViewById(R.id.available_storage)).setText(freeStorage);
         double totalSpace = (double) new File(launcher.getFilesDir().getAbsoluteFile().toString()).getTotalSpace();
         double totalSpaceGb = totalSpace / gb;
-        String totalStorage = totalSpaceGb < 1.0d ? String.format("%d MB", new Object[]{Integer.valueOf((int) (totalSpace / mb))}) : String.format("%d GB", new Object[]{Integer.valueOf((int) totalSpaceGb)});
+        String totalStorage = totalSpaceGb < 1.0d ? String.format("%d MB", (int) (totalSpace / mb)) : String.format("%d GB", (int) totalSpaceGb);
         ((TextView) customContent.findViewById(R.id.total_storage)).setText(totalStorage);
     }
 
