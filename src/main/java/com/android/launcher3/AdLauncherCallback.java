@@ -144,13 +144,13 @@ public class AdLauncherCallback implements LauncherCallbacks, Launcher.CustomCon
         double mb = 1048576.0d;
         double gb = 1.073741824E9d;
         // Free bytes on the volume that holds the app's files directory, not on the whole device.
-        double freeSpace = (double) new File(launcher.getFilesDir().getAbsoluteFile().toString()).getFreeSpace();
+        double freeSpace = new File(launcher.getFilesDir().getAbsoluteFile().toString()).getFreeSpace();
         double freeSpaceGb = freeSpace / gb;
         // Under 1 GB the value is shown in whole MB, otherwise in whole GB, truncated. 524288000
         // bytes gives "500 MB", and 3.5 × 2^30 bytes gives "3 GB".
         String freeStorage = freeSpaceGb < 1.0d ? String.format("%d MB", (int) (freeSpace / mb)) : String.format("%d GB", (int) freeSpaceGb);
         ((TextView) customContent.findViewById(R.id.available_storage)).setText(freeStorage);
-        double totalSpace = (double) new File(launcher.getFilesDir().getAbsoluteFile().toString()).getTotalSpace();
+        double totalSpace = new File(launcher.getFilesDir().getAbsoluteFile().toString()).getTotalSpace();
         double totalSpaceGb = totalSpace / gb;
         String totalStorage = totalSpaceGb < 1.0d ? String.format("%d MB", (int) (totalSpace / mb)) : String.format("%d GB", (int) totalSpaceGb);
         ((TextView) customContent.findViewById(R.id.total_storage)).setText(totalStorage);
