@@ -90,7 +90,7 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
 
             // This list is always empty here, so error reports for these entries fire no requests.
             List<String> errorUrls = emptyVerificationList(null);
-            String vendorUrl = findOmidParams(verificationEntry.getResources());
+            String vendorUrl = findOmidUrl(verificationEntry.getResources());
             // Entries without a usable omid resource report code 2 and are left out of the map.
             if (TextUtils.isEmpty(vendorUrl)) {
                 reportErrors(errorUrls, 2);
@@ -128,7 +128,7 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
     }
 
     // Prefers a non-fallback "omid" resource; otherwise returns the last fallback one.
-    private static String findOmidParams(List<VerificationParam> omidParams) {
+    private static String findOmidUrl(List<VerificationParam> omidParams) {
         if (omidParams == null) {
             return null;
         }
