@@ -38,7 +38,7 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
 
     private final TrackingDispatcher trackingDispatcher;
 
-    private ViewabilityChecker viewabilityChecker;
+    private CloseButtonHelper closeButtonHelper;
 
     private WebView webView;
 
@@ -178,7 +178,7 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
     }
 
     /**
-     * Creates a new WebView on every call. The checker is created only once, and only when
+     * Creates a new WebView on every call. The close helper is created only once, and only when
      * the config enables viewability tracking.
      */
     public void onWebViewReady() {
@@ -187,14 +187,14 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
 
         boolean viewabilityEnabled = adConfig != null && adConfig.isViewabilityTrackingEnabled();
 
-        if (viewabilityChecker == null && viewabilityEnabled) {
-            viewabilityChecker = new ViewabilityChecker(host.getAdConfig());
+        if (closeButtonHelper == null && viewabilityEnabled) {
+            closeButtonHelper = new CloseButtonHelper(host.getAdConfig());
         }
     }
 
     protected void setViewabilityView(View view) {
-        if (viewabilityChecker != null) {
-            viewabilityChecker.setView(view);
+        if (closeButtonHelper != null) {
+            closeButtonHelper.setView(view);
         }
     }
 
@@ -292,8 +292,8 @@ public abstract class WebAdPresenter extends BaseAdPresenter {
     }
 
     protected void onViewabilityTimer(int currentMillis) {
-        if (viewabilityChecker != null) {
-            viewabilityChecker.onTimeElapsed(currentMillis);
+        if (closeButtonHelper != null) {
+            closeButtonHelper.onTimeElapsed(currentMillis);
         }
     }
 

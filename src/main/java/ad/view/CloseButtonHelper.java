@@ -12,7 +12,7 @@ import tracking.TrackingDispatcher;
 
 import java.util.List;
 
-class ViewabilityChecker {
+class CloseButtonHelper {
 
     private final AdConfig adConfig;
 	
@@ -20,7 +20,7 @@ class ViewabilityChecker {
 	
     private boolean checked;
 
-    ViewabilityChecker(AdConfig adConfig) {
+    CloseButtonHelper(AdConfig adConfig) {
         this.adConfig = adConfig;
     }
     
