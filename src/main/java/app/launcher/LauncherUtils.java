@@ -529,7 +529,7 @@ public class LauncherUtils {
     }
 
     public static void handleViewAction(Context context, String packageName, String className, View view) {
-        HomeActivity.activityHolder.getActivity().onStartApp2(context, packageName, className, view);
+        HomeActivity.activityHolder.getActivity().onStartApp(context, packageName, className, view);
     }
 
     public static boolean isNxtMac2Oem(Context context) {

@@ -2386,7 +2386,7 @@ public final class HomeActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public void onStartApp2(Context context, String appPackage, String className, View v) {
+    public void onStartApp(Context context, String appPackage, String className, View v) {
         Timber.tag("HomeActivity").d("onStartApp() called with: context = [" + context + "], appPackage = [" + appPackage + "], className = [" + className + "], view = [" + v + "]");
 
         // canStartApps gates launches, and onResume sets it back to true.
