@@ -2490,7 +2490,7 @@ public final class HomeActivity extends AppCompatActivity {
         return (ItemOptionView) findViewById(R.id.item_option);
     }
 
-    public void showHideAppInstallLoader2(int show) {
+    public void showHideAppInstallLoader(int show) {
         Timber.tag("HomeActivity").d("showHideAppInstallLoader() called with: show = [" + show + "]");
         runOnUiThread(new Runnable() {
             @Override

@@ -37,6 +37,6 @@ public class BstAppInstallStartStopReceiver extends BroadcastReceiver {
             return;
         }
         // getInt gives 0 if the value is not stored as an int.
-        companion.getActivity().showHideAppInstallLoader2(intent.getExtras().getInt("SHOW_INSTALL_LOADER"));
+        companion.getActivity().showHideAppInstallLoader(intent.getExtras().getInt("SHOW_INSTALL_LOADER"));
     }
 }
