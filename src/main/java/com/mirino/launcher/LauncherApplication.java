@@ -72,7 +72,7 @@ public class LauncherApplication extends LauncherApp {
      * The saved refresh token is forwarded to the command processor service only when the stored
      * sign-in flag is exactly "0". A missing flag defaults to "1" and skips this.
      */
-    private void syncAccountAfterUpdate2() {
+    private void syncAccountAfterUpdate() {
         Timber.tag("LauncherApplication").d("syncAccountAfterUpdate() called");
         if (SystemPropertyReader.getWithDefault(getApplicationContext(), "bst.nowbux_signin_completed", "1").equals("0")) {
             Timber.tag("LauncherApplication").d("nowbux_signin_completed is 0");
@@ -96,7 +96,7 @@ public class LauncherApplication extends LauncherApp {
         // A missing guid falls back to "0", and that value becomes the Crashlytics user id.
         guid = SystemPropertyReader.getWithDefault(this, "bst.guid", "0");
 
-        syncAccountAfterUpdate2();
+        syncAccountAfterUpdate();
         AppUtils.setup(getApplicationContext());
         FirebaseCrashlytics.getInstance().setUserId(guid);
     }
