@@ -151,7 +151,7 @@ public class LauncherUtils {
     }
 
     public static boolean isHomeFlagSet() {
-        return HomeActivity.isPortrait;
+        return HomeActivity.isLandscape;
     }
 
     public static Drawable addRibbon(Drawable drawable) {

@@ -155,7 +155,7 @@ import timber.log.Timber;
 public final class HomeActivity extends AppCompatActivity {
 
     public static final ActivityHolder activityHolder = new ActivityHolder();
-    public static boolean isPortrait = true;
+    public static boolean isLandscape = true;
 
     public static WeakReference<HomeActivity> currentInstance = new WeakReference<>(null);
     private static final IntentFilter packageFilter = new IntentFilter();
@@ -1763,9 +1763,9 @@ public final class HomeActivity extends AppCompatActivity {
 
             int currentOrientation = getResources().getConfiguration().orientation;
             if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-                isPortrait = true;
+                isLandscape = true;
             } else {
-                isPortrait = false;
+                isLandscape = false;
             }
             widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
             heightPixels = Resources.getSystem().getDisplayMetrics().heightPixels;
@@ -2777,13 +2777,13 @@ public final class HomeActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (isPortrait) {
+        if (isLandscape) {
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                isPortrait = false;
+                isLandscape = false;
                 recreate();
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            isPortrait = true;
+            isLandscape = true;
             recreate();
         }
         Timber.tag("HomeActivity").d("onConfigurationChanged called");
