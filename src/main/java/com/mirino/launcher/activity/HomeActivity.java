@@ -968,7 +968,7 @@ public final class HomeActivity extends AppCompatActivity {
         }
     }
 
-    private void addShortcutToDesktop(Item item, String test) {
+    private void addShortcutToDesktop(Item item, String packageName) {
         // Requires currentInstance to still hold an activity.
         Desktop desktop = currentInstance.get().getDesktop();
 
@@ -989,8 +989,8 @@ public final class HomeActivity extends AppCompatActivity {
                 try {
                     desktop.addItemView(page, item, coordinates.x, coordinates.y);
                 } catch (Exception e) {
-                    // Failures are reported with the package name passed in as test.
-                    LauncherUtils.reportException(e, test, "", getApplicationContext());
+                    // Failures are reported with the package name passed in.
+                    LauncherUtils.reportException(e, packageName, "", getApplicationContext());
                     e.printStackTrace();
                 }
             }
