@@ -954,12 +954,12 @@ public final class HomeActivity extends AppCompatActivity {
         if (taskResult instanceof Result.Success) {
             List<NotificationDataModel> result = ((Result.Success<List<NotificationDataModel>>) taskResult).getData();
             if (result != null && !result.isEmpty()) {
-                for (NotificationDataModel dataa : result) {
+                for (NotificationDataModel notification : result) {
                     // Stats are sent only when the config enables them, but every item is shown.
                     if (notificationConfig.isEnableStats()) {
-                        homeViewModel.sendStats(dataa);
+                        homeViewModel.sendStats(notification);
                     }
-                    homeViewModel.showNotification(this, dataa, notificationConfig.getSource());
+                    homeViewModel.showNotification(this, notification, notificationConfig.getSource());
                 }
 
             }
