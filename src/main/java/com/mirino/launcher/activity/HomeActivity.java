@@ -2178,7 +2178,7 @@ public final class HomeActivity extends AppCompatActivity {
      * loading bar can finish. The cache key is the icon URL plus the ETag, so the same URL with a
      * new ETag loads again.
      */
-    private void bindDockApp(SuggestedApp suggestedApp, TextView textView, View popupImage, View app_im_one, View iconv, PromotionApps promotionData) {
+    private void bindDockApp(SuggestedApp suggestedApp, TextView textView, View popupImage, View appImage, View slotLayout, PromotionApps promotionData) {
         textView.setText(suggestedApp.getAppLabel());
         Timber.tag("HomeActivity").d("suggestedApp.getAppIcon() : %s", suggestedApp.getAppIcon());
         Glide.with(HomeActivity.this)
@@ -2216,9 +2216,9 @@ public final class HomeActivity extends AppCompatActivity {
                         String pkg = suggestedApp.getAppPackage();
                         // Ad slots carry an empty package and therefore never get a badge.
                         if (!pkg.isEmpty() && activityHolder.getActivity().isStoreGame(pkg)) {
-                            app_im_one.setBackground(LauncherUtils.addRibbon(drawable));
+                            appImage.setBackground(LauncherUtils.addRibbon(drawable));
                         } else {
-                            app_im_one.setBackground(drawable);
+                            appImage.setBackground(drawable);
                         }
                     }
 
@@ -2231,7 +2231,7 @@ public final class HomeActivity extends AppCompatActivity {
                     public void onLoadFailed(Drawable errorDrawable) {
                         Timber.tag("HomeActivity").d("onLoadFailed() called with: errorDrawable = [" + errorDrawable + "]");
                         // A failed icon hides the whole slot.
-                        iconv.setVisibility(View.GONE);
+                        slotLayout.setVisibility(View.GONE);
                         onPromotionImageLoaded(promotionData);
                         super.onLoadFailed(errorDrawable);
                     }
