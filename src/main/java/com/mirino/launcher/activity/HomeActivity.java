@@ -366,7 +366,7 @@ public final class HomeActivity extends AppCompatActivity {
                                                // not searched.
                                                for (int j = 0; j < activityHolder.getActivity().getDesktop().getPages().size(); j++) {
                                                    if (coordinates == null) {
-                                                       coordinates = ((CellContainer) activityHolder.getActivity().getDesktop().getPages().get(j)).findFreeSpace();
+                                                       coordinates = activityHolder.getActivity().getDesktop().getPages().get(j).findFreeSpace();
                                                        pageNumber = j;
                                                    }
                                                }
@@ -378,7 +378,7 @@ public final class HomeActivity extends AppCompatActivity {
                                                if (coordinates == null) {
                                                    activityHolder.getActivity().getDesktop().setCurrentItem(activityHolder.getActivity().getDesktop().getPages().size());
                                                    activityHolder.getActivity().getDesktop().addPageRight(false);
-                                                   coordinates = ((CellContainer) activityHolder.getActivity().getDesktop().getPages().get(activityHolder.getActivity().getDesktop().getCurrentItem())).findFreeSpace();
+                                                   coordinates = activityHolder.getActivity().getDesktop().getPages().get(activityHolder.getActivity().getDesktop().getCurrentItem()).findFreeSpace();
                                                    pageNumber = activityHolder.getActivity().getDesktop().getCurrentItem();
                                                }
 
@@ -1032,12 +1032,12 @@ public final class HomeActivity extends AppCompatActivity {
 
                     // New shortcuts go only to the current page. If it is full, a page is added on
                     // the right, made current, and searched.
-                    Point coordinates = ((CellContainer) activityHolder.getActivity().getDesktop().getPages().get(activityHolder.getActivity().getDesktop().getCurrentItem())).findFreeSpace();
+                    Point coordinates = activityHolder.getActivity().getDesktop().getPages().get(activityHolder.getActivity().getDesktop().getCurrentItem()).findFreeSpace();
 
                     if (coordinates == null) {
                         activityHolder.getActivity().getDesktop().setCurrentItem(activityHolder.getActivity().getDesktop().getPages().size());
                         activityHolder.getActivity().getDesktop().addPageRight(false);
-                        coordinates = ((CellContainer) activityHolder.getActivity().getDesktop().getPages().get(activityHolder.getActivity().getDesktop().getCurrentItem())).findFreeSpace();
+                        coordinates = activityHolder.getActivity().getDesktop().getPages().get(activityHolder.getActivity().getDesktop().getCurrentItem()).findFreeSpace();
                     }
 
 
@@ -2048,7 +2048,7 @@ public final class HomeActivity extends AppCompatActivity {
         pagerIndi = findViewById(R.id.desktopIndicator);
         ViewGroup.MarginLayoutParams indParams = (ConstraintLayout.LayoutParams) pagerIndi.getLayoutParams();
         // The indicator is as tall as the bottom margin of the all-apps row, 20 × scale.
-        indParams.height = (int) (paramsLinearLayout.bottomMargin);
+        indParams.height = paramsLinearLayout.bottomMargin;
 
 
         ConstraintLayout searchBox;
@@ -2059,13 +2059,13 @@ public final class HomeActivity extends AppCompatActivity {
         sParams.topMargin = (int)(97.5 * scale);
 
 
-        ImageView playIcon = (ImageView) findViewById(R.id.searchPlayIcon);
+        ImageView playIcon = findViewById(R.id.searchPlayIcon);
         ViewGroup.MarginLayoutParams pParams = (ConstraintLayout.LayoutParams) playIcon.getLayoutParams();
         pParams.width = (int)(24.0 * scale);
         pParams.height = (int)(24.0 * scale);
         pParams.leftMargin = (int)(24.0 * scale);
 
-        ImageView searchIcon = (ImageView) findViewById(R.id.searchIcon);
+        ImageView searchIcon = findViewById(R.id.searchIcon);
         ViewGroup.MarginLayoutParams spParams = (ConstraintLayout.LayoutParams) searchIcon.getLayoutParams();
         spParams.width = (int)(24.0 * scale);
         spParams.height = (int)(24.0 * scale);
@@ -2106,9 +2106,9 @@ public final class HomeActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                     if (response.isSuccessful() == true) {
-                        Timber.tag("HomeActivity").d("success for impression api call " + (String) response.body());
+                        Timber.tag("HomeActivity").d("success for impression api call " + response.body());
                     } else {
-                        Timber.tag("HomeActivity").d("unsuccessful for impression api call " + (String) response.body());
+                        Timber.tag("HomeActivity").d("unsuccessful for impression api call " + response.body());
                     }
                 }
 
@@ -2127,9 +2127,9 @@ public final class HomeActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                             if (response.isSuccessful() == true) {
-                                Timber.tag("HomeActivity").d("success for cpm star impression api call " + (String) response.body());
+                                Timber.tag("HomeActivity").d("success for cpm star impression api call " + response.body());
                             } else {
-                                Timber.tag("HomeActivity").d("unsuccessful for cpm star impression api call " + (String) response.body());
+                                Timber.tag("HomeActivity").d("unsuccessful for cpm star impression api call " + response.body());
                             }
                         }
 
@@ -2487,7 +2487,7 @@ public final class HomeActivity extends AppCompatActivity {
     }
 
     public ItemOptionView getItemOptionView() {
-        return (ItemOptionView) findViewById(R.id.item_option);
+        return findViewById(R.id.item_option);
     }
 
     public void showHideAppInstallLoader(int show) {
@@ -2555,7 +2555,7 @@ public final class HomeActivity extends AppCompatActivity {
 
                     for (int i = 0; i < getDesktop().getPages().size(); i++) {
                         if (coordinates == null) {
-                            coordinates = ((CellContainer) getDesktop().getPages().get(i)).findFreeSpace();
+                            coordinates = getDesktop().getPages().get(i).findFreeSpace();
                             pageNumber = i;
                         }
                     }
@@ -2567,7 +2567,7 @@ public final class HomeActivity extends AppCompatActivity {
 
                         getDesktop().addPageRight(false);
 
-                        coordinates = ((CellContainer) getDesktop().getPages().get(getDesktop().getCurrentItem())).findFreeSpace();
+                        coordinates = getDesktop().getPages().get(getDesktop().getCurrentItem()).findFreeSpace();
                         pageNumber = getDesktop().getCurrentItem();
                     }
 
@@ -2688,7 +2688,7 @@ public final class HomeActivity extends AppCompatActivity {
         // Counted backward, so removing a page does not skip the one after it.
         for (int i = activityHolder.getActivity().getDesktop().getPages().size() - 1; i >= 0; i--) {
 
-            if (((CellContainer) activityHolder.getActivity().getDesktop().getPages().get(i)).getChildCount() <= 0) {
+            if (activityHolder.getActivity().getDesktop().getPages().get(i).getChildCount() <= 0) {
                 activityHolder.getActivity().getDesktop().removePage(i);
             }
         }
