@@ -1183,10 +1183,10 @@ public final class HomeActivity extends AppCompatActivity {
             // In ConstraintSet, 7 is END, 6 is START and id 0 is PARENT_ID. When the ad is
             // visible, the home view's end meets the ad container's start; when hidden, it meets
             // the parent's end.
-            set.connect(R.id.view_home, 7, R.id.ad_container_parent, 6, 0);
+            set.connect(R.id.view_home, ConstraintSet.END, R.id.ad_container_parent, ConstraintSet.START, 0);
             showAdContainer();
         }else{
-            set.connect(R.id.view_home, 7, 0, 7, 0);
+            set.connect(R.id.view_home, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0);
         }
 
         set.applyTo(constraintLayout);
