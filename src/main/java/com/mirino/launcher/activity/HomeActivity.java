@@ -690,7 +690,6 @@ public final class HomeActivity extends AppCompatActivity {
         int width = searchContainer.getWidth();
 
         searchPopup = new PopupWindow(this);
-        PopupWindow searchPopup = this.searchPopup;
         searchPopup.setWidth(width);
         // Fixed popup height scaled to the screen: at scale 1.0 this is 266 × 1.5 = 399 px.
         int p_height= (int) (LauncherUtils.getScreenHeightRatio() * 266 * 1.5);
@@ -2193,10 +2192,9 @@ public final class HomeActivity extends AppCompatActivity {
                         if (suggestedApp.getAction() != null && suggestedApp.getAction().equalsIgnoreCase("UserBrowser")) {
                             popupImage.setVisibility(View.VISIBLE);
                         }
-                        Drawable background = drawable;
                         // The cast assumes Glide delivers a BitmapDrawable; any other drawable
                         // type throws here.
-                        Bitmap backgroundBitmap = ((BitmapDrawable) background).getBitmap();
+                        Bitmap backgroundBitmap = ((BitmapDrawable) drawable).getBitmap();
                         RoundedBitmapDrawable drawable1 = RoundedBitmapDrawableFactory.create(getResources(), backgroundBitmap);
                         drawable1.setCornerRadius(12f);
 
@@ -2241,10 +2239,7 @@ public final class HomeActivity extends AppCompatActivity {
 
     private AdConfiguration createSidePanelConfig() {
 
-        AdConfiguration build = new AdConfiguration("YOUR_AD_APP_ID", "YOUR_AD_APP_KEY", "bs5_sidepanel","AndroidLauncherSidepanel",false,"AndroidLauncherSidepanelVideo");
-
-
-        return build;
+        return new AdConfiguration("YOUR_AD_APP_ID", "YOUR_AD_APP_KEY", "bs5_sidepanel","AndroidLauncherSidepanel",false,"AndroidLauncherSidepanelVideo");
     }
 
     private void renderDockApps(PromotionApps data) {
