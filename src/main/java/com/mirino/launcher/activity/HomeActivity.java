@@ -658,7 +658,7 @@ public final class HomeActivity extends AppCompatActivity {
         }
     }
 
-    private SearchService getNowggService() {
+    private SearchService getSearchService() {
         return SearchClient.getInstance(this, getPackageName(), "1073").create(SearchService.class);
     }
 
@@ -1310,7 +1310,7 @@ public final class HomeActivity extends AppCompatActivity {
         errorContainer.setVisibility(View.GONE);
         resultsContainer.setVisibility(View.GONE);
 
-        Call<SearchPopularGamesResponse> popularGamesCall = getNowggService().getSuggestedApps();
+        Call<SearchPopularGamesResponse> popularGamesCall = getSearchService().getSuggestedApps();
 
         popularGamesCall.enqueue(new Callback<SearchPopularGamesResponse>() {
             @Override
@@ -1393,7 +1393,7 @@ public final class HomeActivity extends AppCompatActivity {
         errorContainer.setVisibility(View.GONE);
         resultsContainer.setVisibility(View.GONE);
 
-        Call<SearchSuggestionResponse> searchSuggestionCall = getNowggService().searchSuggestions(query, 96);
+        Call<SearchSuggestionResponse> searchSuggestionCall = getSearchService().searchSuggestions(query, 96);
 
         searchSuggestionCall.enqueue(new Callback<SearchSuggestionResponse>() {
             private void onViewAllClick(String query, View v) {
