@@ -919,7 +919,7 @@ public final class HomeActivity extends AppCompatActivity {
         });
     }
 
-    private void initRemoteConfigObservers() {
+    private void initAppListListeners() {
         // Listeners are registered before loadApps so the first load result reaches them.
         AppState.getAppLoader().setAppListener(this::addNewAppShortcuts);
 
@@ -1743,7 +1743,7 @@ public final class HomeActivity extends AppCompatActivity {
     private void init() {
         new DragHandler().setupDragHandlers(this, findViewById(R.id.leftDragHandle), findViewById(R.id.rightDragHandle), getItemOptionView());
         registerPackageReceiver();
-        initRemoteConfigObservers();
+        initAppListListeners();
         applyDesktopStyle();
         initDesktopIndicator();
     }
