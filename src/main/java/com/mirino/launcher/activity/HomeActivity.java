@@ -2095,11 +2095,11 @@ public final class HomeActivity extends AppCompatActivity {
     private void sendDockImpressions() {
         for (int j = 0; j < promotionApps.getSuggestedApps().size(); j++) {
 
-            SuggestedApp sAppOne = promotionApps.getSuggestedApps().get(j);
+            SuggestedApp suggestedApp = promotionApps.getSuggestedApps().get(j);
 
             LauncherService launcherService = ApiClient.getInstance(getApplicationContext(), "1073", "com.solvero.launcher3").create(LauncherService.class);
 
-            Call<String> call = launcherService.sendStats(sAppOne.getAppPackage(), sAppOne.getHashTags(), "bs5_dock", "bs5_dock_client_impression", sAppOne.getAction(), j, sAppOne.getActionValue(), sAppOne.getTypeId(),sAppOne.getAppIcon(),sAppOne.getAppLabel());
+            Call<String> call = launcherService.sendStats(suggestedApp.getAppPackage(), suggestedApp.getHashTags(), "bs5_dock", "bs5_dock_client_impression", suggestedApp.getAction(), j, suggestedApp.getActionValue(), suggestedApp.getTypeId(),suggestedApp.getAppIcon(),suggestedApp.getAppLabel());
             Timber.tag("HomeActivity").d("URL " + call.request().url().toString());
             call.enqueue(new Callback<String>() {
                 @Override
@@ -2119,8 +2119,8 @@ public final class HomeActivity extends AppCompatActivity {
             });
 
             if (promotionApps.getSuggestedApps().get(j).isCPMStar()) {
-                if (sAppOne.getCpmStarImpressionUrl()!= null) {
-                    Call<String> cpm_star_call = ServiceClient.getInstance(getApplicationContext()).create(PageService.class).fetchHtmlAlt(promotionApps.getCpmStar().getUserAgent(), SystemPropertyReader.getWithDefault(HomeActivity.this, "bst.locale", "en-US"), sAppOne.getCpmStarImpressionUrl());
+                if (suggestedApp.getCpmStarImpressionUrl()!= null) {
+                    Call<String> cpm_star_call = ServiceClient.getInstance(getApplicationContext()).create(PageService.class).fetchHtmlAlt(promotionApps.getCpmStar().getUserAgent(), SystemPropertyReader.getWithDefault(HomeActivity.this, "bst.locale", "en-US"), suggestedApp.getCpmStarImpressionUrl());
                     Timber.tag("HomeActivity").d("URL " + cpm_star_call.request().url().toString());
                     cpm_star_call.enqueue(new Callback<String>() {
                         @Override
