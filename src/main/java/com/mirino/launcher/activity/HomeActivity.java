@@ -2195,14 +2195,14 @@ public final class HomeActivity extends AppCompatActivity {
                         // The cast assumes Glide delivers a BitmapDrawable; any other drawable
                         // type throws here.
                         Bitmap backgroundBitmap = ((BitmapDrawable) drawable).getBitmap();
-                        RoundedBitmapDrawable drawable1 = RoundedBitmapDrawableFactory.create(getResources(), backgroundBitmap);
-                        drawable1.setCornerRadius(12f);
+                        RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(getResources(), backgroundBitmap);
+                        roundedDrawable.setCornerRadius(12f);
 
-                        applyIcon(drawable1);
+                        applyIcon(roundedDrawable);
 
                         // Re-applies the store badge when store games arrive after the icon. A
                         // listener is added on every successful load.
-                        storeGameListeners.add(list -> refreshIcon(drawable1, list));
+                        storeGameListeners.add(list -> refreshIcon(roundedDrawable, list));
                         onPromotionImageLoaded(promotionData);
                     }
 
