@@ -2623,8 +2623,8 @@ public final class HomeActivity extends AppCompatActivity {
         }
         if (groupItemIdToRemove != 0) {
             for (Item itemGroup : groupItems) {
-                List<Item> FolderItems = itemGroup.getGroupItems();
-                for (Item folderItem : FolderItems) {
+                List<Item> folderItems = itemGroup.getGroupItems();
+                for (Item folderItem : folderItems) {
                     if (groupItemIdToRemove.intValue() == folderItem.getId().intValue()) {
 
                         // Removing inside the for-each is safe only because the break below leaves
