@@ -87,11 +87,11 @@ public class GroupPopupView extends FrameLayout {
      */
     private void startRevealAnimation() {
         cellContainer.setAlpha(0);
-        final int cx = Math.max(cardView.getWidth(), cardView.getHeight());
-        final int cy = LauncherUtils.dpToPx(AppState.getSettings().getIconSize() / 2f);
+        final int cardRadius = Math.max(cardView.getWidth(), cardView.getHeight());
+        final int iconRadius = LauncherUtils.dpToPx(AppState.getSettings().getIconSize() / 2f);
         // The setting is multiplied by 10, so a setting of 20 gives 200 ms.
         final long duration = AppState.getSettings().getAnimationDuration() * 10;
-        animator = ViewAnimationUtils.createCircularReveal(cardView, 0, 0, cy, cx);
+        animator = ViewAnimationUtils.createCircularReveal(cardView, 0, 0, iconRadius, cardRadius);
         animator.setStartDelay(0);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(duration);
@@ -210,11 +210,11 @@ public class GroupPopupView extends FrameLayout {
 
         final long duration = AppState.getSettings().getAnimationDuration() * 10;
         LauncherUtils.fadeOut(duration, cellContainer);
-        final int cy = LauncherUtils.dpToPx(AppState.getSettings().getIconSize() / 2);
-        final int cx = Math.max(cardView.getWidth(), cardView.getHeight());
+        final int iconRadius = LauncherUtils.dpToPx(AppState.getSettings().getIconSize() / 2);
+        final int cardRadius = Math.max(cardView.getWidth(), cardView.getHeight());
         // The reveal runs in reverse, shrinking from the card's larger side down to half the icon
         // size.
-        animator = ViewAnimationUtils.createCircularReveal(cardView, 0, 0, cx, cy);
+        animator = ViewAnimationUtils.createCircularReveal(cardView, 0, 0, cardRadius, iconRadius);
         // Starts a little past half the duration, so the cells are already fading out before the
         // card shrinks.
         animator.setStartDelay((duration / 2) + 1);
