@@ -425,27 +425,27 @@ public class GroupPopupView extends FrameLayout {
         int gridheight = 0;
         // Scale of the current screen against a 1920 px wide landscape or 1080 px wide portrait
         // reference. For example, a 1280 px wide landscape screen gives about 0.667.
-        float test = 0;
+        float widthScale = 0;
 
         if (LauncherUtils.isLandscape()) {
-            test=(HomeActivity.widthPixels/1920F);
+            widthScale=(HomeActivity.widthPixels/1920F);
         } else  {
-            test=(HomeActivity.widthPixels/1080F);
+            widthScale=(HomeActivity.widthPixels/1080F);
         }
 
 
         if (LauncherUtils.isLandscape()) {
-            gridwidth = (int) (icon_text_height * 8 *LauncherUtils.getScreenHeightRatio()*test + cardView.getContentPaddingLeft()* LauncherUtils.getScreenHeightRatio() *test + cardView.getContentPaddingRight()* LauncherUtils.getScreenHeightRatio() * test + size[0] * gridSize  );
+            gridwidth = (int) (icon_text_height * 8 *LauncherUtils.getScreenHeightRatio()*widthScale + cardView.getContentPaddingLeft()* LauncherUtils.getScreenHeightRatio() *widthScale + cardView.getContentPaddingRight()* LauncherUtils.getScreenHeightRatio() * widthScale + size[0] * gridSize  );
         } else  {
-            gridwidth = (int) (icon_text_height * 8 *LauncherUtils.getScreenHeightRatio()*test + cardView.getContentPaddingLeft()* LauncherUtils.getScreenHeightRatio() * test + cardView.getContentPaddingRight()* LauncherUtils.getScreenHeightRatio() * test+  size[0] * gridSize );
+            gridwidth = (int) (icon_text_height * 8 *LauncherUtils.getScreenHeightRatio()*widthScale + cardView.getContentPaddingLeft()* LauncherUtils.getScreenHeightRatio() * widthScale + cardView.getContentPaddingRight()* LauncherUtils.getScreenHeightRatio() * widthScale+  size[0] * gridSize );
         }
 
         cardView.getLayoutParams().width = (int) (gridwidth +  50F * LauncherUtils.getScreenHeightRatio());
 
         if (LauncherUtils.isLandscape()) {
-            gridheight = (int) (icon_text_height * 8 * LauncherUtils.getScreenHeightRatio() * test + cardView.getContentPaddingTop()* LauncherUtils.getScreenHeightRatio()* test + cardView.getContentPaddingBottom()*LauncherUtils.getScreenHeightRatio()*test + LauncherUtils.dpToPx(30F)* LauncherUtils.getScreenHeightRatio()* test + (12+gridSize)*size[1]);
+            gridheight = (int) (icon_text_height * 8 * LauncherUtils.getScreenHeightRatio() * widthScale + cardView.getContentPaddingTop()* LauncherUtils.getScreenHeightRatio()* widthScale + cardView.getContentPaddingBottom()*LauncherUtils.getScreenHeightRatio()*widthScale + LauncherUtils.dpToPx(30F)* LauncherUtils.getScreenHeightRatio()* widthScale + (12+gridSize)*size[1]);
         } else {
-            gridheight = (int) ((int) (icon_text_height * 2 * LauncherUtils.getScreenHeightRatio() * test + cardView.getContentPaddingTop() * LauncherUtils.getScreenHeightRatio() * test + cardView.getContentPaddingBottom() * LauncherUtils.getScreenHeightRatio() * test + LauncherUtils.dpToPx(30F) * LauncherUtils.getScreenHeightRatio() * test + (12+gridSize) * size[1]) + 100F * test);
+            gridheight = (int) ((int) (icon_text_height * 2 * LauncherUtils.getScreenHeightRatio() * widthScale + cardView.getContentPaddingTop() * LauncherUtils.getScreenHeightRatio() * widthScale + cardView.getContentPaddingBottom() * LauncherUtils.getScreenHeightRatio() * widthScale + LauncherUtils.dpToPx(30F) * LauncherUtils.getScreenHeightRatio() * widthScale + (12+gridSize) * size[1]) + 100F * widthScale);
         }
 
         cardView.getLayoutParams().height = (int) (gridheight +  100F * LauncherUtils.getScreenHeightRatio());
