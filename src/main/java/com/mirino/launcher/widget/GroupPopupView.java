@@ -316,10 +316,10 @@ public class GroupPopupView extends FrameLayout {
                 if (child == null) {
                     continue;
                 }
-                final App app_test = AppState.getAppLoader().findAppForItem(child);
+                final App app = AppState.getAppLoader().findAppForItem(child);
 
                 // Unknown or hidden apps are taken out of the folder
-                if (app_test == null || AppSettings.get().getHiddenPackages(context).contains(app_test.getPackageName())) {
+                if (app == null || AppSettings.get().getHiddenPackages(context).contains(app.getPackageName())) {
                     removeFromGroup(context,groupItem, child, (LabelledIconView)rootView);
                     dirty=true;
                     // The next item has moved into this cell.
