@@ -296,11 +296,9 @@ public class GroupPopupView extends FrameLayout {
 
 
 
-        int[] size_=new int[2];
         boolean dirty = false;
         // GridSizer always gives 6 columns by 2 rows, so only the first 12 items get a cell.
-        size_=GridSizer.gridSizeFor(groupItem.getGroupItems().size());
-        final int[] size=size_;
+        final int[] size=GridSizer.gridSizeFor(groupItem.getGroupItems().size());
         cellContainer.setGridSize(size[0], size[1]);
          final int gridSize = LauncherUtils.dpToPx(AppState.getSettings().getIconSize());
         int icon_text_height=  LauncherUtils.dpToPx(15F);
