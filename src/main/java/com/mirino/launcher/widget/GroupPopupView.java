@@ -337,7 +337,7 @@ public class GroupPopupView extends FrameLayout {
                 // it.
                 final Handler handler = new Handler();
                 final Runnable longpressed= () -> onLongPress(child);
-                final View.OnTouchListener listner = new View.OnTouchListener() {
+                final View.OnTouchListener touchListener = new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         touchedView=v;
@@ -406,7 +406,7 @@ public class GroupPopupView extends FrameLayout {
                 };
 
 
-                icon.setOnTouchListener(listner);
+                icon.setOnTouchListener(touchListener);
 
                 cellContainer.addViewToCell(icon, x, y, 1, 1);
 
