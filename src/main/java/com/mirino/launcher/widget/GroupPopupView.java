@@ -513,28 +513,28 @@ public class GroupPopupView extends FrameLayout {
         if (groupItem.getGroupItems().size() == 1){
             App app = AppState.getAppLoader().findAppForItem(groupItem.getGroupItems().get(0));
             if (app != null) {
-                Item genaratedItem = HomeActivity.itemStore.findItemById(groupItem.getGroupItems().get(0).getId());
+                Item remainingItem = HomeActivity.itemStore.findItemById(groupItem.getGroupItems().get(0).getId());
                 // replaceItem turns a narrow grid's cell into the stored cell, so the item takes
                 // the folder's cell on the grid shown.
                 Point folderCell = Desktop.toLayoutCell(groupItem);
-                genaratedItem.setX(folderCell.x);
-                genaratedItem.setY(folderCell.y);
-                genaratedItem._location=
+                remainingItem.setX(folderCell.x);
+                remainingItem.setY(folderCell.y);
+                remainingItem._location=
                         ItemPlacement.Desktop;
-                        HomeActivity.itemStore.saveItem(genaratedItem);
-                HomeActivity.itemStore.replaceItem(genaratedItem,
+                        HomeActivity.itemStore.saveItem(remainingItem);
+                HomeActivity.itemStore.replaceItem(remainingItem,
                         HomeActivity.currentInstance.get().getDesktop().getCurrentItem(),
                         ItemPlacement.Desktop);
-                HomeActivity.itemStore.setItemState(genaratedItem, ItemVisibility.Visible);
+                HomeActivity.itemStore.setItemState(remainingItem, ItemVisibility.Visible);
                 HomeActivity.itemStore.deleteItem(groupItem, false);
                 dragListener.removeItem(rootView, false);
 
                 if (LauncherUtils.isLandscape()) {
-                    dragListener.addItemToPoint(genaratedItem,genaratedItem.getX(), genaratedItem.getY());
+                    dragListener.addItemToPoint(remainingItem,remainingItem.getX(), remainingItem.getY());
                 }else {
                     // In portrait a stored x wraps onto a second row. With 5 columns, _x = 7 and
                     // _y = 1 give x = 7 % 5 = 2 and y = 1 * 2 + 7 / 5 = 3.
-                    dragListener.addItemToPoint(genaratedItem,genaratedItem._x%AppSettings.get().getColumnCount(), genaratedItem._y * 2 + genaratedItem._x / AppSettings.get().getColumnCount());
+                    dragListener.addItemToPoint(remainingItem,remainingItem._x%AppSettings.get().getColumnCount(), remainingItem._y * 2 + remainingItem._x / AppSettings.get().getColumnCount());
                 }
 
             }
