@@ -157,11 +157,11 @@ public class GroupPopupView extends FrameLayout {
         MarginLayoutParams label_margin = (MarginLayoutParams) labelView.getLayoutParams();
         label_margin.topMargin = (int) (25 * LauncherUtils.getScreenHeightRatio());
         label_margin.leftMargin = (int) (30 * LauncherUtils.getScreenHeightRatio());
-        MarginLayoutParams linearLayout_margin = (MarginLayoutParams) cellContainer.getLayoutParams();
-        linearLayout_margin.bottomMargin = (int) (25 * LauncherUtils.getScreenHeightRatio());
-        linearLayout_margin = (MarginLayoutParams) cellContainer.getLayoutParams();
-        linearLayout_margin.leftMargin = (int) (45 * LauncherUtils.getScreenHeightRatio());
-        linearLayout_margin.rightMargin = (int) (45 * LauncherUtils.getScreenHeightRatio());
+        MarginLayoutParams cellsMargin = (MarginLayoutParams) cellContainer.getLayoutParams();
+        cellsMargin.bottomMargin = (int) (25 * LauncherUtils.getScreenHeightRatio());
+        cellsMargin = (MarginLayoutParams) cellContainer.getLayoutParams();
+        cellsMargin.leftMargin = (int) (45 * LauncherUtils.getScreenHeightRatio());
+        cellsMargin.rightMargin = (int) (45 * LauncherUtils.getScreenHeightRatio());
     }
 
     private void onOutsideClick(View view) {
