@@ -249,11 +249,11 @@ public class HomeDatabase extends SQLiteOpenHelper {
         this.database.insert("home", null, contentValues);
     }
 
-    public void deleteItem(Item item, boolean z) {
-        // With z set, group members are deleted depth-first before the group row itself.
-        if (z && item.getType() == Item.Type.GROUP) {
+    public void deleteItem(Item item, boolean recursive) {
+        // With recursive set, group members are deleted depth-first before the group row itself.
+        if (recursive && item.getType() == Item.Type.GROUP) {
             for (Item next : item.getGroupItems()) {
-                deleteItem(next, z);
+                deleteItem(next, recursive);
             }
         }
         this.database.delete("home", "time = ?", new String[]{String.valueOf(item.getId())});
