@@ -117,13 +117,13 @@ public class HomeDatabase extends SQLiteOpenHelper {
         updateRecord(item);
     }
 
-    public void saveOrUpdateItem(Item item, int i, ItemPlacement desktopOrDock) {
+    public void saveOrUpdateItem(Item item, int page, ItemPlacement desktopOrDock) {
         Cursor rawQuery = this.database.rawQuery("SELECT * FROM home WHERE time = " + item.getId(), null);
         // time is the primary key, so the count is 0 (insert) or 1 (replace).
         if (rawQuery.getCount() == 0) {
-            insertItem(item, i, desktopOrDock);
+            insertItem(item, page, desktopOrDock);
         } else if (rawQuery.getCount() == 1) {
-            replaceItem(item, i, desktopOrDock);
+            replaceItem(item, page, desktopOrDock);
         }
         rawQuery.close();
     }
@@ -132,8 +132,8 @@ public class HomeDatabase extends SQLiteOpenHelper {
         updateItemState(item, visibility);
     }
 
-    public void setItemStateAndPosition(Item item, ItemVisibility visibility, int i, int i2) {
-        updateItemStateAndPosition(item, visibility, i, i2);
+    public void setItemStateAndPosition(Item item, ItemVisibility visibility, int placement, int page) {
+        updateItemStateAndPosition(item, visibility, placement, page);
     }
 
     /**
@@ -172,12 +172,12 @@ public class HomeDatabase extends SQLiteOpenHelper {
         this.database.update("home", contentValues, "time = " + item.getId(), null);
     }
 
-    public void replaceItem(Item item, int i, ItemPlacement desktopOrDock) {
+    public void replaceItem(Item item, int page, ItemPlacement desktopOrDock) {
         Timber.tag(TAG).i("updateItem: %s %d", item.getLabel(), item.getId());
         // Non-recursive delete, so member rows stay. The reinsert resets page and desktop from the
         // arguments and sets state back to Visible.
         deleteItem(item, false);
-        insertItem(item, i, desktopOrDock);
+        insertItem(item, page, desktopOrDock);
     }
 
     public void updateItemState(Item item, ItemVisibility visibility) {
@@ -189,16 +189,16 @@ public class HomeDatabase extends SQLiteOpenHelper {
         this.database.update("home", contentValues, "time = " + item.getId(), null);
     }
 
-    public void updateItemStateAndPosition(Item item, ItemVisibility visibility, int i, int i2) {
+    public void updateItemStateAndPosition(Item item, ItemVisibility visibility, int placement, int page) {
         Timber.tag(TAG).i("updateItem: %s %d", item.getLabel(), item.getId());
         ContentValues contentValues = new ContentValues();
         contentValues.put("state", Integer.valueOf(visibility.ordinal()));
-        contentValues.put("desktop", Integer.valueOf(i));
-        contentValues.put("page", Integer.valueOf(i2));
+        contentValues.put("desktop", Integer.valueOf(placement));
+        contentValues.put("page", Integer.valueOf(page));
         this.database.update("home", contentValues, "time = " + item.getId(), null);
     }
 
-    public void insertItem(Item item, int i, ItemPlacement desktopOrDock) {
+    public void insertItem(Item item, int page, ItemPlacement desktopOrDock) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("time", Integer.valueOf(item.getId()));
         contentValues.put("type", item.getType().toString());
@@ -241,7 +241,7 @@ public class HomeDatabase extends SQLiteOpenHelper {
             default:
                 break;
         }
-        contentValues.put("page", Integer.valueOf(i));
+        contentValues.put("page", Integer.valueOf(page));
         // desktop holds the ItemPlacement ordinal: Dock 0, Desktop 1, Group 2.
         contentValues.put("desktop", Integer.valueOf(desktopOrDock.ordinal()));
         // New rows always start Visible, whatever state the item had before.
