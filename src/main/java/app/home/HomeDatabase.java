@@ -96,8 +96,8 @@ public class HomeDatabase extends SQLiteOpenHelper {
     }
 
 
-    public Item findItemById(int i) {
-        Cursor rawQuery = this.database.rawQuery("SELECT * FROM home WHERE time = " + i, null);
+    public Item findItemById(int id) {
+        Cursor rawQuery = this.database.rawQuery("SELECT * FROM home WHERE time = " + id, null);
         // Returns null when no row has this id.
         Item readItem = rawQuery.moveToFirst() ? readItem(rawQuery) : null;
         rawQuery.close();
