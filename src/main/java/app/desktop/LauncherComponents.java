@@ -14,9 +14,9 @@ public final class LauncherComponents extends AppState {
 
     public LauncherComponents(HomeActivity activity) {
         super(activity);
-        feature = new IconHelper(activity);
-        database = AppListManager.getInstance(activity);
-        itemFactory = new ItemMenuHandler();
+        iconHelper = new IconHelper(activity);
+        appListManager = AppListManager.getInstance(activity);
+        itemActions = new ItemMenuHandler();
     }
 
     /**
@@ -24,13 +24,13 @@ public final class LauncherComponents extends AppState {
      * three fields are assigned.
      */
     private final AppSettings settings = AppSettings.create();
-    private final IconHelper feature;
-    private final AppListManager database;
-    private final ItemMenuHandler itemFactory;
+    private final IconHelper iconHelper;
+    private final AppListManager appListManager;
+    private final ItemMenuHandler itemActions;
 
     @Override
     public AppListManager getAppListManager() {
-        return database;
+        return appListManager;
     }
 
     @Override
@@ -40,11 +40,11 @@ public final class LauncherComponents extends AppState {
 
     @Override
     public IconHelper getIconHelper() {
-        return feature;
+        return iconHelper;
     }
 
     @Override
     public AppState.ItemActions getItemFactory() {
-        return itemFactory;
+        return itemActions;
     }
 }
