@@ -44,7 +44,7 @@ public final class LauncherComponents extends AppState {
     }
 
     @Override
-    public AppState.ItemActions getItemFactory() {
+    public AppState.ItemActions getItemActions() {
         return itemActions;
     }
 }

@@ -39,7 +39,7 @@ public abstract class AppState {
 
     public abstract IconHelper getIconHelper();
 
-    public abstract ItemActions getItemFactory();
+    public abstract ItemActions getItemActions();
 
     public static boolean isInitialized() {
         return instance != null;
@@ -82,7 +82,7 @@ public abstract class AppState {
     }
 
     public static ItemActions itemActions() {
-        return instance.getItemFactory();
+        return instance.getItemActions();
     }
 
     /** The unit of the icon press animation, from the settings' animation duration. */
