@@ -59,11 +59,11 @@ public class ItemEditor implements LabelCallback {
             return;
         }
         if (item._location.equals(ItemPlacement.Desktop)) {
-            Desktop cell = activity.getDesktop();
+            Desktop desktop = activity.getDesktop();
             // Replaces the view at the item's cell with a fresh one carrying the new label.
-            View overView = cell.getCurrentPage().findViewAt(to_point);
-            cell.removeItem(overView, move);
-            cell.addItemToPoint(item, x, y);
+            View overView = desktop.getCurrentPage().findViewAt(to_point);
+            desktop.removeItem(overView, move);
+            desktop.addItemToPoint(item, x, y);
         }
         HomeActivity.activityHolder.getActivity().getGroupPopupView().setLabel(label);
     }
