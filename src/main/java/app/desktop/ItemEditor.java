@@ -41,7 +41,6 @@ public class ItemEditor implements LabelCallback {
         item.setLabel(label);
         AppState.database().saveItem(item);
 
-        boolean move = false;
         int x;
         int y;
         // Here _x is a linear index split by column count. With 4 columns, _x = 6 and _y = 1 give
@@ -62,7 +61,7 @@ public class ItemEditor implements LabelCallback {
             Desktop desktop = activity.getDesktop();
             // Replaces the view at the item's cell with a fresh one carrying the new label.
             View overView = desktop.getCurrentPage().findViewAt(to_point);
-            desktop.removeItem(overView, move);
+            desktop.removeItem(overView, false);
             desktop.addItemToPoint(item, x, y);
         }
         HomeActivity.activityHolder.getActivity().getGroupPopupView().setLabel(label);
