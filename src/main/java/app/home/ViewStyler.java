@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.Space;
 import android.widget.TextView;
 
@@ -32,7 +31,7 @@ public class ViewStyler {
         erroreMessage.setTextSize((int) (18.0 * k * 240.0 / LauncherUtils.getScreenDensity()));
 
         // Style icon
-        ImageView headerIcon = (ImageView) mainView.findViewById(R.id.error_icon);
+        ImageView headerIcon = mainView.findViewById(R.id.error_icon);
 
         int margin = (int) (12.0 * k);
         // The cast requires the icon's parent to supply margin layout params, or it throws
@@ -48,7 +47,7 @@ public class ViewStyler {
     public static void styleAllGamesButton(View mainView) {
         float k = LauncherUtils.getScreenHeightRatio();
 
-        Button viewAllGamesButton = (Button) mainView.findViewById(R.id.search_results_all_games_button);
+        Button viewAllGamesButton = mainView.findViewById(R.id.search_results_all_games_button);
         viewAllGamesButton.setBackground(ButtonDrawables.createButtonDrawable(mainView.getContext()));
         // Index 2 is the right-hand compound drawable. Its bounds must be set before
         // setCompoundDrawables, which uses the bounds as given.
@@ -91,7 +90,7 @@ public class ViewStyler {
         hl.setPadding(0, hl.getPaddingTop(), 3 * (int) (9 * k), hl.getPaddingBottom());
 
         // Most Popular Games text
-        TextView mostPopularGames = (TextView) mainView.findViewById(R.id.tv_most_popular_games);
+        TextView mostPopularGames = mainView.findViewById(R.id.tv_most_popular_games);
         // Same formula as the other labels. For example, scale 1 at 240 dpi gives 16, with the 0.5
         // dropped.
         mostPopularGames.setTextSize((int) (16.5 * k * 240.0 / LauncherUtils.getScreenDensity()));
@@ -100,15 +99,15 @@ public class ViewStyler {
     public static void styleLoadingView(ViewGroup loadingView) {
         float k = LauncherUtils.getScreenHeightRatio();
 
-        View progressBar = (ProgressBar) loadingView.findViewById(R.id.loading_progress_bar);
+        View progressBar = loadingView.findViewById(R.id.loading_progress_bar);
         // Square spinner, 45 units per side at the density scale.
         progressBar.getLayoutParams().height = (int) (45.0 * k);
         progressBar.getLayoutParams().width = (int) (45.0 * k);
 
-        View space = (Space) loadingView.findViewById(R.id.space_loading);
+        View space = loadingView.findViewById(R.id.space_loading);
         space.getLayoutParams().height = (int) (15.0 * k);
 
-        TextView loading = (TextView) loadingView.findViewById(R.id.tv_loading);
+        TextView loading = loadingView.findViewById(R.id.tv_loading);
         loading.setTextSize((int) (18.0 * k * 240.0 / LauncherUtils.getScreenDensity()));
     }
 
