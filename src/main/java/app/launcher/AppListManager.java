@@ -149,7 +149,7 @@ public class AppListManager {
      * The list passed here excludes hidden packages. A listener that returns true is notified only
      * once.
      */
-    public void dispatchHiddenApps(List<App> apps) {
+    public void dispatchAppsLoaded(List<App> apps) {
         for (Iterator<AppsLoadedListener> iterator = appListeners.iterator(); iterator.hasNext();) {
             if (iterator.next().onAppsLoaded(apps))
                 iterator.remove();
@@ -277,7 +277,7 @@ public class AppListManager {
             // pendingApps gets every launchable app, hidden ones included.
             pendingApps = all;
 
-            dispatchHiddenApps(result);
+            dispatchAppsLoaded(result);
 
             if (removedApps.size() > 0) {
                 dispatchAppsRemoved(removedApps);
