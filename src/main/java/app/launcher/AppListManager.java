@@ -36,7 +36,7 @@ public class AppListManager {
     private static AppListManager instance;
     private final Context context;
     private final PackageManager packageManager;
-    private List<App> pendingApps = new ArrayList<>();
+    private List<App> allApps = new ArrayList<>();
     private AsyncTask loadTask;
 
     /**
@@ -259,7 +259,7 @@ public class AppListManager {
 
         @Override
         protected void onCancelled() {
-            // onPostExecute does not run after a cancel, so apps and pendingApps keep their
+            // onPostExecute does not run after a cancel, so apps and allApps keep their
             // previous lists.
             result = null;
             all = null;
@@ -274,8 +274,8 @@ public class AppListManager {
             List<App> removedApps = firstMissingApp(apps, result);
 
             apps = result;
-            // pendingApps gets every launchable app, hidden ones included.
-            pendingApps = all;
+            // allApps gets every launchable app, hidden ones included.
+            allApps = all;
 
             dispatchAppsLoaded(result);
 
