@@ -116,7 +116,7 @@ public class PromotionOverlayHelper {
         ScaleUtil.scheduleBannerScale(itemView);
         setupRipples(itemView, stoppers);
         setupOfferIcon(item, itemView, stoppers);
-        hideSpacer(itemView);
+        scaleSpacer(itemView);
         bindLabel(item, itemView);
         bindClickListener(item, itemView);
         setupCelebration(itemView, stoppers);
@@ -249,7 +249,7 @@ public class PromotionOverlayHelper {
         label.setText(item.getLabel());
     }
 
-    private void hideSpacer(View itemView) {
+    private void scaleSpacer(View itemView) {
         Space spacer = itemView.findViewById(R.id.spacer);
         ScaleUtil.scheduleSmallScale(spacer);
     }
