@@ -55,11 +55,11 @@ public class GcallEnableAndroidAdsReceiver extends BroadcastReceiver {
         }
         // No fragment, or a fragment of another type, also leads to a retry rather than dropping
         // the request.
-        Fragment findFragmentById = activity.getSupportFragmentManager().findFragmentById(R.id.ad_container_parent);
-        if (findFragmentById == null) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.ad_container_parent);
+        if (fragment == null) {
             scheduleAdsRetry(context, intent);
-        } else if (findFragmentById instanceof FlutterAdsFragment) {
-            ((FlutterAdsFragment) findFragmentById).onAdsSettingsChanged(readEnableExtra(intent), readExtraDataExtra(intent));
+        } else if (fragment instanceof FlutterAdsFragment) {
+            ((FlutterAdsFragment) fragment).onAdsSettingsChanged(readEnableExtra(intent), readExtraDataExtra(intent));
         } else {
             scheduleAdsRetry(context, intent);
         }
