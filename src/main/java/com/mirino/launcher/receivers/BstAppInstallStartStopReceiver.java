@@ -31,12 +31,12 @@ public class BstAppInstallStartStopReceiver extends BroadcastReceiver {
             Timber.tag("BstAppInstallSSReceiver").d("hasExtra SHOW_INSTALL_LOADER not present");
             return;
         }
-        HomeActivity.ActivityHolder companion = HomeActivity.activityHolder;
-        if (companion.getActivity() == null) {
+        HomeActivity.ActivityHolder holder = HomeActivity.activityHolder;
+        if (holder.getActivity() == null) {
             Timber.tag("BstAppInstallSSReceiver").d("HomeActivity.activityHolder.getActivity() is null");
             return;
         }
         // getInt gives 0 if the value is not stored as an int.
-        companion.getActivity().showHideAppInstallLoader(intent.getExtras().getInt("SHOW_INSTALL_LOADER"));
+        holder.getActivity().showHideAppInstallLoader(intent.getExtras().getInt("SHOW_INSTALL_LOADER"));
     }
 }
