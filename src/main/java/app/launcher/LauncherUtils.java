@@ -522,7 +522,7 @@ public class LauncherUtils {
         Intent intent = new Intent("android.intent.action.MAIN");
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting the activity from a
         // non-activity context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClassName(packageName, className);
         intent.addCategory("android.intent.category.LAUNCHER");
         return intent;

@@ -167,7 +167,7 @@ public class AppUtils {
     private static void startAppCenter(Activity activity, String str, String str2, String str3, String str4) {
         Intent intent = new Intent("android.intent.action.MAIN");
         // 268435456 is 0x10000000. setFlags replaces any existing flags instead of adding to them.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClassName("com.mirino.gamecenter", "com.mirino.gamecenter.AppCenterActivity");
         intent.putExtra("section", str2);
         intent.putExtra("package_name", str);
@@ -208,7 +208,7 @@ public class AppUtils {
                 } else if (isPackageEnabled(str3, activity.getPackageManager())) {
                     try {
                         Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(str3);
-                        launchIntentForPackage.setFlags(268435456);
+                        launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(launchIntentForPackage);
                     } catch (Exception unused) {
                         // A package that cannot be started opens in the app center instead.
@@ -228,7 +228,7 @@ public class AppUtils {
         } else if (isPackageEnabled(str3, activity.getPackageManager())) {
             try {
                 Intent launchIntentForPackage2 = activity.getPackageManager().getLaunchIntentForPackage(str3);
-                launchIntentForPackage2.setFlags(268435456);
+                launchIntentForPackage2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(launchIntentForPackage2);
             } catch (Exception unused) {
                 // Any failure starting the package also falls back to the affiliate handler.
