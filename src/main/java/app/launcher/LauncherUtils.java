@@ -434,7 +434,7 @@ public class LauncherUtils {
         try {
             // Mode 0 is MODE_PRIVATE, so an existing file is overwritten. Failures are only
             // logged.
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(fileName, 0));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(fileName, Context.MODE_PRIVATE));
             outputStreamWriter.write(content);
             outputStreamWriter.close();
         } catch (IOException e) {
