@@ -182,60 +182,60 @@ public class AppUtils {
     }
 
     /**
-     * Dispatches on str. UserBrowser, OpenGameCenter and InstallCDN match case-insensitively, but
+     * Dispatches on action. UserBrowser, OpenGameCenter and InstallCDN match case-insensitively, but
      * OpenGuestUrl only matches exactly. A null or unknown action falls through to the generic
      * launch below.
      */
-    public static void handleDeepLink(Activity activity, String str, String str2, String str3, String str4, String str5, JSONArray jSONArray, String str6) {
-        if (str != null) {
-            if (str.equalsIgnoreCase("UserBrowser")) {
+    public static void handleDeepLink(Activity activity, String action, String actionValue, String packageName, String section, String appName, JSONArray differentImagePackages, String source) {
+        if (action != null) {
+            if (action.equalsIgnoreCase("UserBrowser")) {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName("com.mirino.BstCommandProcessor", "com.mirino.BstCommandProcessor.BstCommandProcessorService"));
                 intent.setAction("openUrl");
-                intent.putExtra("url", str2);
+                intent.putExtra("url", actionValue);
                 activity.startService(intent);
                 return;
-            } else if (str.equals("OpenGuestUrl")) {
-                openUrlInBrowser(activity, str2);
+            } else if (action.equals("OpenGuestUrl")) {
+                openUrlInBrowser(activity, actionValue);
                 return;
-            } else if (str.equalsIgnoreCase("OpenGameCenter") || str.equalsIgnoreCase("InstallCDN")) {
+            } else if (action.equalsIgnoreCase("OpenGameCenter") || action.equalsIgnoreCase("InstallCDN")) {
                 Timber.tag("Utils").d("inside OpenGameCenter");
                 // Listed packages are handed to another service before the enabled check runs, so
                 // they are never launched directly here.
-                if (isPackageInList(activity, jSONArray, str3)) {
-                    launchDifferentImagePkg(activity, str3);
+                if (isPackageInList(activity, differentImagePackages, packageName)) {
+                    launchDifferentImagePkg(activity, packageName);
                     return;
-                } else if (isPackageEnabled(str3, activity.getPackageManager())) {
+                } else if (isPackageEnabled(packageName, activity.getPackageManager())) {
                     try {
-                        Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(str3);
+                        Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(packageName);
                         launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(launchIntentForPackage);
                     } catch (Exception unused) {
                         // A package that cannot be started opens in the app center instead.
-                        startAppCenter(activity, str3, str4, str5, str6);
+                        startAppCenter(activity, packageName, section, appName, source);
                     }
                     return;
                 } else {
-                    startAppCenter(activity, str3, str4, str5, str6);
+                    startAppCenter(activity, packageName, section, appName, source);
                     return;
                 }
             }
         }
         // Order is list, then enabled package, then affiliate handler, the last taking unlisted
         // packages that are disabled or missing.
-        if (isPackageInList(activity, jSONArray, str3)) {
-            launchDifferentImagePkg(activity, str3);
-        } else if (isPackageEnabled(str3, activity.getPackageManager())) {
+        if (isPackageInList(activity, differentImagePackages, packageName)) {
+            launchDifferentImagePkg(activity, packageName);
+        } else if (isPackageEnabled(packageName, activity.getPackageManager())) {
             try {
-                Intent launchIntentForPackage2 = activity.getPackageManager().getLaunchIntentForPackage(str3);
+                Intent launchIntentForPackage2 = activity.getPackageManager().getLaunchIntentForPackage(packageName);
                 launchIntentForPackage2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(launchIntentForPackage2);
             } catch (Exception unused) {
                 // Any failure starting the package also falls back to the affiliate handler.
-                openAffiliateHandler(activity, str3, str6);
+                openAffiliateHandler(activity, packageName, source);
             }
         } else {
-            openAffiliateHandler(activity, str3, str6);
+            openAffiliateHandler(activity, packageName, source);
         }
     }
 
