@@ -227,9 +227,9 @@ public class AppUtils {
             launchDifferentImagePkg(activity, packageName);
         } else if (isPackageEnabled(packageName, activity.getPackageManager())) {
             try {
-                Intent launchIntentForPackage2 = activity.getPackageManager().getLaunchIntentForPackage(packageName);
-                launchIntentForPackage2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(launchIntentForPackage2);
+                Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+                launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(launchIntentForPackage);
             } catch (Exception unused) {
                 // Any failure starting the package also falls back to the affiliate handler.
                 openAffiliateHandler(activity, packageName, source);
