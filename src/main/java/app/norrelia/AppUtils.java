@@ -164,15 +164,15 @@ public class AppUtils {
         activity.startService(intent);
     }
 
-    private static void startAppCenter(Activity activity, String str, String str2, String str3, String str4) {
+    private static void startAppCenter(Activity activity, String packageName, String section, String appName, String source) {
         Intent intent = new Intent("android.intent.action.MAIN");
         // 268435456 is 0x10000000. setFlags replaces any existing flags instead of adding to them.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClassName("com.mirino.gamecenter", "com.mirino.gamecenter.AppCenterActivity");
-        intent.putExtra("section", str2);
-        intent.putExtra("package_name", str);
-        intent.putExtra("app_name", str3);
-        intent.putExtra("source", str4);
+        intent.putExtra("section", section);
+        intent.putExtra("package_name", packageName);
+        intent.putExtra("app_name", appName);
+        intent.putExtra("source", source);
         // A fresh random id per launch lets each attempt be told apart in logs and by the
         // receiving activity.
         String attemptId = UUID.randomUUID().toString();
@@ -239,13 +239,13 @@ public class AppUtils {
         }
     }
 
-    private static void openAffiliateHandler(Activity activity, String str, String str2) {
+    private static void openAffiliateHandler(Activity activity, String packageName, String source) {
         Intent intent = new Intent();
         intent.setPackage("com.mirino.home");
         intent.setAction("com.mirino.home.AFFILIATE_HANDLER_HTML");
-        intent.putExtra("app_pkg", str);
+        intent.putExtra("app_pkg", packageName);
         intent.putExtra("is_foreground", true);
-        intent.putExtra("WINDOWS_SOURCE", str2);
+        intent.putExtra("WINDOWS_SOURCE", source);
         activity.startService(intent);
     }
 
