@@ -45,7 +45,7 @@ public class ItemEditor implements LabelCallback {
         int y;
         // Here _x is a linear index split by column count. With 4 columns, _x = 6 and _y = 1 give
         // x = 2 and y = 1 + 2 = 3.
-        if (!LauncherUtils.isHomeFlagSet()) {
+        if (!LauncherUtils.isLandscapeLayout()) {
             x = item._x % AppSettings.create().getColumnCount();
             y = item._x / AppSettings.create().getColumnCount() + 2 * item._y;
         } else {

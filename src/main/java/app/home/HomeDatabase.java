@@ -147,7 +147,7 @@ public class HomeDatabase extends SQLiteOpenHelper {
             item.setLabel("");
         }
         contentValues.put("label", item.getLabel());
-        if (LauncherUtils.isHomeFlagSet()) {
+        if (LauncherUtils.isLandscapeLayout()) {
             contentValues.put("x", Integer.valueOf(item.getX()));
             contentValues.put("y", Integer.valueOf(item.getY()));
         }
@@ -205,7 +205,7 @@ public class HomeDatabase extends SQLiteOpenHelper {
         contentValues.put("label", item.getLabel());
         // On the narrow grid the item holds a cell of that grid: its rows of three columns fold
         // into the stored rows of six, and the item keeps the stored cell.
-        if (!LauncherUtils.isHomeFlagSet() && item.getY() != 0) {
+        if (!LauncherUtils.isLandscapeLayout() && item.getY() != 0) {
             if (item.getY() == 1) {
                 item.setX(item.getX() + 3);
                 item.setY(0);

@@ -38,10 +38,10 @@ public class AppSettings {
     }
 
     /**
-     * With the flag set the grid is 6 columns by 2 rows, otherwise 3 by 4. Both give 12 cells.
+     * In the landscape layout the grid is 6 columns by 2 rows, otherwise 3 by 4. Both give 12 cells.
      */
     public int getColumns() {
-        return LauncherUtils.isHomeFlagSet() ? 6 : 3;
+        return LauncherUtils.isLandscapeLayout() ? 6 : 3;
     }
 
     public int getDesktopColumnCount() {
@@ -53,7 +53,7 @@ public class AppSettings {
     }
 
     public int getRowCount() {
-        return LauncherUtils.isHomeFlagSet() ? 2 : 4;
+        return LauncherUtils.isLandscapeLayout() ? 2 : 4;
     }
 
     public boolean isAnimated() {

@@ -150,7 +150,7 @@ public class LauncherUtils {
         return true;
     }
 
-    public static boolean isHomeFlagSet() {
+    public static boolean isLandscapeLayout() {
         return HomeActivity.isLandscape;
     }
 

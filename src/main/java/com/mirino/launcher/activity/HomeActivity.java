@@ -296,7 +296,7 @@ public final class HomeActivity extends AppCompatActivity {
                        int y;
 
                        if (item != null) {
-                           if (!LauncherUtils.isHomeFlagSet()) {
+                           if (!LauncherUtils.isLandscapeLayout()) {
                                // Outside the wide layout, the stored cell is mapped onto a grid of
                                // getDesktopColumnCount() columns where each stored row becomes two
                                // rows. Example with 5 columns: stored (7, 1) becomes x = 7 % 5 = 2
@@ -976,7 +976,7 @@ public final class HomeActivity extends AppCompatActivity {
             CellContainer page = desktop.getPageOf(item);
 
             if (page != null) {
-                if (!LauncherUtils.isHomeFlagSet()) {
+                if (!LauncherUtils.isLandscapeLayout()) {
                     coordinates.x = item._x % AppSettings.get().getDesktopColumnCount();
                     coordinates.y = (item._y * 2) + (item._x / AppSettings.get().getDesktopColumnCount());
                 }
@@ -1080,7 +1080,7 @@ public final class HomeActivity extends AppCompatActivity {
                     Desktop desktop = getDesktop();
                     int x;
                     int y;
-                    if (!LauncherUtils.isHomeFlagSet()) {
+                    if (!LauncherUtils.isLandscapeLayout()) {
                         x = desktopApps.get(j)._x % AppSettings.get().getDesktopColumnCount();
                         y = (desktopApps.get(j)._y * 2) + (desktopApps.get(j)._x / AppSettings.get().getDesktopColumnCount());
                     } else {
@@ -1646,7 +1646,7 @@ public final class HomeActivity extends AppCompatActivity {
         // three, so it waits for one call per bound slot. Example: six suggested apps finish after
         // 6 calls wide or 3 calls narrow, and two apps after 2 calls on either. Resetting the
         // counter afterwards lets a later renderDockApps count from zero.
-        if ((promotedAppsCount == data.getSuggestedApps().size()) && (LauncherUtils.isHomeFlagSet())) {
+        if ((promotedAppsCount == data.getSuggestedApps().size()) && (LauncherUtils.isLandscapeLayout())) {
 
             findViewById(R.id.allappsLinearLayout).setVisibility(View.VISIBLE);
             findViewById(R.id.dockLoadingBar).setVisibility(View.GONE);
@@ -1658,7 +1658,7 @@ public final class HomeActivity extends AppCompatActivity {
                 hasPendingImpressions = true;
             }
             promotedAppsCount = 0;
-        } else if ((promotedAppsCount == Math.min(data.getSuggestedApps().size(), 3)) && (!LauncherUtils.isHomeFlagSet())) {
+        } else if ((promotedAppsCount == Math.min(data.getSuggestedApps().size(), 3)) && (!LauncherUtils.isLandscapeLayout())) {
             findViewById(R.id.allappsLinearLayout).setVisibility(View.VISIBLE);
             findViewById(R.id.dockLoadingBar).setVisibility(View.GONE);
             if (isResumed) {
@@ -1929,7 +1929,7 @@ public final class HomeActivity extends AppCompatActivity {
     }
 
     void styleDockText(TextView v, float scale) {
-        if (LauncherUtils.isHomeFlagSet()) {
+        if (LauncherUtils.isLandscapeLayout()) {
             int padding = (int)(12 * scale);
             v.setPadding(padding, 0, padding, 0);
             // setTextSize takes sp, and the size is scaled by scale and by 240 / densityDpi.
@@ -1969,7 +1969,7 @@ public final class HomeActivity extends AppCompatActivity {
         viewParams.height = (int)(140 * scale);
 
         int appImageSize;
-        if (LauncherUtils.isHomeFlagSet()) {
+        if (LauncherUtils.isLandscapeLayout()) {
             appImageSize = 120;
         } else {
             appImageSize = 110;
@@ -2037,7 +2037,7 @@ public final class HomeActivity extends AppCompatActivity {
         } else if (LauncherUtils.isNxtMac2Oem(this)) {
             popular.setTextColor(getColor(R.color.text_color_nxt_mac2));
         }
-        if (LauncherUtils.isHomeFlagSet()) {
+        if (LauncherUtils.isLandscapeLayout()) {
             popular.setTextSize((12 * scale * 240) / LauncherUtils.getScreenDensity());
         } else {
             popular.setTextSize((16 * scale * 240) / LauncherUtils.getScreenDensity());
@@ -2275,26 +2275,26 @@ public final class HomeActivity extends AppCompatActivity {
 
         // Slots four to six are bound only in the wide layout. Narrow layouts show three slots and
         // remove the rest with GONE below.
-        if ((data.getSuggestedApps().size() > 3) && (LauncherUtils.isHomeFlagSet())) {
+        if ((data.getSuggestedApps().size() > 3) && (LauncherUtils.isLandscapeLayout())) {
             bindDockApp(data.getSuggestedApps().get(3), findViewById(R.id.app_name_four), findViewById(R.id.popup_image_four), findViewById(R.id.app_image_four), findViewById(R.id.appFourLinearLayout), data);
         } else {
             findViewById(R.id.appFourLinearLayout).setVisibility(View.INVISIBLE);
         }
 
-        if ((data.getSuggestedApps().size() > 4) && (LauncherUtils.isHomeFlagSet())) {
+        if ((data.getSuggestedApps().size() > 4) && (LauncherUtils.isLandscapeLayout())) {
             bindDockApp(data.getSuggestedApps().get(4), findViewById(R.id.app_name_five), findViewById(R.id.popup_image_five), findViewById(R.id.app_image_five), findViewById(R.id.appFiveLinearLayout), data);
         } else {
             findViewById(R.id.appFiveLinearLayout).setVisibility(View.INVISIBLE);
         }
 
-        if ((data.getSuggestedApps().size() > 5) && (LauncherUtils.isHomeFlagSet())) {
+        if ((data.getSuggestedApps().size() > 5) && (LauncherUtils.isLandscapeLayout())) {
             bindDockApp(data.getSuggestedApps().get(5), findViewById(R.id.app_name_six), findViewById(R.id.popup_image_six), findViewById(R.id.app_image_six), findViewById(R.id.appSixLinearLayout), data);
         } else {
             findViewById(R.id.appSixLinearLayout).setVisibility(View.INVISIBLE);
         }
 
 
-        if (!LauncherUtils.isHomeFlagSet()) {
+        if (!LauncherUtils.isLandscapeLayout()) {
             findViewById(R.id.appFourLinearLayout).setVisibility(View.GONE);
             findViewById(R.id.appFiveLinearLayout).setVisibility(View.GONE);
             findViewById(R.id.appSixLinearLayout).setVisibility(View.GONE);
@@ -2597,7 +2597,7 @@ public final class HomeActivity extends AppCompatActivity {
                 Desktop desktop = activityHolder.getActivity().getDesktop();
                 int x;
                 int y;
-                if (!LauncherUtils.isHomeFlagSet()) {
+                if (!LauncherUtils.isLandscapeLayout()) {
                     x = desktopApps.get(j)._x % AppSettings.get().getDesktopColumnCount();
                     y = (desktopApps.get(j)._y * 2) + (desktopApps.get(j)._x / AppSettings.get().getDesktopColumnCount());
                 } else {
@@ -2632,7 +2632,7 @@ public final class HomeActivity extends AppCompatActivity {
                         itemGroup.getGroupItems().remove(folderItem);
                         int x;
                         int y;
-                        if (!LauncherUtils.isHomeFlagSet()) {
+                        if (!LauncherUtils.isLandscapeLayout()) {
                             x = itemGroup._x % AppSettings.get().getDesktopColumnCount();
                             y = (itemGroup._y * 2) + (itemGroup._x / AppSettings.get().getDesktopColumnCount());
                         } else {

@@ -95,7 +95,7 @@ public class Desktop extends FrameLayout implements DesktopCallback {
     }
 
     static Point toLayoutCell(Item item) {
-        if (LauncherUtils.isHomeFlagSet()) {
+        if (LauncherUtils.isLandscapeLayout()) {
             return new Point(item._x, item._y);
         }
         int columns = AppState.getSettings().getColumns();
