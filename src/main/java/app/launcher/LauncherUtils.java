@@ -197,7 +197,7 @@ public class LauncherUtils {
                 // A missing resource at this density is expected and only printed. Other failures
                 // are also reported. Either way, the generic application icon below is used
                 // instead.
-                drawable = resourcesForApplication.getDrawableForDensity(applicationInfo.icon, density, (Resources.Theme) null);
+                drawable = resourcesForApplication.getDrawableForDensity(applicationInfo.icon, density, null);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             } catch (java.lang.Exception e) {
