@@ -30,7 +30,7 @@ public class ImageCrossfader {
         // Runs until cancelled. Each repeat advances the pair.
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setDuration(600);
-        valueAnimator.addUpdateListener(animation -> applyAlpha(imageViews, (ValueAnimator) animation));
+        valueAnimator.addUpdateListener(animation -> applyAlpha(imageViews, animation));
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
