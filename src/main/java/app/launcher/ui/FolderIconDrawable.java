@@ -54,10 +54,10 @@ public class FolderIconDrawable extends Drawable {
         // draw uses.
         this.initIcons(icons, item.getItems().size(), s);
         for (int i = 0; i < 4 && i < item.getItems().size(); i++) {
-            final Item item_ = item.getItems().get(i);
+            final Item child = item.getItems().get(i);
             App app = null;
-            if (item_ != null) {
-                app = AppState.apps().findAppForItem(item_);
+            if (child != null) {
+                app = AppState.apps().findAppForItem(child);
             }
             if (app == null) {
                 icons[i] = new ColorDrawable(Color.TRANSPARENT);
