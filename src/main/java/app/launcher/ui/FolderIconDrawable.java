@@ -139,7 +139,7 @@ public class FolderIconDrawable extends Drawable {
         path.addRect(0, 0, iconSize, iconSize, Path.Direction.CW);
         // Region.Op.REPLACE is not accepted from API 28 on, so the plain intersecting clip is used
         // there.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             canvas.clipPath(path, Region.Op.REPLACE);
         } else {
             canvas.clipPath(path);
