@@ -65,28 +65,28 @@ public class ItemViewFactory {
             builder.setShowLabel(showLabel);
         }
 
-        View input = null;
+        View view = null;
         // Returns null for an app item whose app is not found and for any type not listed.
         switch (item.getType()) {
             case APP:
                 if (AppState.apps().findAppForItem(item) == null) {
                     break;
                 }
-                input = builder.forApp(context, item).build();
+                view = builder.forApp(context, item).build();
                 break;
             case SHORTCUT:
-                input = builder.forShortcut(context, item).build();
+                view = builder.forShortcut(context, item).build();
                 break;
             case GROUP:
-                input = builder.forGroup(context, itemInteractionListener, item).build();
-                input.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                view = builder.forGroup(context, itemInteractionListener, item).build();
+                view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 break;
         }
-        if (input != null) {
+        if (view != null) {
             // The item is stored as the view's tag.
-            input.setTag(item);
+            view.setTag(item);
 
         }
-        return input;
+        return view;
     }
 }
