@@ -25,10 +25,10 @@ public class ViewStyler {
         float k = LauncherUtils.getScreenHeightRatio();
 
         // Style text
-        TextView erroreMessage = mainView.findViewById(R.id.search_results_error_message);
+        TextView errorMessage = mainView.findViewById(R.id.search_results_error_message);
         // Size is 18 × scale × 240 / dpi, truncated to whole sp. For example, scale 1.5 at 240 dpi
         // gives 27, and at 480 dpi gives 13.
-        erroreMessage.setTextSize((int) (18.0 * k * 240.0 / LauncherUtils.getScreenDensity()));
+        errorMessage.setTextSize((int) (18.0 * k * 240.0 / LauncherUtils.getScreenDensity()));
 
         // Style icon
         ImageView headerIcon = mainView.findViewById(R.id.error_icon);
