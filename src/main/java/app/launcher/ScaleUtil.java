@@ -220,11 +220,11 @@ public class ScaleUtil {
         ImageView imageView = item.findViewById(R.id.iv_item_icon);
         imageView.getLayoutParams().width = (int) (31.5 * r);
         imageView.getLayoutParams().height = (int) (31.5 * r);
-        View spaceLoading = item.findViewById(R.id.spacer);
+        View spacer = item.findViewById(R.id.spacer);
         // The spacer is as wide as the item's side padding.
-        spaceLoading.getLayoutParams().width = padding;
-        TextView tvLoading = item.findViewById(R.id.tv_item_title);
-        tvLoading.setTextSize((int) (18 * r * 240 / LauncherUtils.getScreenDensity()));
+        spacer.getLayoutParams().width = padding;
+        TextView title = item.findViewById(R.id.tv_item_title);
+        title.setTextSize((int) (18 * r * 240 / LauncherUtils.getScreenDensity()));
     }
 
     public static void padGroupBottom(ViewGroup group) {
