@@ -82,9 +82,9 @@ public class HomeDatabase extends SQLiteOpenHelper {
                 // so nested groups load recursively.
                 for (String str : data.split("#")) {
                     if (!str.isEmpty()) {
-                        Item findItemById = findItemById(Integer.parseInt(str));
-                        if (findItemById != null) {
-                            item.getItems().add(findItemById);
+                        Item member = findItemById(Integer.parseInt(str));
+                        if (member != null) {
+                            item.getItems().add(member);
                         }
                     }
                 }
