@@ -368,22 +368,22 @@ public class HomeDatabase extends SQLiteOpenHelper {
         Cursor rawQuery = this.database.rawQuery("SELECT * FROM home", null);
         ArrayList arrayList = new ArrayList();
         if (rawQuery.moveToFirst()) {
-            int columnIndex = rawQuery.getColumnIndex("page");
-            int columnIndex2 = rawQuery.getColumnIndex("desktop");
-            int columnIndex3 = rawQuery.getColumnIndex("state");
+            int pageColumn = rawQuery.getColumnIndex("page");
+            int desktopColumn = rawQuery.getColumnIndex("desktop");
+            int stateColumn = rawQuery.getColumnIndex("state");
             do {
                 // Columns are read as text and parsed, so a null page, desktop or state throws.
-                int parseInt = Integer.parseInt(rawQuery.getString(columnIndex));
-                int parseInt2 = Integer.parseInt(rawQuery.getString(columnIndex2));
-                int parseInt3 = Integer.parseInt(rawQuery.getString(columnIndex3));
-                while (parseInt >= arrayList.size()) {
+                int page = Integer.parseInt(rawQuery.getString(pageColumn));
+                int placement = Integer.parseInt(rawQuery.getString(desktopColumn));
+                int state = Integer.parseInt(rawQuery.getString(stateColumn));
+                while (page >= arrayList.size()) {
                     arrayList.add(new ArrayList());
                 }
                 // Only Desktop rows in the Visible state are loaded. Dock rows and hidden group
                 // members still widen the page list.
-                if (parseInt2 == ItemPlacement.Desktop.ordinal() && parseInt3 == ItemVisibility.Visible.ordinal()) {
+                if (placement == ItemPlacement.Desktop.ordinal() && state == ItemVisibility.Visible.ordinal()) {
                     Item readItem = readItem(rawQuery);
-                    ((List) arrayList.get(parseInt)).add(readItem);
+                    ((List) arrayList.get(page)).add(readItem);
                 }
             } while (rawQuery.moveToNext());
         }
