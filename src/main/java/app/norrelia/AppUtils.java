@@ -37,11 +37,11 @@ public class AppUtils {
      * Case-insensitive match against each element. An element whose getString throws is skipped
      * and the scan continues. The context argument is not read.
      */
-    public static boolean isPackageInList(Context context, JSONArray jSONArray, String str) {
-        for (int i = 0; i < jSONArray.length(); i++) {
+    public static boolean isPackageInList(Context context, JSONArray packages, String packageName) {
+        for (int i = 0; i < packages.length(); i++) {
             try {
-                // equalsIgnoreCase(null) is false, so a null str never matches.
-                if (jSONArray.getString(i).equalsIgnoreCase(str)) {
+                // equalsIgnoreCase(null) is false, so a null packageName never matches.
+                if (packages.getString(i).equalsIgnoreCase(packageName)) {
                     Timber.tag("Utils").d("return true from package list");
                     return true;
                 }
@@ -147,10 +147,10 @@ public class AppUtils {
         return debugLauncherFlag;
     }
 
-    public static boolean isPackageEnabled(String str, PackageManager packageManager) {
+    public static boolean isPackageEnabled(String packageName, PackageManager packageManager) {
         try {
             // A missing package and a disabled one both give false.
-            return packageManager.getApplicationInfo(str, 0).enabled;
+            return packageManager.getApplicationInfo(packageName, 0).enabled;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
@@ -249,8 +249,8 @@ public class AppUtils {
         activity.startService(intent);
     }
 
-    public static void openUrlInBrowser(Activity activity, String str) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+    public static void openUrlInBrowser(Activity activity, String url) {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         // Starts only when some activity resolves the URL. Otherwise nothing happens and the
         // caller is not told.
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
@@ -258,11 +258,11 @@ public class AppUtils {
         }
     }
 
-    private static void launchDifferentImagePkg(Activity activity, String str) {
+    private static void launchDifferentImagePkg(Activity activity, String packageName) {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.mirino.BstCommandProcessor", "com.mirino.BstCommandProcessor.BstCommandProcessorService"));
         intent.setAction("differentImagePkgLaunch");
-        intent.putExtra("pkg", str);
+        intent.putExtra("pkg", packageName);
         activity.startService(intent);
     }
 
